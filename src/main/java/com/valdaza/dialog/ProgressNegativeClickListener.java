@@ -1,0 +1,22 @@
+package com.valdaza.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Reads builder.negativeListener at click time, so the latest setter call applies.
+ */
+final class ProgressNegativeClickListener implements View.OnClickListener {
+
+	final ProgressDialogBuilder2 builder;
+	
+	ProgressNegativeClickListener(ProgressDialogBuilder2 builder) {
+		this.builder = builder;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		builder.negativeListener.onClick(builder.dialog, DialogInterface.BUTTON_NEGATIVE);
+	}
+
+}

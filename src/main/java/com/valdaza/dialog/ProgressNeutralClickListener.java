@@ -1,0 +1,22 @@
+package com.valdaza.dialog;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Reads builder.neutralListener at click time, so the latest value applies.
+ */
+final class ProgressNeutralClickListener implements View.OnClickListener {
+
+	final ProgressDialogBuilder2 builder;
+	
+	ProgressNeutralClickListener(ProgressDialogBuilder2 builder) {
+		this.builder = builder;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		builder.neutralListener.onClick(builder.dialog, DialogInterface.BUTTON_NEUTRAL);
+	}
+
+}

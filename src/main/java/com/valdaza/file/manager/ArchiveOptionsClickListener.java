@@ -1,0 +1,38 @@
+package com.valdaza.file.manager;
+
+import android.preference.Preference;
+
+import com.valdaza.dialog.ListDialogBuilder;
+import com.valdaza.file.manager.files.UiUtils;
+import com.valdaza.res.ArrayRes;
+import com.valdaza.res.StringRes;
+
+final class ArchiveOptionsClickListener implements Preference.OnPreferenceClickListener {
+	final RootBrowserPrefs prefs;
+
+	ArchiveOptionsClickListener(RootBrowserPrefs prefs) {
+		this.prefs = prefs;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference preference) {
+		prefs.exploreZip = prefs.prefs.getBoolean("fb_explore_zip_files", true);
+		prefs.exploreTar = prefs.prefs.getBoolean("fb_explore_tar_files", true);
+		prefs.exploreRar = prefs.prefs.getBoolean("fb_explore_rar_files", true);
+
+		int theme = UiUtils.getLayoutFlag();
+		String[] archives = prefs.getResources().getStringArray(ArrayRes.archiveTypes);
+		boolean[] archivesChecked = new boolean[] {
+			prefs.exploreZip, prefs.exploreTar, prefs.exploreRar
+		};
+
+		new ListDialogBuilder(prefs, theme)
+		.setTitleResource(StringRes.exploreArchivesTitle)
+		.setMultiChoiceItems(archives, archivesChecked, new ArchiveChoiceListener(this))
+		.setPositiveButton(StringRes.cancel, new DismissClickListener(this))
+		.setNegativeButton(StringRes.save, new SaveArchivePrefsListener(this))
+		.show();
+
+		return true;
+	}
+}

@@ -1,0 +1,25 @@
+package com.valdaza.file.manager;
+
+import com.valdaza.file.manager.browser.FileItem;
+import com.valdaza.file.manager.browser.ItemLongClickListener;
+import com.valdaza.file.manager.action.FileMenuBuilder;
+
+/**
+ * A long press builds and shows a fresh file menu for the pressed item each time.
+ */
+final class FileItemInfoListener implements ItemLongClickListener {
+
+	final FileListFragment fragment;
+	
+	FileItemInfoListener(FileListFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public final void onItemLongClick(FileItem item) {
+		// show file options menu for the item
+		FileMenuBuilder fileMenuBuilder = new FileMenuBuilder(fragment.fileView, item);
+		fileMenuBuilder.buildDialog().show();
+	}
+	
+}

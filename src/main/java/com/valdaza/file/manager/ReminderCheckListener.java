@@ -1,0 +1,20 @@
+package com.valdaza.file.manager;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps the checkbox state in wifiOnly, which is read when the reminder dialog is closed.
+ */
+final class ReminderCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final UtilityInstaller downloader;
+	
+	ReminderCheckListener(UtilityInstaller downloader) {
+		this.downloader = downloader;
+	}
+	
+	@Override
+	public final void onCheckedChanged(CompoundButton chkbx, boolean arg1) {
+		downloader.wifiOnly = arg1;
+	}
+}

@@ -1,0 +1,25 @@
+package com.valdaza.file.manager;
+
+import android.content.DialogInterface;
+
+import com.valdaza.file.manager.files.SettingsStore;
+
+final class ReminderDialogListener implements DialogInterface.OnClickListener {
+
+	private final UtilityInstaller downloader;
+	
+	ReminderDialogListener(UtilityInstaller downloader) {
+		this.downloader = downloader;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// A checked box sets the same flag that a finished install sets in DownloadHandler.
+		if (downloader.wifiOnly) {
+			SettingsStore settings = new SettingsStore(downloader.context);
+			settings.putBoolean("fb_downloaded_utils", true);
+		}
+	}
+	
+}

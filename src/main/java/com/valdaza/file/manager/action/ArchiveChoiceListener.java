@@ -1,0 +1,40 @@
+package com.valdaza.file.manager.action;
+
+import android.content.DialogInterface;
+
+import com.valdaza.R;
+import com.valdaza.dialog.ProgressDialogBuilder2;
+
+final class ArchiveChoiceListener implements DialogInterface.OnClickListener {
+	
+	final ArchiveActionDialog owner;
+	
+	ArchiveChoiceListener(ArchiveActionDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		if (which == 0) {
+			owner.progressDialog = new ProgressDialogBuilder2(owner.context, owner.theme)
+			.setTitle(R.string.l_progress_title)
+			.setMessage(owner.context.getString(R.string.l_extract_msg, owner.entryName))
+			.showProgress()
+			.makeNotCancelable()
+			.disableCanceledOnTouchOutside();
+			owner.progressDialog.show();
+			new ExtractToSdCardThread(this).start();
+		} else if (which == 1) {
+			owner.progressDialog = new ProgressDialogBuilder2(owner.context, owner.theme)
+			.setTitle(R.string.l_progress_title)
+			.setMessage(owner.context.getString(R.string.l_extract_msg, owner.entryName))
+			.showProgress()
+			.makeNotCancelable()
+			.disableCanceledOnTouchOutside();
+			owner.progressDialog.show();
+			new ExtractToDataThread(this).start();
+		}
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.valdaza.file.manager.action;
+
+import android.content.DialogInterface;
+
+import com.valdaza.R;
+import com.valdaza.dialog.ProgressDialogBuilder2;
+
+final class RunCommandClickListener implements DialogInterface.OnClickListener {
+	
+	final ExtractConfirmDialog owner;
+	
+	RunCommandClickListener(ExtractConfirmDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		owner.progressDialog = new ProgressDialogBuilder2(owner.context, owner.theme)
+				.setTitle(R.string.l_progress_title)
+				.showProgress()
+				.setMessage(R.string.l_progress_message_run_file)
+				.makeNotCancelable()
+				.disableCanceledOnTouchOutside()
+				.setPositiveButton(R.string.l_run_in_background, new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						owner.cancelled = true;
+					}
+				});
+		owner.progressDialog.show();	
+		Thread r = new CommandThread(this);
+		r.start();
+	}
+
+}

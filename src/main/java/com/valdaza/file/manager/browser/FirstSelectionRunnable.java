@@ -1,0 +1,20 @@
+package com.valdaza.file.manager.browser;
+
+/**
+ * Moves the gridView selection to the stored position when run.
+ */
+final class FirstSelectionRunnable implements Runnable {
+	private final int position;
+
+	FirstSelectionRunnable(FileListController dialog, int position) {
+		this.browser = dialog;
+		this.position = position;
+	}
+
+	@Override
+	public final void run() {
+		browser.gridView.setSelection(position);
+	}
+
+	final FileListController browser;
+}

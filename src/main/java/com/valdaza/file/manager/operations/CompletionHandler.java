@@ -1,0 +1,39 @@
+package com.valdaza.file.manager.operations;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.valdaza.dialog.FormDialogBuilder;
+import com.valdaza.file.manager.files.UiUtils;
+import com.valdaza.res.Drawables;
+import com.valdaza.res.Strings;
+
+/**
+ * Handles ownership results. What 0 dismisses the dialog and shows a success toast. What 1
+ * dismisses it and shows an error dialog. Other values are ignored.
+ */
+final class CompletionHandler extends Handler {
+    final OwnershipDialog activity;
+
+    CompletionHandler(OwnershipDialog ownershipDialog) {
+        this.activity = ownershipDialog;
+    }
+
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                this.activity.dialog.dismiss();
+                // A duration of 1 is Toast.LENGTH_LONG.
+                Toast.makeText(this.activity.context, Strings.ownership_changed, 1).show();
+                return;
+            case 1:
+                this.activity.dialog.dismiss();
+                new FormDialogBuilder(this.activity.context, UiUtils.getLayoutFlag()).setTitle(Strings.error)
+                        .setIcon(Drawables.ic_ownership).setMessage(
+                        Strings.ownership_change_failed).setPositiveButton(Strings.ok,
+                        new OwnershipErrorListener(this)).showDialog();
+            default:
+        }
+    }
+}

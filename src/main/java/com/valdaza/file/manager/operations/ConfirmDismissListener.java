@@ -1,0 +1,18 @@
+package com.valdaza.file.manager.operations;
+
+import android.content.DialogInterface;
+
+final class ConfirmDismissListener implements DialogInterface.OnClickListener {
+	final DeleteDialog owner;
+
+	ConfirmDismissListener(DeleteDialog dialog) {
+		owner = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// The prompt is dismissed before delete() starts on the owner.
+		dialog.dismiss();
+		owner.delete();
+	}
+}

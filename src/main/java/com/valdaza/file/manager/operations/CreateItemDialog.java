@@ -1,0 +1,48 @@
+package com.valdaza.file.manager.operations;
+
+import android.content.Context;
+
+import com.valdaza.dialog.FormDialogBuilder;
+import com.valdaza.file.manager.files.UiUtils;
+import com.valdaza.res.Drawables;
+import com.valdaza.res.Strings;
+
+/**
+ * Asks for a name and creates a file or a folder inside directory; isFile picks which.
+ */
+public final class CreateItemDialog {
+    FileCreatedCallback callback;
+    Context context;
+    String directory;
+    boolean isFile;
+    String name;
+    private int style;
+
+    public CreateItemDialog(Context context, String directory, boolean isFile) {
+        this(context, directory, isFile, UiUtils.getLayoutFlag());
+    }
+
+    private CreateItemDialog(Context context, String directory, boolean isFile, int style) {
+        this.context = context;
+        this.directory = directory;
+        this.isFile = isFile;
+        this.style = style;
+        // Starts empty, so pressing OK without typing is refused by CreateItemListener's blank
+        // check.
+        this.name = "";
+    }
+
+    public final void show() {
+        // The input starts empty, and NameWatcher keeps name in step with it for the OK listener.
+        new FormDialogBuilder(this.context, this.style).setIcon(this.isFile
+                ? Drawables.ic_new_file : Drawables.ic_new_folder).setTitle(
+                this.isFile ? Strings.new_file : Strings.new_folder).setMessage(
+                Strings.enter_name).setInputText("", new NameWatcher(this)).setPositiveButton(Strings.cancel,
+                new CancelListener(this)).setNegativeButton(Strings.ok, new CreateItemListener(
+                this)).showDialog();
+    }
+
+    public final void setCallback(FileCreatedCallback callback) {
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,44 @@
+package com.valdaza.file.manager.operations;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.File;
+
+/**
+ * Handles owner.files in order. It posts what=1 with each file name, then one what=3 at the end.
+ */
+final class FileOperationThread extends Thread {
+	final DeleteDialog owner;
+
+	FileOperationThread(DeleteDialog dialog) {
+		owner = dialog;
+	}
+
+	@Override
+	public final void run() {
+		Looper.prepare();
+		boolean result = true;
+		for (File file : owner.files) {
+			// Abort is checked before each file, so an abort stops at the next file. The final
+			// what=3 is still sent.
+			if (owner.aborted)
+				break;
+			// Overwritten on each file, so the final message carries only the last file's result.
+			result = DeleteDialog.access$1200(owner, file);
+			Message updateMsg = owner.handler.obtainMessage(1);
+			Bundle data = new Bundle();
+			data.putString("message", file.getName());
+			updateMsg.setData(data);
+			updateMsg.setTarget(owner.handler);
+			updateMsg.sendToTarget();
+		}
+		Message resultMsg = owner.handler.obtainMessage(3);
+		Bundle resultData = new Bundle();
+		resultData.putBoolean("result", result);
+		resultMsg.setData(resultData);
+		resultMsg.setTarget(owner.handler);
+		resultMsg.sendToTarget();
+	}
+}

@@ -1,0 +1,193 @@
+package com.valdaza.file.manager.operations;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valdaza.file.manager.browser.FileItem;
+import com.valdaza.file.manager.files.UiUtils;
+import com.valdaza.res.Drawable;
+import com.valdaza.res.Id;
+import com.valdaza.res.Layout;
+import com.valdaza.res.Strings;
+import com.valdaza.root.PermissionUtils;
+
+import java.io.File;
+
+/**
+ * Edits one file's mode with nine rwx boxes plus setuid, setgid and sticky boxes, and applies the
+ * result on a background thread only when it differs from the starting string.
+ */
+public final class PermissionsDialog implements CompoundButton.OnCheckedChangeListener {
+
+	Context context;
+	String permissions;
+	private CheckBox ownerRead;
+	private CheckBox ownerWrite;
+	private CheckBox ownerExec;
+	private CheckBox groupRead;
+	private CheckBox groupWrite;
+	private CheckBox groupExec;
+	private CheckBox otherRead;
+	private CheckBox otherWrite;
+	private CheckBox otherExec;
+	private CheckBox setUidBox;
+	private CheckBox setGidBox;
+	private CheckBox stickyBox;
+	Handler handler = new PermissionsHandler(this);
+	FileItem item;
+	Dialog dialog;
+	File file;
+	PermissionsListener listener;
+	private ImageView iconView;
+	private TextView nameView;
+	private Button applyButton;
+	private Button neutralButton;
+	private Button cancelButton;
+	private TextView permissionsText;
+	private TextView octalText;
+
+	public PermissionsDialog(Context context, FileItem item) {
+		this.context = context;
+		this.item = item;
+		this.permissions = item.getPermissions();
+		this.file = item.getFile();
+	}
+	
+	/**
+	 * Builds the 9-character symbolic mode. Special bits fold into the execute slot: lowercase s/t
+	 * when execute is also set, uppercase S/T when it is not. For example, owner rwx with setuid
+	 * gives "rws" and owner rw- with setuid gives "rwS".
+	 */
+	private String buildPermissionString() {
+		String permissions = "";
+		boolean setUID = setUidBox.isChecked();
+		boolean setGID = setGidBox.isChecked();
+		boolean sticky = stickyBox.isChecked();
+
+		permissions += ownerRead.isChecked() ? "r" : "-";
+		permissions += ownerWrite.isChecked() ? "w" : "-";
+		if (ownerExec.isChecked()) permissions += setUID ? "s" : "x";
+		else permissions += setUID ? "S" : "-";
+
+		permissions += groupRead.isChecked() ? "r" : "-";
+		permissions += groupWrite.isChecked() ? "w" : "-";
+		if (groupExec.isChecked()) permissions += setGID ? "s" : "x";
+		else permissions += setGID ? "S" : "-";
+
+		permissions += otherRead.isChecked() ? "r" : "-";
+		permissions += otherWrite.isChecked() ? "w" : "-";
+		if (otherExec.isChecked()) permissions += sticky ? "t" : "x";
+		else permissions += sticky ? "T" : "-";
+		return permissions;
+	}
+
+	/**
+	 * Compares against this.permissions, which PermissionsThread overwrites with the requested
+	 * mode. An unchanged mode starts no thread and never calls the listener.
+	 */
+	public final void apply() {
+		final String _permissions = buildPermissionString();
+		String octal = PermissionUtils.toNumeric(_permissions);
+		if (_permissions.equals(this.permissions)) {
+			Log.i("ChangePermissions", "permissions never changed. Skipped setting permissions.");
+		} else {
+			new PermissionsThread(this, _permissions, octal).start();
+		}
+	}
+
+	public final void setListener(PermissionsListener listener) {
+		this.listener = listener;
+	}
+
+	public final void show() {
+		this.dialog = new Dialog(context, UiUtils.getLayoutFlag());
+		this.dialog.setContentView(Layout.dialog_permissions);
+
+		this.iconView = (ImageView) this.dialog.findViewById(Id.dialog_icon);
+		this.nameView = (TextView) this.dialog.findViewById(Id.dialog_title);
+		this.ownerRead = (CheckBox) this.dialog.findViewById(Id.owner_read);
+		this.ownerWrite = (CheckBox) this.dialog.findViewById(Id.owner_write);
+		this.ownerExec = (CheckBox) this.dialog.findViewById(Id.owner_execute);
+		this.groupRead = (CheckBox) this.dialog.findViewById(Id.group_read);
+		this.groupWrite = (CheckBox) this.dialog.findViewById(Id.group_write);
+		this.groupExec = (CheckBox) this.dialog.findViewById(Id.group_execute);
+		this.otherRead = (CheckBox) this.dialog.findViewById(Id.other_read);
+		this.otherWrite = (CheckBox) this.dialog.findViewById(Id.other_write);
+		this.otherExec = (CheckBox) this.dialog.findViewById(Id.other_execute);
+		this.setUidBox = (CheckBox) this.dialog.findViewById(Id.set_uid);
+		this.setGidBox = (CheckBox) this.dialog.findViewById(Id.set_gid);
+		this.stickyBox = (CheckBox) this.dialog.findViewById(Id.sticky_bit);
+		this.applyButton = (Button) this.dialog.findViewById(Id.positive_button);
+		this.neutralButton = (Button) this.dialog.findViewById(Id.neutral_button);
+		this.cancelButton = (Button) this.dialog.findViewById(Id.negative_button);
+		this.permissionsText = (TextView) this.dialog.findViewById(Id.permissions_text);
+		this.octalText = (TextView) this.dialog.findViewById(Id.octal_text);
+
+		final CheckBox[] checkBoxes = {
+			this.ownerRead, this.ownerWrite, this.ownerExec,
+			this.groupRead, this.groupWrite, this.groupExec,
+			this.otherRead, this.otherWrite, this.otherExec
+		};
+
+		// Only a 9-character mode is parsed. Any other length leaves every box unchecked and
+		// attaches no listeners, so the preview text never updates.
+		int length = this.permissions.length();
+
+		if (length == checkBoxes.length) {
+			// These listeners are attached before the loop, so checking a special box below fires
+			// onCheckedChanged on half-filled boxes. The texts set after the loop overwrite that
+			// preview.
+			this.setUidBox.setOnCheckedChangeListener(this);
+			this.setGidBox.setOnCheckedChangeListener(this);
+			this.stickyBox.setOnCheckedChangeListener(this);
+
+			for (int i = 0; i < length; i++) {
+				// c is lowercased so that s/t are detected in either case. c2 keeps the case so
+				// that S/T, meaning the special bit without execute, leave the execute box
+				// unchecked.
+				char c = this.permissions.toLowerCase().charAt(i);
+				char c2 = this.permissions.charAt(i);
+				if (i == 2 && c == 's') setUidBox.setChecked(true);
+				if (i == 5 && c == 's') setGidBox.setChecked(true);
+				if (i == 8 && c == 't') stickyBox.setChecked(true);
+				// For example, "rwS" leaves the owner execute box off and turns setuid on.
+				boolean state = c != '-' && c2 != 'S' && c2 != 'T';
+				checkBoxes[i].setChecked(state);
+				// Attached after setChecked so that filling in the initial state does not trigger
+				// a preview rebuild for each box.
+				checkBoxes[i].setOnCheckedChangeListener(this);
+			}
+		}
+
+		this.iconView.setImageResource(Drawable.ic_permissions);
+		this.nameView.setText(this.file.getName());
+		this.permissionsText.setText(permissions);
+		this.octalText.setText(PermissionUtils.toNumeric(permissions));
+		// Only OK and Cancel are used, so the neutral button and its divider are hidden.
+		this.neutralButton.setVisibility(View.GONE);
+		this.dialog.findViewById(Id.neutral_divider).setVisibility(View.GONE);
+		
+		this.applyButton.setText(this.context.getString(Strings.ok));
+		this.applyButton.setOnClickListener(new ApplyClickListener(this));
+		this.cancelButton.setText(this.context.getString(Strings.cancel));
+		this.cancelButton.setOnClickListener(new CancelClickListener(this));
+
+		this.dialog.show();
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton v, boolean checked) {
+		String _permissions = buildPermissionString();
+		this.permissionsText.setText(_permissions);
+		this.octalText.setText(PermissionUtils.toNumeric(_permissions));
+	}
+
+}

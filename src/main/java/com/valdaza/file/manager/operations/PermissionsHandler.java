@@ -1,0 +1,45 @@
+package com.valdaza.file.manager.operations;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.valdaza.dialog.FormDialogBuilder;
+import com.valdaza.file.manager.files.UiUtils;
+import com.valdaza.res.Drawable;
+import com.valdaza.res.Strings;
+
+/**
+ * Bound to the thread that created the dialog. It handles only message 0, posted by
+ * PermissionsThread with a "success" flag.
+ */
+final class PermissionsHandler extends Handler {
+	final PermissionsDialog owner;
+
+	PermissionsHandler(PermissionsDialog permissionsDialog) {
+		super();
+		owner = permissionsDialog;
+	}
+
+	@Override
+	public final void handleMessage(Message mgs) {
+		boolean result;
+		switch (mgs.what) {
+		case 0:
+			result = mgs.getData().getBoolean("success");
+			if (owner.listener != null)
+				owner.listener.onPermissionsChanged(owner.item, result, owner.permissions);
+			if (result) {
+				Toast.makeText(owner.context, owner.context.getString(Strings.permissions_changed), Toast.LENGTH_LONG).show();
+			} else {
+				new FormDialogBuilder(owner.context, UiUtils.getLayoutFlag())
+				.setTitle(Strings.error)
+				.setIcon(Drawable.ic_permissions)
+				.setMessage(Strings.permissions_failed)
+				.setPositiveButton(Strings.ok, new ErrorOkListener(this))
+				.show3();
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,85 @@
+package com.valdaza.file.manager.operations;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.valdaza.res.Strings;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Starts the chosen app with the files attached. If nothing could be started, the dialog stays
+ * open and a toast is shown.
+ */
+final class ShareTargetListener implements DialogInterface.OnClickListener {
+    final ShareDialog share;
+    private final List targets;
+
+    ShareTargetListener(ShareDialog shareDialog, List fileManagers) {
+        this.share = shareDialog;
+        this.targets = fileManagers;
+    }
+
+    public final void onClick(DialogInterface dialog, int arg1) {
+        boolean started = false;
+        // arg1 is the row index, which matches the order in which ShareDialog added the items.
+        HashMap hashMap = (HashMap) this.targets.get(arg1);
+        Object target = hashMap.get("intent");
+        String packageName = (String) hashMap.get("packageName");
+        String className = (String) hashMap.get("className");
+        if (target != null && (target instanceof Intent)) {
+            try {
+                Intent sharingIntent = (Intent) target;
+                // setClassName pins the intent to the picked activity, so no chooser appears.
+                sharingIntent.setClassName(packageName, className);
+                if (this.share.multiple) {
+                    sharingIntent.putExtra("android.intent.extra.TEXT",
+                            this.share.context.getString(Strings.share_files_text, Build.MODEL.toLowerCase(),
+                                    this.share.context.getString(Strings.app_name)));
+                    ArrayList files = new ArrayList();
+                    // Directories are skipped and only files are attached. A selection of only
+                    // folders sends an empty list.
+                    for (File f : this.share.files) {
+                        if (!f.isDirectory()) {
+                            files.add(Uri.fromFile(f));
+                        }
+                    }
+                    sharingIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
+                } else {
+                    File targetFile = this.share.files[0];
+                    sharingIntent.putExtra("android.intent.extra.SUBJECT", targetFile.getName());
+                    sharingIntent.putExtra("android.intent.extra.TEXT",
+                            this.share.context.getString(Strings.share_file_text, targetFile.getName(),
+                                    this.share.context.getString(Strings.app_name),
+                                    Build.MODEL.toLowerCase()));
+                    sharingIntent.putExtra("android.intent.extra.STREAM",
+                            Uri.parse("file://" + targetFile.getAbsolutePath()));
+                }
+                this.share.context.startActivity(sharingIntent);
+                started = true;
+            } catch (ActivityNotFoundException e) {
+                // Any failure here is logged and leaves started false, which leads to the toast.
+                Log.e("ShareFile", "Failed to start activity", e);
+            } catch (NullPointerException e2) {
+                Log.e("ShareFile", "Failed to start activity", e2);
+            } catch (ClassCastException e3) {
+                Log.e("ShareFile", "Failed to start activity", e3);
+            } catch (Exception e4) {
+                Log.e("ShareFile", "Failed to start activity", e4);
+            }
+        }
+        if (started) {
+            dialog.dismiss();
+        } else {
+            Toast.makeText(this.share.context, this.share.context.getString(Strings.share_failed), 1).show();
+        }
+    }
+}

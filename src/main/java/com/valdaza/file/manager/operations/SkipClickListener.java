@@ -1,0 +1,18 @@
+package com.valdaza.file.manager.operations;
+
+import android.content.DialogInterface;
+
+final class SkipClickListener implements DialogInterface.OnClickListener {
+	final DeleteDialog owner;
+
+	SkipClickListener(DeleteDialog dialog) {
+		owner = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		// Closes the dialog first, then calls access$2300 on the owner.
+		DeleteDialog.access$2300(owner);
+	}
+}

@@ -1,0 +1,19 @@
+package com.valdaza.file.manager.operations;
+
+import android.view.View;
+
+final class StartClickListener implements View.OnClickListener {
+  final OwnershipDialog activity;
+
+  StartClickListener(OwnershipDialog ownershipDialog) {
+    this.activity = ownershipDialog;
+  }
+
+  /**
+   * Visibility 0 is View.VISIBLE, so the progress bar shows while OwnershipThread runs.
+   */
+  public final void onClick(View arg0) {
+    this.activity.progressBar.setVisibility(0);
+    new OwnershipThread(this).start();
+  }
+}

@@ -1,0 +1,75 @@
+package com.valdaza.file.manager.texteditor;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import com.valdaza.file.manager.files.FileUtils;
+import com.valdaza.root.DirectoryUtil;
+import com.valdaza.root.MountFinder;
+import com.valdaza.root.MountInfo;
+import com.valdaza.root.Remounter;
+
+import java.io.File;
+
+/**
+ * Saves the editor text in the background. It posts message 2 with a "saved" flag, then message 1
+ * to hide progress.
+ */
+final class FileSaveThread extends Thread
+{
+	final TextEditor editor;
+	
+	FileSaveThread(TextEditor editor)
+	{
+		this.editor = editor;
+	}
+	
+	@Override
+	public final void run()
+	{
+		boolean saved = false;
+		// Android requires a Looper on a thread before a Handler can be created on it.
+		Looper.prepare();
+		
+		final String txt = editor.editText.getText().toString();
+		String absPath = editor.file.getAbsolutePath();
+		// The backup sits beside the file, e.g. "/system/build.prop" becomes
+		// "/system/build.prop.bak".
+		File backupFile = new File(absPath + ".bak");
+		
+		if (FileUtils.canWriteTo(absPath))
+		{
+			if (editor.backupOnSave)
+				FileUtils.copyFile(editor.file, backupFile);
+			saved = TextEditor.writeFile(editor, editor.file, txt);
+		}
+		else
+		{
+			// The mount is made read-write for the write and set back to read-only afterwards.
+			Remounter.remount(absPath, "rw");
+			MountInfo mountInfo = MountFinder.findMount(absPath);
+			if (editor.backupOnSave)
+				DirectoryUtil.backupAsRoot(editor.file, backupFile);
+			saved = TextEditor.writeFile(editor, editor.file, txt);
+			// Owner is reapplied from the mount info after the write. Group and context are
+			// reapplied only when present.
+			if (mountInfo != null)
+			{
+				DirectoryUtil.setOwner(absPath, mountInfo.getOwner());
+				if (mountInfo.getGroup() != null)
+					DirectoryUtil.setGroup(absPath, mountInfo.getGroup());
+				if (mountInfo.getContext() != null)
+					DirectoryUtil.setContext(absPath, mountInfo.getContext());
+			}
+			Remounter.remount(absPath, "ro");
+		}
+		
+		Message msg1 = editor.handler.obtainMessage(2);
+		Bundle bundle1 = new Bundle();
+		bundle1.putBoolean("saved", saved);
+		msg1.setData(bundle1);
+		editor.handler.sendMessage(msg1);
+		editor.handler.sendEmptyMessage(1);
+	}
+}

@@ -1,0 +1,63 @@
+package com.valdaza.file.manager.viewer;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+
+import com.valdaza.res.StyleRes;
+
+public class GifViewer extends Activity {
+  private int viewMode;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    if (Build.VERSION.SDK_INT >= 14) {
+      setTheme(StyleRes.themeIcs);
+    } else {
+      setTheme(StyleRes.themePreIcs);
+    }
+    super.onCreate(savedInstanceState);
+
+    // Initialize variables
+    String file = getIntent().getData().getPath();
+
+    Bundle extras = getIntent().getExtras();
+    int view = (extras != null ? extras.getInt("view") : -1);
+
+    // 152 = native GIF view, 153 = web view (default)
+    switch (view) {
+    case 152:
+      viewMode = 152;
+      break;
+    case 153:
+      viewMode = 153;
+      break;
+    default:
+      viewMode = 153;
+    }
+
+    // Layout for viewers
+    LinearLayout layout = new LinearLayout(this);
+    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    layout.setGravity(Gravity.CENTER);
+    // Construct viewers
+    if (viewMode == 153) {
+      GifWebView gif = new GifWebView(this, "file://" + file);
+      gif.setBackgroundColor(Color.TRANSPARENT);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+      params.gravity = Gravity.CENTER;
+      gif.setLayoutParams(params);
+      layout.addView(gif);
+      setContentView(layout);
+    } else {
+      GifView gif = new GifView(this);
+      layout.addView(gif);
+      setContentView(layout);
+      gif.setGifPath(file);
+      gif.start();
+    }
+  }
+}

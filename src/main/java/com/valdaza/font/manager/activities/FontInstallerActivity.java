@@ -1,0 +1,367 @@
+package com.valdaza.font.manager.activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuItem;
+import com.valdaza.res.Arrays;
+import com.valdaza.res.Drawables;
+import com.valdaza.res.Id;
+import com.valdaza.res.Layout;
+import com.valdaza.res.Strings;
+import com.valdaza.file.manager.AppConstants;
+import com.valdaza.file.manager.CustomViewPager;
+import com.valdaza.file.manager.RootBrowserPrefs;
+import com.valdaza.file.manager.browser.FileListController;
+import com.valdaza.font.manager.backup.BackupManager;
+import com.valdaza.font.manager.fontlist.FontListController;
+import com.valdaza.font.manager.fontlist.FontMenuController;
+import com.valdaza.font.manager.fontlist.FontPreviewPanel;
+import com.valdaza.root.PowerAction;
+import com.valdaza.root.Rebooter;
+import com.viewpagerindicator.PageIndicator;
+import com.viewpagerindicator.TabPageIndicator;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+
+/**
+ * Hosts the local, server and preview tabs in a pager. Each tab's controller is looked up in the
+ * static tabs map by its localized tab title.
+ */
+public class FontInstallerActivity extends SherlockFragmentActivity
+{
+
+	private static SharedPreferences prefs;
+	private static String[] tabTitles;
+	public FontPagerAdapter pagerAdapter;
+	public CustomViewPager viewPager;
+	private static final int[] pageIds =
+	{Id.page_left, Id.page_center, Id.page_right};
+	public PageIndicator indicator;
+	/**
+	 * Set in onCreate and read from other activities through getInstance(), so it is null until
+	 * the first onCreate.
+	 */
+	private static FontInstallerActivity instance;
+	/**
+	 * Fixed when the class loads, built from AppConstants.storageRoot.
+	 */
+	public static File backupDir = new File(AppConstants.storageRoot + "/romtoolbox/fonts/backups/");
+	/**
+	 * Default only. onCreate replaces it with the "fi_install_path" preference.
+	 */
+	public static File installDir = new File("/system/fonts/");
+	/**
+	 * Keys are the localized tab titles, so every lookup must use the same string resources as the
+	 * code that fills the map.
+	 */
+	public static LinkedHashMap tabs;
+	private MenuItem toggleItem;
+	private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
+	private TextWatcher searchWatcher = new SearchTextWatcher(this);
+
+	public FontInstallerActivity()
+	{
+	}
+
+	/**
+	 * Returns null before any instance has been created.
+	 */
+	public static FontInstallerActivity getInstance()
+	{
+		return instance;
+	}
+
+	/**
+	 * Switches the server tab between all fonts and favorites only. It will not switch to
+	 * favorites when there are none and shows a toast instead. The icon changes only once the menu
+	 * has been built.
+	 */
+	private void toggleInstall()
+	{
+		Object tab = tabs.get(getString(Strings.tab_server));
+		if (tab != null && tab instanceof FontListController)
+		{
+			FontListController stack = (FontListController) tab;
+			if (stack.showingFavorites)
+			{
+				stack.showAllFonts();
+				if (toggleItem != null)
+					toggleItem.setIcon(Drawables.ic_all_fonts);
+			}
+			else
+				if (stack.hasFavorite())
+				{
+					stack.showFavoritesOnly();
+					if (toggleItem != null)
+						toggleItem.setIcon(Drawables.ic_favorites_only);
+				}
+				else
+				{
+					Toast.makeText(getApplicationContext(), getString(Strings.no_favorites), Toast.LENGTH_LONG).show();
+				}
+		}
+	}
+
+	/**
+	 * True only while the server tab is filtered to favorites. False when that tab is not
+	 * registered.
+	 */
+	private boolean isTaskRunning()
+	{
+		Object tab = tabs.get(getString(Strings.tab_server));
+		if (tab != null && tab instanceof FontListController)
+		{
+			FontListController stack = (FontListController) tab;
+			return stack.showingFavorites;
+		}
+		return false;
+	}
+
+	/**
+	 * Null when the local tab is missing or is not a FontMenuController.
+	 */
+	private FileListController getBrowser()
+	{
+		Object tab = tabs.get(getString(Strings.tab_local));
+		if (tab != null && tab instanceof FontMenuController)
+			return ((FontMenuController) tab).getMenu();
+		else return null;
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		// Back order: the local tab goes up a directory, then an active favorites filter is
+		// cleared, and otherwise the activity finishes.
+		boolean isDirectory = false;
+		// Only the local file browser tab navigates up on back
+		FontSource type = FontSource.Local;
+
+		// Without tab titles, back never navigates the browser.
+		if (tabTitles != null)
+		{
+			switch (type)
+			{
+				case Local:
+					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(Strings.tab_local));
+					break;
+				case Server:
+					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(Strings.tab_server));
+					break;
+				case Preview:
+					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(Strings.tab_preview));
+					break;
+			}
+		}
+		if (isDirectory)
+		{
+			FileListController browser = getBrowser();
+			if (browser != null)
+				browser.goToParent();
+		}
+		else
+			if (isTaskRunning())
+				toggleInstall();
+			else
+				FontInstallerActivity.this.finish();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(Layout.font_installer);
+
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		instance = this;
+		tabs = new LinkedHashMap();
+
+		tabTitles = getResources().getStringArray(Arrays.font_tabs);
+		// Re-read on every create, so a path saved in settings takes effect the next time this
+		// activity is created.
+		installDir = new File(prefs.getString("fi_install_path", "/system/fonts/"));
+
+		pagerAdapter = new FontPagerAdapter(this, getSupportFragmentManager(), tabTitles);
+		viewPager = (CustomViewPager) findViewById(Id.view_pager);
+		viewPager.setPageViewIds(pageIds);
+
+		viewPager.setAdapter(pagerAdapter);
+		// With three pages, a limit of 2 keeps every page attached whichever page is current.
+		viewPager.setOffscreenPageLimit(2);
+
+		indicator = (TabPageIndicator) findViewById(Id.indicator);
+		indicator.setViewPager(viewPager);
+		// Opens on the middle tab.
+		indicator.setCurrentItem(1);
+		// The indicator takes over the pager's page listener, so page changes must be observed
+		// through the indicator.
+		indicator.setOnPageChangeListener(pageListener);
+	}
+
+	/**
+	 * The menu depends on the current tab and is rebuilt on every page change. An unrecognized
+	 * title falls back to the server menu.
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		String title = tabTitles[viewPager.getCurrentItem()];
+
+		FontSource type = FontSource.Server;
+
+		if (title.equals(getString(Strings.tab_local)))
+			type = FontSource.Local;
+		else if (title.equals(getString(Strings.tab_server)))
+			type = FontSource.Server;
+		else if (title.equals(getString(Strings.tab_preview)))
+			type = FontSource.Preview;
+
+		switch (type)
+		{
+			case Local:
+				// Item ids: 0 reboot, 1 backups, 2 settings, 3 favorites toggle, 4 search, 5
+				// details, 6 install. onOptionsItemSelected switches on these ids.
+				menu.add(0, 0, 0, getString(Strings.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+				menu.add(0, 1, 0, getString(Strings.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 2, 0, getString(Strings.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				break;
+			case Server:
+				int toggleIcon = isTaskRunning() ? Drawables.ic_favorites_only : Drawables.ic_all_fonts;
+				menu.add(0, 3, 0, getString(Strings.favorites)).setIcon(toggleIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+
+				// Index 0 is the favorites item only because it is the first one added in this
+				// branch.
+				toggleItem = menu.getItem(0);
+
+				final MenuItem searchItem = menu.add(0, 4, 0, getString(Strings.search));
+
+				searchItem.setIcon(Drawables.ic_search).setActionView(Layout.search_field).
+				setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+
+				// The search_field layout must have an EditText as its root, or this cast fails.
+				EditText searchField = (EditText) searchItem.getActionView();
+				searchField.addTextChangedListener(searchWatcher);
+				searchItem.setOnActionExpandListener(new SearchExpandListener(this, searchField));
+
+				menu.add(0, 1, 0, getString(Strings.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 0, 0, getString(Strings.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 5, 0, getString(Strings.details)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 2, 0, getString(Strings.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				break;
+			case Preview:
+				Object tab = tabs.get(getString(Strings.tab_preview));
+				// Install is offered only once the preview tab holds a font.
+				boolean fontisNotNull = tab != null && tab instanceof FontPreviewPanel && ((FontPreviewPanel) tab).getCurrentFont() != null;
+				if (fontisNotNull)
+					menu.add(0, 6, 0, getString(Strings.install)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+				menu.add(0, 0, 0, getString(Strings.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+				menu.add(0, 1, 0, getString(Strings.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 2, 0, getString(Strings.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				break;
+		}
+
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		Log.i("FontInstaller", "onDestory()");
+
+		FileListController browser = getBrowser();
+		if (browser != null)
+			browser.stopLoading();
+
+		Object tab = tabs.get(getString(Strings.tab_server));
+		if (tab != null && tab instanceof FontListController)
+		{
+			FontListController stack = (FontListController) tab;
+			stack.markLoaded();
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		// Before API level 5 there is no onBackPressed dispatch, so back is routed here. A zero
+		// repeat count keeps a held key from firing repeatedly.
+		if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+			onBackPressed();
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		// Every id, including the search item's 4, is reported as handled.
+		switch (item.getItemId())
+		{
+			case 0:
+				Rebooter root = new Rebooter(PowerAction.Reboot);
+				root.run();
+				break;
+			case 1:
+				new BackupManager(this).showMenu();
+				break;
+			case 2:
+				startActivity(new Intent(this, FontInstallerPrefs.class));
+				break;
+			case 3:
+				toggleInstall();
+				break;
+			case 5:
+			{
+				Object tab = tabs.get(getString(Strings.tab_server));
+				if (tab != null && tab instanceof FontListController)
+				{
+					FontListController stack = (FontListController) tab;
+					stack.toggleAdapterDetails();
+				}
+			}
+				break;
+			case 6:
+			{
+				Object tab = tabs.get(getString(Strings.tab_preview));
+				if (tab != null && tab instanceof FontPreviewPanel)
+				{
+					FontPreviewPanel panel = (FontPreviewPanel) tab;
+					if (panel.getCurrentFont() != null)
+						panel.installFont();
+				}
+				break;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void onRestart()
+	{
+		super.onRestart();
+
+		FileListController browser = getBrowser();
+
+		// Settings are reloaded, and the global change flags cleared, only when the local tab is
+		// showing. On any other tab the flags stay set.
+		if (tabTitles[viewPager.getCurrentItem()].equals(getString(Strings.tab_local)) && browser != null)
+		{
+			browser.reloadSettings();
+			RootBrowserPrefs.settingsChanged = false;
+			RootBrowserPrefs.displaySettingsChanged = false;
+		}
+	}
+}

@@ -1,0 +1,99 @@
+package com.valdaza.font.manager.activities;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.valdaza.res.Id;
+import com.valdaza.res.Layout;
+import com.valdaza.res.Strings;
+import com.valdaza.file.manager.browser.FileListBuilder;
+import com.valdaza.file.manager.browser.FileListController;
+import com.valdaza.file.manager.browser.ViewMode;
+import com.valdaza.file.manager.files.UiUtils;
+import com.valdaza.file.manager.toolbar.NavAction;
+import com.valdaza.file.manager.toolbar.ToolbarPosition;
+
+/**
+ * Opens a directory picker at the saved install path. SavePathClickListener stores the chosen
+ * directory.
+ */
+final class InstallPathClickListener implements Preference.OnPreferenceClickListener
+{
+
+	final FontInstallerPrefs prefs;
+
+	InstallPathClickListener(FontInstallerPrefs prefs)
+	{
+		this.prefs = prefs;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference preference)
+	{
+
+		Dialog dialog = new Dialog(prefs, UiUtils.getLayoutFlag());
+		dialog.setContentView(Layout.file_picker_dialog);
+		dialog.setTitle(prefs.getString(Strings.install_path));
+		// Not cancelable, so the back key goes to BackKeyListener for browser navigation instead
+		// of closing the dialog.
+		dialog.setCancelable(false);
+
+		ViewGroup group = (ViewGroup) dialog.findViewById(android.R.id.content).getRootView();
+		FileListController browser = new FileListController(prefs, group);
+		FileListBuilder builder = new FileListBuilder(browser);
+		// This local prefs shadows the field; this.prefs is still the settings activity.
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.prefs.getApplicationContext());
+		// Same default as FontInstallerActivity uses when nothing is saved.
+		String absolutePath = prefs.getString("fi_install_path", "/system/fonts/");
+
+		builder.setListStyle(ViewMode.SIMPLE_LISTVIEW);
+		builder.enableHeader();
+		builder.enableAutoRefresh();
+		builder.hideFolders();
+		builder.hideSizes();
+		builder.setFilter("exit_on_second_attempt");
+		builder.enableHiddenFiles();
+		builder.setBottomActions(new NavAction[]
+				{
+						NavAction.GO_HOME, NavAction.UP_DIR,
+						NavAction.GO_BACK, NavAction.GO_FRWD,
+						NavAction.JUMP_TO_DIR, NavAction.BOOKMARKS,
+						NavAction.EXIT
+				});
+
+		// Runs after every builder option so all of them take effect.
+		builder.applySettings();
+
+		// Going back past the first directory dismisses the dialog.
+		browser.setBackListener(new DialogDismisser(this, dialog));
+		dialog.setOnKeyListener(new BackKeyListener(this, browser));
+
+		// Initialized before navigateTo lists the saved path.
+		browser.fileInfoProvider.init();
+		browser.navigateTo(absolutePath);
+		browser.setToolbar(ToolbarPosition.BTM_TOOLBAR, browser.toolbarItemsOn);
+
+		Button setDirButton = (Button) dialog.findViewById(Id.btn_set_dir);
+		Button newDirButton = (Button) dialog.findViewById(Id.btn_new_dir);
+		Button exitButton = (Button) dialog.findViewById(Id.btn_exit);
+		// One listener serves both the set and exit buttons, and it is given both so it can tell
+		// them apart.
+		SavePathClickListener listener = 
+				new SavePathClickListener(this, setDirButton, browser, prefs, exitButton, dialog);
+
+		// Creating folders is not offered here.
+		newDirButton.setVisibility(View.GONE);
+		setDirButton.setText(this.prefs.getString(Strings.set_directory));
+		exitButton.setText(this.prefs.getString(Strings.cancel));
+
+		setDirButton.setOnClickListener(listener);
+		exitButton.setOnClickListener(listener);
+		dialog.show();
+		return true;
+	}
+}

@@ -1,0 +1,32 @@
+package com.valdaza.font.manager.activities;
+
+import android.preference.Preference;
+
+import com.valdaza.res.Strings;
+import com.valdaza.dialog.FormDialogBuilder;
+import com.valdaza.file.manager.files.UiUtils;
+
+/**
+ * Opens an editor for the preview phrase, prefilled with the current value.
+ */
+final class PhraseClickListener implements Preference.OnPreferenceClickListener {
+
+	final FontInstallerPrefs prefs;
+
+	PhraseClickListener(FontInstallerPrefs prefs) {
+		this.prefs = prefs;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference preference) {
+
+		// Typing updates prefs.phrase right away. Only the save button writes it to preferences.
+		new FormDialogBuilder(this.prefs, UiUtils.getLayoutFlag())
+				.setTitle(this.prefs.getString(Strings.font_phrase))
+				.setInputText(this.prefs.phrase, new PhraseTextWatcher(this))
+				.setPositiveButton(Strings.cancel, new PhraseCancelListener(this))
+				.setNegativeButton(Strings.save, new SavePhraseListener(this))
+				.show();
+		return true;
+	}
+}

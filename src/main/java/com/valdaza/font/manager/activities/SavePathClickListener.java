@@ -1,0 +1,45 @@
+package com.valdaza.font.manager.activities;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+
+import com.valdaza.file.manager.browser.FileListController;
+
+/**
+ * Both dialog buttons share this listener. Only the save button stores the browser's current
+ * folder, and either button closes the dialog.
+ */
+final class SavePathClickListener
+implements View.OnClickListener {
+
+  private final Button saveButton;
+  private final Dialog dialog;
+  private final FileListController browser;
+  private final SharedPreferences prefs;
+  final InstallPathSelector selector;
+  private final Button otherButton;
+
+  SavePathClickListener(InstallPathSelector selector, Button button1, 
+      FileListController browser, SharedPreferences sharedpreferences, Button button2, Dialog alertdialog) {
+    this.selector = selector;
+    saveButton = button1;
+    this.browser = browser;
+    prefs = sharedpreferences;
+    otherButton = button2;
+    dialog = alertdialog;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    if (saveButton == view) {
+      String path = browser.currentPath;
+      SharedPreferences.Editor editor = prefs.edit();
+      editor.putString("fi_install_path", path);
+      // commit writes synchronously, so the path is stored before the dialog closes.
+      editor.commit();
+    }
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,18 @@
+package com.valdaza.font.manager.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a dropdown row's icon and name views for recycled rows.
+ */
+final class DropDownHolder {
+
+  final FontSpinnerAdapter adapter;
+  ImageView iconView;
+  TextView nameView;
+
+  DropDownHolder(FontSpinnerAdapter fontspinneradapter) {
+    adapter = fontspinneradapter;
+  }
+}

@@ -1,0 +1,100 @@
+package com.valdaza.font.manager.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valdaza.font.manager.fontmodel.FontInfo;
+import com.valdaza.res.Drawable;
+import com.valdaza.res.Id;
+import com.valdaza.res.Layout;
+
+import java.util.List;
+
+/**
+ * Spinner adapter that draws each font name in its own typeface. setFonts must be called before
+ * use.
+ */
+public final class FontSpinnerAdapter
+extends ArrayAdapter {
+    private List<FontInfo> fonts;
+    private LayoutInflater inflater;
+    private Context context;
+
+    public FontSpinnerAdapter(Context context) {
+        // Resource 0 is never used, since both view methods build their own views.
+        super(context, 0);
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+    }
+
+    public final List<FontInfo> getFonts() {
+        return this.fonts;
+    }
+
+    public final void setFonts(List<FontInfo> list) {
+        this.fonts = list;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.fonts.size();
+    }
+
+    @Override
+    public final View getDropDownView(int position, View convertView, ViewGroup parent) {
+        DropDownHolder dropDownHolder;
+        View view = convertView;
+        // Child views are looked up only for new dropdown rows. Recycled rows reuse the holder
+        // kept in the tag.
+        if (convertView == null) {
+            view = this.inflater.inflate(Layout.font_spinner_dropdown_item, null);
+            dropDownHolder = new DropDownHolder(this);
+            dropDownHolder.nameView = (TextView)view.findViewById(Id.dropdown_text);
+            dropDownHolder.iconView = (ImageView)view.findViewById(Id.dropdown_icon);
+            view.setTag(dropDownHolder);
+        } else {
+            dropDownHolder = (DropDownHolder)view.getTag();
+        }
+        FontInfo font = this.fonts.get(position);
+        int icon = Drawable.font_icon;
+        dropDownHolder.iconView.setImageResource(icon);
+        String name = font.getName();
+        dropDownHolder.nameView.setText(name);
+        // API 11 and later use the dark-theme text color; older levels use the light one.
+        if (Build.VERSION.SDK_INT >= 11) {
+            dropDownHolder.nameView.setTextColor(dropDownHolder.adapter.context.getResources().getColor(android.R.color.primary_text_dark));
+        } else {
+            dropDownHolder.nameView.setTextColor(dropDownHolder.adapter.context.getResources().getColor(android.R.color.primary_text_light));
+        }
+        Typeface typeface = font.getTypeface();
+        dropDownHolder.nameView.setTypeface(typeface);
+        return view;
+    }
+
+    @Override
+    public final Object getItem(int n) {
+        // Returns the position, not the font. Callers look the font up in their own list.
+        return n;
+    }
+
+    @Override
+    public final long getItemId(int n) {
+        return n;
+    }
+
+    @Override
+    public final View getView(int n, View view, ViewGroup parent) {
+        // The closed spinner gets a new plain TextView on each call, and convertView is not
+        // reused.
+        TextView textView = new TextView(this.context);
+        textView.setText(this.fonts.get(n).getName());
+        return textView;
+    }
+}

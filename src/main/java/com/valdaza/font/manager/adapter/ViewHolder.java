@@ -1,0 +1,19 @@
+package com.valdaza.font.manager.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a font row's child views so that recycled rows skip findViewById.
+ */
+public final class ViewHolder {
+
+  TextView detailView;
+  final FontListAdapter adapter;
+  ImageView favoriteIcon;
+  TextView nameView;
+
+  public ViewHolder(FontListAdapter fontadapter) {
+    adapter = fontadapter;
+  }
+}

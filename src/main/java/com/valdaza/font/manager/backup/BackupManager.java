@@ -1,0 +1,73 @@
+package com.valdaza.font.manager.backup;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.valdaza.dialog.ListDialogBuilder;
+import com.valdaza.file.manager.files.UiUtils;
+import com.valdaza.file.manager.operations.CopyTask;
+import com.valdaza.font.manager.activities.FontInstallerActivity;
+import com.valdaza.res.StringRes;
+
+import java.io.File;
+
+public final class BackupManager {
+
+  public BackupManager(Context context) {
+    this.context = context;
+  }
+
+  /**
+   * Show the backup/restore menu.
+   */
+  public final void showMenu() {
+    final String[] options = {
+        context.getString(StringRes.backup),
+        context.getString(StringRes.restore),
+        context.getString(StringRes.cancel)
+    };
+    new ListDialogBuilder(context, UiUtils.getLayoutFlag())
+        .setTitle(context.getString(StringRes.backupMenuTitle))
+        .setSimpleItems(options, new BackupMenuListener(this)).show2();
+  }
+
+  /**
+   * Show the list of backed up fonts to restore.
+   */
+  public final void showFontChooser() {
+    fileNames = FontInstallerActivity.backupDirectory.list();
+    if (fileNames != null) {
+      selected = new boolean[fileNames.length];
+      for (int i = 0; i < selected.length; i++) {
+        selected[i] = true;
+      }
+      new ListDialogBuilder(context, UiUtils.getLayoutFlag())
+          .setTitle(context.getString(StringRes.restore))
+          .setMultiChoiceItems(fileNames, selected, new BackupSelectListener(this))
+          .setPositiveButton(StringRes.cancel, new BackupDismissListener(this))
+          .setNegativeButton(StringRes.restore, new RestoreConfirmListener(this)).show2();
+    } else {
+      Toast.makeText(context, context.getString(StringRes.noBackupsFound), Toast.LENGTH_LONG).show();
+    }
+  }
+
+  /**
+   * Backup installed system fonts.
+   * 
+   * @return always true
+   */
+  public final boolean backupFonts() {
+    final File[] systemFonts = FontInstallerActivity.systemFontsDirectory.listFiles();
+    if (systemFonts != null) {
+      FontInstallerActivity.backupDirectory.mkdirs();
+      CopyTask copy = new CopyTask(context, systemFonts, FontInstallerActivity.backupDirectory);
+      copy.prepare();
+      copy.start();
+    }
+    return true;
+  }
+
+  final Context context;
+  boolean[] selected;
+  String[] fileNames;
+}

@@ -1,0 +1,190 @@
+package com.valdaza.font.manager.backup;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.Log;
+
+import com.valdaza.dialog.FormDialogBuilder;
+import com.valdaza.dialog.ListDialogBuilder;
+import com.valdaza.dialog.ProgressDialogBuilder;
+import com.valdaza.file.manager.files.UiUtils;
+import com.valdaza.font.manager.activities.FontInstallerActivity;
+import com.valdaza.font.manager.fontlist.FontListController;
+import com.valdaza.font.manager.fontmodel.FontInfo;
+import com.valdaza.res.DrawableRes;
+import com.valdaza.res.StringRes;
+
+import java.io.File;
+
+public final class SystemFontManager {
+
+  public SystemFontManager(Context context) {
+    this.context = context;
+    prefs = PreferenceManager.getDefaultSharedPreferences(context);
+  }
+
+  /**
+   * Load a typeface from a file.
+   * 
+   * @return the typeface, or null if it could not be loaded
+   */
+  public static Typeface loadTypeface(File file) {
+    try {
+      return Typeface.createFromFile(file);
+    } catch (RuntimeException e) {
+      Log.e("FontInstaller", "Failed getting typeface: " + file, e);
+    } catch (Exception e) {
+      Log.e("FontInstaller", "Failed getting typeface: " + file, e);
+    }
+    return null;
+  }
+
+  /**
+   * Show a dialog prompting the user to reboot his device.
+   */
+  public static void showRebootDialog(Context context) {
+    new FormDialogBuilder(context, UiUtils.getLayoutFlag()).disableCanceledOnTouchOutside()
+        .makeNotCancelable().setTitle(context.getString(StringRes.rebootTitle))
+        .setMessage(context.getString(StringRes.rebootMessage))
+        .setPositiveButton(StringRes.rebootLater, new RebootPromptDismissListener())
+        .setNegativeButton(StringRes.reboot, new RebootListener()).show3();
+  }
+
+  /**
+   * Let the user choose which system fonts get overwritten.
+   */
+  public final void showFontSelectionDialog() {
+    fontNames = FontInstallerActivity.systemFontsDirectory.list();
+    if (fontNames != null) {
+      selected = new boolean[fontNames.length];
+
+      // Load fonts to overwrite
+      String[] savedFonts = loadFontsToOverwrite();
+      for (int i = 0; i < fontNames.length; i++) {
+        for (String element : savedFonts) {
+          if (element.equals(fontNames[i])) {
+            selected[i] = true;
+            break;
+          }
+        }
+      }
+
+      // Show dialog
+      new ListDialogBuilder(context, UiUtils.getLayoutFlag()).setTitle(
+          context.getString(StringRes.selectSystemFonts)).setIconResource(DrawableRes.icFont)
+          .setMultiChoiceItems(fontNames, selected, new SystemFontSelectListener(this))
+          .setPositiveButton(StringRes.cancel, new SystemFontDismissListener(this))
+          .setNegativeButton(StringRes.ok, new SystemFontConfirmListener(this)).show2();
+    }
+  }
+
+  /**
+   * Install a font to user-specified system fonts.
+   */
+  public final void installFont(FontInfo fontInfo) {
+    // Check if the user hasn't backed up yet
+    if (FontInstallerActivity.backupDirectory.list() == null
+        && prefs.getBoolean("fi_prompt_backup", true)) {
+      // Show the prompt to backup fonts
+      new FormDialogBuilder(context, UiUtils.getLayoutFlag())
+          .setIcon(DrawableRes.icBackup)
+          .setTitle(StringRes.backup)
+          .setMessage(StringRes.backupPromptMessage)
+          .setPositiveButton(StringRes.backup, new BackupPromptListener(this))
+          .setNegativeButton(StringRes.skip, new SkipBackupListener(this, fontInfo))
+          .show3();
+    } else {
+      // Download the font if it doesn't exist
+      File fontFile = new File(fontInfo.getFilePath());
+      if (!fontFile.exists()) {
+        FontListController.downloadFile(
+            fontInfo.getUrl(),
+            fontInfo.getFilePath());
+      }
+      if (!isValidFont(fontFile)) {
+        // Show error message
+        new FormDialogBuilder(context, UiUtils.getLayoutFlag()).setIcon(DrawableRes.icFont)
+            .setTitle(fontInfo.getName())
+            .setMessage(context.getString(StringRes.invalidFont))
+            .setPositiveButton(StringRes.ok, new SystemFontErrorDismissListener(this))
+            .show3();
+      } else {
+        // Load the system fonts to overwrite and show the progress
+        fontsToOverwrite = loadFontsToOverwrite();
+        progressDialog = new ProgressDialogBuilder(context, UiUtils.getLayoutFlag())
+            .setIconResource(DrawableRes.icFont)
+            .setTitleResource(StringRes.installingFont)
+            .showProgressBar()
+            .setMaxProgressAndMessage(fontsToOverwrite.length, "")
+            .setPositiveButton(StringRes.cancel, new CancelInstallListener(this));
+        progressDialog.show();
+        // Start installing the font
+        new FontInstallThread(this, fontFile).start();
+      }
+    }
+  }
+
+  /**
+   * Save the names of the system fonts to overwrite.
+   */
+  public final void saveFontsToOverwrite(String[] fonts) {
+    StringBuilder builder = new StringBuilder();
+    for (int i = 0, l = fonts.length; i < l; i++) {
+      builder.append(fonts[i]);
+      if (i < l - 1) builder.append(";");
+    }
+    SharedPreferences.Editor ed = prefs.edit();
+    ed.putString("fi_system_fonts_to_overwrite", builder.toString());
+    ed.commit();
+  }
+
+  /**
+   * Check a font file's validity for usage in Android.
+   * 
+   * @param fontFile the font file
+   * @return true if the font file is valid, false otherwise
+   */
+  private static boolean isValidFont(File fontFile) {
+    boolean valid = false;
+    try {
+      Typeface.createFromFile(fontFile);
+      valid = true;
+    } catch (RuntimeException e) {
+      // Invalid font file
+    } catch (Exception e) {
+      // Invalid font file
+    }
+    return valid;
+  }
+
+  /**
+   * @return the saved system fonts to overwrite, or the default ones
+   */
+  private String[] loadFontsToOverwrite() {
+    StringBuilder builder = new StringBuilder();
+    for (int i = 0, l = defaultFonts.length; i < l; i++) {
+      builder.append(defaultFonts[i]);
+      if (i < l - 1) builder.append(";");
+    }
+    return prefs.getString("fi_system_fonts_to_overwrite", builder.toString()).split(";");
+  }
+
+  private static final String[] defaultFonts = {
+      "Arial.ttf",
+      "Clockopia.ttf",
+      "Roboto-Regular.ttf",
+      "DroidSans.ttf",
+      "DroidSans-Bold.ttf"
+  };
+  Context context;
+  SharedPreferences prefs;
+  ProgressDialogBuilder progressDialog;
+  String[] fontNames;
+  boolean[] selected;
+  Handler handler = new SystemFontHandler(this);
+  String[] fontsToOverwrite;
+  boolean cancelled;
+}

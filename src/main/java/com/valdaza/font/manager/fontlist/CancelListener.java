@@ -1,0 +1,21 @@
+package com.valdaza.font.manager.fontlist;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog and does nothing else.
+ */
+final class CancelListener
+implements DialogInterface.OnClickListener {
+
+  final FontMenuController controller;
+
+  CancelListener(FontMenuController fontmenucontroller) {
+    controller = fontmenucontroller;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialoginterface, int i) {
+    dialoginterface.dismiss();
+  }
+}

@@ -1,0 +1,27 @@
+package com.valdaza.font.manager.fontlist;
+
+import android.content.DialogInterface;
+
+import com.valdaza.file.manager.browser.FileItem;
+import com.valdaza.file.manager.action.FileOpener;
+
+/**
+ * Closes the dialog first, then hands the file to FileOpener.
+ */
+final class DeleteConfirmListener
+implements DialogInterface.OnClickListener {
+
+  private final FileItem fileItem;
+  final FontMenuController controller;
+
+  DeleteConfirmListener(FontMenuController fontmenucontroller, FileItem fileitem) {
+    controller = fontmenucontroller;
+    fileItem = fileitem;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialoginterface, int i) {
+    dialoginterface.dismiss();
+    (new FileOpener(controller.activity)).open(fileItem);
+  }
+}

@@ -1,0 +1,46 @@
+package com.valdaza.font.manager.fontlist;
+
+import java.io.File;
+
+import com.valdaza.file.manager.operations.ShareDialog;
+import com.valdaza.font.manager.backup.FontAction;
+import com.valdaza.font.manager.backup.FontActionCallback;
+import com.valdaza.font.manager.backup.SystemFontManager;
+import com.valdaza.font.manager.fontmodel.FontInfo;
+
+/**
+ * Carries out the action picked in the font dialog for a font opened from the browser.
+ */
+final class FontActionHandler
+implements FontActionCallback {
+
+  final FontMenuController controller;
+
+  FontActionHandler(FontMenuController fontmenucontroller) {
+    controller = fontmenucontroller;
+  }
+
+  @Override
+  public final void onAction(FontAction fontaction, FontInfo fontinfo) {
+    switch(fontaction) {
+      case Preview:
+        FontPreviewPanel.updateFontPreview(controller.activity, fontinfo);
+        break;
+
+      case Install:
+        // A new manager is created for each install, bound to the current activity.
+        SystemFontManager fontmanager = 
+          new SystemFontManager(controller.activity);
+        fontmanager.installFont(fontinfo);
+        break;
+
+      case Send:
+        (new ShareDialog(controller.activity, 
+          new File(fontinfo.getFilePath()))).show();
+        break;
+
+      default:
+        break;
+    }
+  }
+}

@@ -1,0 +1,49 @@
+package com.valdaza.font.manager.fontlist;
+
+import android.graphics.Typeface;
+
+import com.valdaza.dialog.FormDialogBuilder;
+import com.valdaza.file.manager.browser.FileItem;
+import com.valdaza.file.manager.browser.ItemClickListener;
+import com.valdaza.file.manager.files.UiUtils;
+import com.valdaza.font.manager.backup.FontAction;
+import com.valdaza.font.manager.backup.FontActionDialog;
+import com.valdaza.font.manager.backup.SystemFontManager;
+import com.valdaza.font.manager.fontmodel.FontInfo;
+import com.valdaza.res.Strings;
+
+/**
+ * Handles taps on browser files. Loadable fonts get an action dialog; other files get an offer to
+ * open them.
+ */
+final class FontSelectedListener
+implements ItemClickListener {
+
+  final FontMenuController controller;
+
+  FontSelectedListener(FontMenuController fontmenucontroller) {
+    controller = fontmenucontroller;
+  }
+
+  @Override
+  public final void onItemClick(FileItem fileitem) {
+    // A null typeface means the file could not be loaded as a font.
+    Typeface typeface = SystemFontManager.loadTypeface(fileitem.getFile());
+    if (typeface != null) {
+      FontInfo fontinfo = new FontInfo();
+      fontinfo.setName(fileitem.getName());
+      fontinfo.setFilePath(fileitem.getPath());
+      fontinfo.setTypeface(typeface);
+      // Fonts picked from the file system offer preview, install and share.
+      FontAction afontaction[] = {
+        FontAction.Preview, FontAction.Install, FontAction.Send
+      };
+      FontActionDialog fontactiondialog = new FontActionDialog(controller.activity, fontinfo, afontaction);
+      fontactiondialog.setActionListener(new FontActionHandler(controller));
+      fontactiondialog.show();
+    } else {
+      // not a loadable font: offer to open the file another way
+      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileitem.getName()).setIcon(fileitem.getIcon()).setMessage(controller.activity.getString(Strings.not_a_font)).setNegativeButton(Strings.open_file, new DeleteConfirmListener(controller, fileitem)).setPositiveButton(Strings.cancel, new CancelListener(controller)).show();
+    }
+  }
+}

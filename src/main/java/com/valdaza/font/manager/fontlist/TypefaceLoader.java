@@ -1,0 +1,57 @@
+package com.valdaza.font.manager.fontlist;
+
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.File;
+
+import com.valdaza.font.manager.fontmodel.FontInfo;
+
+final class TypefaceLoader extends Thread {
+	final FontListController owner;
+
+	TypefaceLoader(FontListController controller) {
+		owner = controller;
+	}
+
+	public final void run()
+	{
+		Looper.prepare();
+		final File previewFolder = new File(FontListController.PREVIEW_PATH);
+		if (!previewFolder.exists()) {
+			previewFolder.mkdirs();
+		}
+		String[] installedFonts = owner.getFavorites();
+		for (FontInfo fontInfo : owner.allFonts) {
+			if (owner.fontsLoaded) {
+				break;
+			}
+			String fontUrl = fontInfo.getUrl();
+			String fontPath = fontInfo.getFilePath();
+			File localFontFile = new File(fontPath);
+			Typeface typeface = Typeface.DEFAULT;
+			// fonts that are neither on disk nor downloadable are skipped
+			if (localFontFile.exists()
+					|| FontListController.downloadFile(fontUrl, fontPath)) {
+				for (String installed : installedFonts) {
+					if (fontInfo.getName().equals(installed)) {
+						fontInfo.setInstalled(true);
+					}
+				}
+				try {
+					typeface = Typeface.createFromFile(fontPath);
+				} catch (RuntimeException e) {
+					Log.e("ServerData", "Failed getting typeface " + fontPath,
+							e);
+				} catch (Exception e) {
+					Log.e("ServerData", "Failed getting typeface " + fontPath,
+							e);
+				}
+				fontInfo.setTypeface(typeface);
+				owner.handler.sendEmptyMessage(1);
+				owner.handler.sendEmptyMessage(2);
+			}
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.valdaza.font.manager.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valdaza.font.manager.activities.FontInstallerActivity;
+import com.valdaza.font.manager.fontlist.FontListController;
+import com.valdaza.font.manager.fontlist.FontMenuController;
+import com.valdaza.font.manager.fontlist.FontPreviewPanel;
+import com.valdaza.res.Layout;
+import com.valdaza.res.Strings;
+
+/**
+ * A fragment that shows one of the font manager pages, chosen by its title.
+ */
+public final class FontFragment extends Fragment {
+
+	/**
+	 * Factory method for this fragment class. Constructs a new fragment for the given page title.
+	 */
+	public static FontFragment newInstance(String title)
+	{
+		FontFragment fragment = new FontFragment();
+		fragment.title = title;
+		return fragment;
+	}
+
+	private String title;
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			if (savedInstanceState.containsKey("FontFragment:TITLE"))
+				title = savedInstanceState.getString("FontFragment:TITLE");
+		}
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState)
+	{
+		ViewGroup view = null;
+		if (title.equals(getActivity().getString(Strings.font_menu_title)))
+		{
+			view = (ViewGroup)inflater.inflate(Layout.font_menu, null);
+			FontMenuController menuController = new FontMenuController(getActivity(), view);
+			menuController.createMenu();
+			FontInstallerActivity.pageControllers.put(title, menuController);
+		}
+		else if (title.equals(getActivity().getString(Strings.font_list_title)))
+		{
+			view = (ViewGroup)inflater.inflate(Layout.font_list, null);
+			FontListController fontListController = new FontListController(getActivity(), view);
+			fontListController.initViews();
+			FontInstallerActivity.pageControllers.put(title, fontListController);
+		}
+		else if (title.equals(getActivity().getString(Strings.font_preview_title)))
+		{
+			view = (ViewGroup)inflater.inflate(Layout.font_preview, null);
+			FontPreviewPanel previewController = new FontPreviewPanel(getActivity(), view);
+			previewController.bindViews();
+			FontInstallerActivity.pageControllers.put(title, previewController);
+		}
+
+		return view;
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("FontFragment:TITLE", title);
+	}
+
+}

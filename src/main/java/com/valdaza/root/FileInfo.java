@@ -1,0 +1,218 @@
+package com.valdaza.root;
+
+import java.io.File;
+
+public final class FileInfo {
+
+   /**
+    * Returns null when the mode string cannot be read. Otherwise owner and group are filled in
+    * only if ls output is available.
+    */
+   public static FileAttributes getFileAttributes(String path) {
+      String permissions = getPermissionString(path);
+      String[] ownerAndGroup = null;
+      String octal;
+      if(permissions != null) {
+         octal = toOctal(permissions);
+         // For a nine character input toOctal always gives four digits, so this check only guards
+         // the conversion.
+         if(octal.length() == 4) {
+            int special = Integer.parseInt(octal.substring(0, 1));
+            int user = Integer.parseInt(octal.substring(1, 2));
+            int group = Integer.parseInt(octal.substring(2, 3));
+            int other = Integer.parseInt(octal.substring(3, 4));
+            FileAttributes attributes = new FileAttributes();
+            attributes.setPermissions(permissions);
+            attributes.setOctalPermissions(octal);
+            attributes.setSpecialBits(special);
+            attributes.setUserBits(user);
+            attributes.setGroupBits(group);
+            attributes.setOtherBits(other);
+            // buildCommands does not expand "toolbox", so only the plain ls command runs.
+            String[] commands = CommandRunner.buildCommands("ls -l -d " + quote(path), "toolbox");
+            Shell shell;
+            if((new File(path)).canRead()) {
+               shell = (new ShellCommand()).sh;
+            } else {
+               shell = (new ShellCommand()).su;
+            }
+
+            // result keeps the last attempt even when every attempt failed. Owner and group are
+            // then parsed from that output.
+            CommandResult result = null;
+            String[] candidates = commands;
+            int count = commands.length;
+
+            for(int index = 0; index < count; ++index) {
+               String command = candidates[index];
+               result = shell.execute(command);
+               if(result.isSuccessful()) {
+                  break;
+               }
+            }
+
+            // In toolbox "ls -l" output the second and third columns are owner and group.
+            if(result != null && result.output != null) {
+               String listing = result.output;
+               // For "-rw-r--r-- root shell 12 ...", owner is root and group is shell. Output with
+               // fewer than three fields throws ArrayIndexOutOfBoundsException.
+               ownerAndGroup = new String[]{listing.split("\\s+")[1], listing.split("\\s+")[2]};
+            }
+
+            if(ownerAndGroup != null) {
+               String owner = ownerAndGroup[0];
+               String groupName = ownerAndGroup[1];
+               attributes.setOwner(owner);
+               attributes.setGroup(groupName);
+            }
+
+            return attributes;
+         }
+      }
+
+      return null;
+   }
+
+   // Returns the nine rwx characters of "ls -l -d", without the file type character.
+   public static String getPermissionString(String path) {
+      String[] commands = CommandRunner.buildCommands("ls -l -d " + quote(path), "all");
+      Shell shell;
+      if((new File(path)).canRead()) {
+         shell = (new ShellCommand()).sh;
+      } else {
+         shell = (new ShellCommand()).su;
+      }
+
+      CommandResult result = null;
+      String[] candidates = commands;
+      int count = commands.length;
+
+      for(int index = 0; index < count; ++index) {
+         String command = candidates[index];
+         result = shell.execute(command);
+         if(result.isSuccessful()) {
+            break;
+         }
+      }
+
+      String permissions;
+      if(result != null && result.output != null) {
+         // The first whitespace-separated field of the ls output is the mode.
+         String mode = result.output.split("\\s+")[0];
+         int length = mode.length();
+         // Only a ten character mode is accepted. For example, "drwxr-x--x" gives "rwxr-x--x", and
+         // any other length gives null.
+         if(length == 10) {
+            permissions = mode.substring(1, length);
+         } else {
+            permissions = null;
+         }
+      } else {
+         permissions = null;
+      }
+
+      return permissions;
+   }
+
+   // Converts a nine character rwx string to a four digit octal mode (special, user, group, other).
+   public static String toOctal(String permissions) {
+      int length = permissions.length();
+      String octal;
+      if(length == 9) {
+         // Lower-casing makes 'S' and 'T' count the same as 's' and 't'.
+         permissions = permissions.toLowerCase();
+         int other = 0;
+         int group = 0;
+         int user = 0;
+         int special = 0;
+
+         // Any character other than '-' sets its bit, so the letter itself matters only at
+         // positions 2, 5 and 8. Example: "rwsr-xr-t" gives special 4+1, user 7, group 5, other 5,
+         // so "5755".
+         for(int index = 0; index < length; ++index) {
+            char character = permissions.charAt(index);
+            switch(index) {
+               case 0:
+                  if(character != '-') {
+                     user += 4;
+                  }
+                  break;
+               case 1:
+                  if(character != '-') {
+                     user += 2;
+                  }
+                  break;
+               case 2:
+                  if(character != '-') {
+                     ++user;
+                  }
+
+                  if(character == 's') {
+                     special += 4;
+                  }
+                  break;
+               case 3:
+                  if(character != '-') {
+                     group += 4;
+                  }
+                  break;
+               case 4:
+                  if(character != '-') {
+                     group += 2;
+                  }
+                  break;
+               case 5:
+                  if(character != '-') {
+                     ++group;
+                  }
+
+                  if(character == 's') {
+                     special += 2;
+                  }
+                  break;
+               case 6:
+                  if(character != '-') {
+                     other += 4;
+                  }
+                  break;
+               case 7:
+                  if(character != '-') {
+                     other += 2;
+                  }
+                  break;
+               case 8:
+                  if(character != '-') {
+                     ++other;
+                  }
+
+                  if(character == 't') {
+                     ++special;
+                  }
+            }
+         }
+
+         // Each digit is at most 7, so each takes one character and the result always has four.
+         int[] digits = new int[]{special, user, group, other};
+         StringBuilder builder = new StringBuilder();
+         int[] values = digits;
+         int count = digits.length;
+
+         for(int index = 0; index < count; ++index) {
+            int digit = values[index];
+            builder.append(Integer.toString(digit));
+         }
+
+         octal = builder.toString();
+      } else {
+         // Any length other than nine gives null.
+         octal = null;
+      }
+
+      return octal;
+   }
+
+   // Wraps a value in single quotes so the shell passes it on literally.
+   private static String quote(String value) {
+      return "'" + value.replace("'", "'\\''") + "'";
+   }
+}
