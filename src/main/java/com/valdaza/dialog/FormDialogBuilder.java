@@ -1,5 +1,6 @@
 package com.valdaza.dialog;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,11 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
 
 /**
- * Builds a dialog from Layout.formDialog with optional input field, checkbox and custom view.
+ * Builds a dialog from R.layout.form_dialog with optional input field, checkbox and custom view.
  * create() builds without showing it, and show3() builds and shows it.
  */
 public final class FormDialogBuilder {
@@ -356,20 +355,20 @@ public final class FormDialogBuilder {
 		dialog = new Dialog(context, themeResId);
 		// Must come before setContentView, which adds the window content.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(Layout.formDialog);
+		dialog.setContentView(R.layout.form_dialog);
 		dialog.setCancelable(cancelable);
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 
-		iconView = (ImageView) dialog.findViewById(Id.icon);
-		titleView = (TextView) dialog.findViewById(Id.title);
+		iconView = (ImageView) dialog.findViewById(R.id.icon);
+		titleView = (TextView) dialog.findViewById(R.id.title);
 		// The form layout uses its own ids for the progress bar and message, not those of the
 		// progress dialog layout.
-		progressBar = (ProgressBar) dialog.findViewById(Id.formProgressBar);
-		messageView = (TextView) dialog.findViewById(Id.formMessage);
-		positiveButton = (Button) dialog.findViewById(Id.positiveButton);
-		neutralButton = (Button) dialog.findViewById(Id.neutralButton);
-		negativeButton = (Button) dialog.findViewById(Id.negativeButton);
-		checkBox = (CheckBox) dialog.findViewById(Id.checkBox);
+		progressBar = (ProgressBar) dialog.findViewById(R.id.formProgressBar);
+		messageView = (TextView) dialog.findViewById(R.id.formMessage);
+		positiveButton = (Button) dialog.findViewById(R.id.positiveButton);
+		neutralButton = (Button) dialog.findViewById(R.id.neutralButton);
+		negativeButton = (Button) dialog.findViewById(R.id.negativeButton);
+		checkBox = (CheckBox) dialog.findViewById(R.id.checkBox);
 
 		// Set the assets of each View.
 		if (backgroundDrawable != null) {
@@ -428,7 +427,7 @@ public final class FormDialogBuilder {
 			messageView.setVisibility(View.GONE);
 		}
 
-		inputView = (EditText) dialog.findViewById(Id.input);
+		inputView = (EditText) dialog.findViewById(R.id.input);
 		if (inputText != null) {
 			// This type lacks the multi-line flag, so setInputType makes the field single-line;
 			// setSingleLine(false) must follow it to allow several lines.
@@ -463,7 +462,7 @@ public final class FormDialogBuilder {
 		// Replaces everything in customContent. The view must have no parent, so a second create()
 		// while an earlier dialog still holds it fails in addView.
 		if (customView != null) {
-			LinearLayout content = (LinearLayout) dialog.findViewById(Id.customContent);
+			LinearLayout content = (LinearLayout) dialog.findViewById(R.id.customContent);
 			content.removeAllViews();
 			content.addView(customView);
 		}
@@ -500,16 +499,16 @@ public final class FormDialogBuilder {
 
 		// Hide the button bar and dividers that are not needed
 		if (numButtons == 0) {
-			dialog.findViewById(Id.buttonBar).setVisibility(View.GONE);
-			dialog.findViewById(Id.buttonDivider1).setVisibility(View.GONE);
-			dialog.findViewById(Id.buttonDivider2).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonBar).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider1).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider2).setVisibility(View.GONE);
 		} else if (numButtons == 1) {
-			dialog.findViewById(Id.buttonDivider1).setVisibility(View.GONE);
-			dialog.findViewById(Id.buttonDivider2).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider1).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider2).setVisibility(View.GONE);
 		} else if (numButtons == 2) {
 			// With three buttons both dividers stay. For example, positive and neutral only gives
 			// numButtons 2, so only buttonDivider2 is hidden.
-			dialog.findViewById(Id.buttonDivider2).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider2).setVisibility(View.GONE);
 		}
 
 		if (keyListener != null) {

@@ -1,5 +1,6 @@
 package com.valdaza.dialog;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,11 +13,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
 
 /**
- * Collects dialog settings; each show() builds a fresh Dialog from Layout.progressDialog and
+ * Collects dialog settings; each show() builds a fresh Dialog from R.layout.progress_dialog2 and
  * re-reads all view references from it.
  */
 public final class ProgressDialogBuilder2 {
@@ -257,18 +256,18 @@ public final class ProgressDialogBuilder2 {
 		dialog = new Dialog(context, themeResId);
 		// Window features must be requested before setContentView adds content.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(Layout.progressDialog);
+		dialog.setContentView(R.layout.progress_dialog2);
 		dialog.setCancelable(cancelable);
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		// These lookups must follow setContentView, and every id must exist in the layout, since
 		// the views are used below without null checks.
-		iconView = (ImageView) dialog.findViewById(Id.icon);
-		titleView = (TextView) dialog.findViewById(Id.title);
-		progressBar = (ProgressBar) dialog.findViewById(Id.progressBar);
-		messageView = (TextView) dialog.findViewById(Id.progressMessage);
-		positiveButton = (Button) dialog.findViewById(Id.positiveButton);
-		neutralButton = (Button) dialog.findViewById(Id.neutralButton);
-		negativeButton = (Button) dialog.findViewById(Id.negativeButton);
+		iconView = (ImageView) dialog.findViewById(R.id.icon);
+		titleView = (TextView) dialog.findViewById(R.id.title);
+		progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
+		messageView = (TextView) dialog.findViewById(R.id.progressMessage);
+		positiveButton = (Button) dialog.findViewById(R.id.positiveButton);
+		neutralButton = (Button) dialog.findViewById(R.id.neutralButton);
+		negativeButton = (Button) dialog.findViewById(R.id.negativeButton);
 		// The drawable wins over backgroundResId; both are applied to the window's root view,
 		// which wraps the content.
 		if (backgroundDrawable != null) {
@@ -349,16 +348,16 @@ public final class ProgressDialogBuilder2 {
 
 		// Hide the button bar and dividers that are not needed
 		if (numButtons == 0) {
-			dialog.findViewById(Id.buttonBar).setVisibility(View.GONE);
-			dialog.findViewById(Id.buttonDivider1).setVisibility(View.GONE);
-			dialog.findViewById(Id.buttonDivider2).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonBar).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider1).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider2).setVisibility(View.GONE);
 		} else if (numButtons == 1) {
-			dialog.findViewById(Id.buttonDivider1).setVisibility(View.GONE);
-			dialog.findViewById(Id.buttonDivider2).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider1).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider2).setVisibility(View.GONE);
 		} else if (numButtons == 2) {
 			// With three buttons both dividers stay. For example, positive and negative only gives
 			// numButtons 2, so only buttonDivider2 is hidden.
-			dialog.findViewById(Id.buttonDivider2).setVisibility(View.GONE);
+			dialog.findViewById(R.id.buttonDivider2).setVisibility(View.GONE);
 		}
 
 		// Installed before dialog.show() so the first key and cancel events reach them.

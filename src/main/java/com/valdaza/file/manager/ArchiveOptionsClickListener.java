@@ -1,11 +1,10 @@
 package com.valdaza.file.manager;
 
+import com.valdaza.R;
 import android.preference.Preference;
 
 import com.valdaza.dialog.ListDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.ArrayRes;
-import com.valdaza.res.StringRes;
 
 final class ArchiveOptionsClickListener implements Preference.OnPreferenceClickListener {
 	final RootBrowserPrefs prefs;
@@ -21,16 +20,16 @@ final class ArchiveOptionsClickListener implements Preference.OnPreferenceClickL
 		prefs.exploreRar = prefs.prefs.getBoolean("fb_explore_rar_files", true);
 
 		int theme = UiUtils.getLayoutFlag();
-		String[] archives = prefs.getResources().getStringArray(ArrayRes.archiveTypes);
+		String[] archives = prefs.getResources().getStringArray(R.array.archiveTypes);
 		boolean[] archivesChecked = new boolean[] {
 			prefs.exploreZip, prefs.exploreTar, prefs.exploreRar
 		};
 
 		new ListDialogBuilder(prefs, theme)
-		.setTitleResource(StringRes.exploreArchivesTitle)
+		.setTitleResource(R.string.exploreArchivesTitle)
 		.setMultiChoiceItems(archives, archivesChecked, new ArchiveChoiceListener(this))
-		.setPositiveButton(StringRes.cancel, new DismissClickListener(this))
-		.setNegativeButton(StringRes.save, new SaveArchivePrefsListener(this))
+		.setPositiveButton(R.string.cancel, new DismissClickListener(this))
+		.setNegativeButton(R.string.save, new SaveArchivePrefsListener(this))
 		.show();
 
 		return true;

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.preference.Preference;
 import android.view.View;
@@ -12,9 +13,6 @@ import com.valdaza.file.manager.browser.ViewMode;
 import com.valdaza.file.manager.files.UiUtils;
 import com.valdaza.file.manager.toolbar.ToolbarButton;
 import com.valdaza.file.manager.toolbar.ToolbarMode;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
-import com.valdaza.res.StringRes;
 
 final class DirPickClickListener implements Preference.OnPreferenceClickListener {
 	final RootBrowserPrefs prefs;
@@ -26,8 +24,8 @@ final class DirPickClickListener implements Preference.OnPreferenceClickListener
 	@Override
 	public final boolean onPreferenceClick(final Preference preference) {
 		final Dialog dirPickDialog = new Dialog(prefs, UiUtils.getLayoutFlag());
-		dirPickDialog.setContentView(Layout.dirPickerDialog);
-		dirPickDialog.setTitle(prefs.getString(StringRes.homeDirTitle));
+		dirPickDialog.setContentView(R.layout.dir_picker_dialog);
+		dirPickDialog.setTitle(prefs.getString(R.string.homeDirTitle));
 		dirPickDialog.setCancelable(false);
 
 		ViewGroup rootView = (ViewGroup) dirPickDialog.findViewById(android.R.id.content).getRootView();
@@ -65,17 +63,17 @@ final class DirPickClickListener implements Preference.OnPreferenceClickListener
 		panel.navigateTo(initialDir);
 		panel.setToolbar(ToolbarMode.BTM_TOOLBAR, panel.toolbarItemsOn);
 
-		final Button confirmButton = (Button) dirPickDialog.findViewById(Id.dialogConfirmButton);
-		Button resetButton = (Button) dirPickDialog.findViewById(Id.dialogResetButton);
-		Button cancelButton = (Button) dirPickDialog.findViewById(Id.dialogCancelButton);
+		final Button confirmButton = (Button) dirPickDialog.findViewById(R.id.dialogConfirmButton);
+		Button resetButton = (Button) dirPickDialog.findViewById(R.id.dialogResetButton);
+		Button cancelButton = (Button) dirPickDialog.findViewById(R.id.dialogCancelButton);
 
 		View.OnClickListener listener = new DirSaveClickListener(this, confirmButton, panel, preference, cancelButton, dirPickDialog);
 
 		// set the text for the buttons and hide the
 		// unneeded one
 		resetButton.setVisibility(View.GONE);
-		confirmButton.setText(prefs.getString(StringRes.confirm));
-		cancelButton.setText(prefs.getString(StringRes.cancel));
+		confirmButton.setText(prefs.getString(R.string.confirm));
+		cancelButton.setText(prefs.getString(R.string.cancel));
 
 		confirmButton.setOnClickListener(listener);
 		cancelButton.setOnClickListener(listener);

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager;
 
+import com.valdaza.R;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -18,13 +19,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.valdaza.res.Anim;
-import com.valdaza.res.ColorRes;
-import com.valdaza.res.DrawableRes;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
-import com.valdaza.res.StringRes;
-import com.valdaza.res.StyleRes;
 import com.valdaza.quickaction.ActionItem;
 import com.valdaza.quickaction.QuickAction;
 import com.valdaza.file.manager.adapter.SearchListAdapter;
@@ -67,21 +61,21 @@ public class FileSearch extends Activity implements TextWatcher,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		if (Build.VERSION.SDK_INT >= 11) {
-			setTheme(StyleRes.theme_holo);
+			setTheme(R.style.theme_holo);
 		} else {
-			setTheme(StyleRes.theme_legacy);
+			setTheme(R.style.theme_legacy);
 		}
 		super.onCreate(savedInstanceState);
-		setContentView(Layout.file_search);
+		setContentView(R.layout.file_search);
 		Bundle data = getIntent().getExtras();
 		// The launching intent must carry a "search_path" extra.
 		searchPath = data.getString("search_path");
-		pathView = (TextView) findViewById(Id.search_path);
-		searchButton = (ImageButton) findViewById(Id.sort_button);
-		searchInput = (EditText) findViewById(Id.search_input);
-		resultList = (ListView) findViewById(Id.search_results);
-		statusView = (TextView) findViewById(Id.search_status);
-		progressBar = (ProgressBar) findViewById(Id.search_progress);
+		pathView = (TextView) findViewById(R.id.search_path);
+		searchButton = (ImageButton) findViewById(R.id.sort_button);
+		searchInput = (EditText) findViewById(R.id.search_input);
+		resultList = (ListView) findViewById(R.id.search_results);
+		statusView = (TextView) findViewById(R.id.search_status);
+		progressBar = (ProgressBar) findViewById(R.id.search_progress);
 		results = new ArrayList();
 		adapter = new SearchListAdapter(this);
 		sortType = SortType.NAME_ASC;
@@ -139,14 +133,14 @@ public class FileSearch extends Activity implements TextWatcher,
 				rootSearchTask.cancel(true);
 			results.clear();
 			adapter.notifyDataSetChanged();
-			statusView.setText(getString(StringRes.search_prompt));
+			statusView.setText(getString(R.string.search_prompt));
 			showEmptyView(true);
 		}
 		String query = searchInput.getText().toString();
 		// Queries of zero or one character never start a search. For example, "a" only shows the
 		// prompt, while "ab" searches.
 		if (query.length() > 1) {
-			statusView.setText(getString(StringRes.searching));
+			statusView.setText(getString(R.string.searching));
 			if (needsRoot) {
 				rootSearchTask = new RootSearchTask(this);
 				rootSearchTask.execute(query);
@@ -155,7 +149,7 @@ public class FileSearch extends Activity implements TextWatcher,
 				searchTask.execute(query);
 			}
 		} else {
-			statusView.setText(getString(StringRes.search_prompt));
+			statusView.setText(getString(R.string.search_prompt));
 		}
 	}
 
@@ -185,10 +179,10 @@ public class FileSearch extends Activity implements TextWatcher,
 		if (show && progressBar.getVisibility() != View.VISIBLE) {
 			progressBar.setVisibility(View.VISIBLE);
 			progressBar.startAnimation(AnimationUtils.loadAnimation(
-					getBaseContext(), Anim.appear));
+					getBaseContext(), R.anim.appear));
 		} else if (progressBar.getVisibility() != View.GONE) {
 			Animation animation = AnimationUtils.loadAnimation(
-					getBaseContext(), Anim.disappear);
+					getBaseContext(), R.anim.disappear);
 			progressBar.setAnimation(animation);
 			animation.setAnimationListener(new HideProgressListener(this));
 			animation.start();
@@ -264,30 +258,30 @@ public class FileSearch extends Activity implements TextWatcher,
 		// Ids 0 to 7 identify the chosen order. The items are added to the popup in the same
 		// order.
 		ActionItem itemNameAsc = new ActionItem(0, resources
-				.getString(StringRes.sort_name_asc), resources
-				.getDrawable(DrawableRes.ic_sort_name_asc));
+				.getString(R.string.sort_name_asc), resources
+				.getDrawable(R.drawable.ic_sort_name_asc));
 		ActionItem itemNameDesc = new ActionItem(1, resources
-				.getString(StringRes.sort_name_desc), resources
-				.getDrawable(DrawableRes.ic_sort_name_desc));
+				.getString(R.string.sort_name_desc), resources
+				.getDrawable(R.drawable.ic_sort_name_desc));
 		ActionItem itemSizeAsc = new ActionItem(2, resources
-				.getString(StringRes.sort_size_asc), resources
-				.getDrawable(DrawableRes.ic_sort_size_asc));
+				.getString(R.string.sort_size_asc), resources
+				.getDrawable(R.drawable.ic_sort_size_asc));
 		ActionItem itemSizeDesc = new ActionItem(3, resources
-				.getString(StringRes.sort_size_desc), resources
-				.getDrawable(DrawableRes.ic_sort_size_desc));
+				.getString(R.string.sort_size_desc), resources
+				.getDrawable(R.drawable.ic_sort_size_desc));
 		ActionItem itemDateAsc = new ActionItem(4, resources
-				.getString(StringRes.sort_date_asc), resources
-				.getDrawable(DrawableRes.ic_sort_date_asc));
+				.getString(R.string.sort_date_asc), resources
+				.getDrawable(R.drawable.ic_sort_date_asc));
 		ActionItem itemDateDesc = new ActionItem(5, resources
-				.getString(StringRes.sort_date_desc), resources
-				.getDrawable(DrawableRes.ic_sort_date_desc));
+				.getString(R.string.sort_date_desc), resources
+				.getDrawable(R.drawable.ic_sort_date_desc));
 		ActionItem itemTypeAsc = new ActionItem(6, resources
-				.getString(StringRes.sort_type_asc), resources
-				.getDrawable(DrawableRes.ic_sort_type_asc));
+				.getString(R.string.sort_type_asc), resources
+				.getDrawable(R.drawable.ic_sort_type_asc));
 		ActionItem itemTypeDesc = new ActionItem(7, resources
-				.getString(StringRes.sort_type_desc), resources
-				.getDrawable(DrawableRes.ic_sort_type_desc));
-		final int selectedColor = resources.getColor(ColorRes.selected);
+				.getString(R.string.sort_type_desc), resources
+				.getDrawable(R.drawable.ic_sort_type_desc));
+		final int selectedColor = resources.getColor(R.color.selected);
 		// Highlights the item for the current sort order.
 		switch (sortType) {
 		case NAME_ASC:

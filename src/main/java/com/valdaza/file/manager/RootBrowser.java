@@ -1,5 +1,6 @@
 package com.valdaza.file.manager;
 
+import com.valdaza.R;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -18,10 +19,6 @@ import com.valdaza.file.manager.files.SettingsStore;
 import com.valdaza.file.manager.operations.FileAction;
 import com.valdaza.file.manager.toolbar.Toolbar;
 import com.valdaza.file.manager.toolbar.ToolbarActionHandler;
-import com.valdaza.res.Anim;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
-import com.valdaza.res.StyleRes;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.util.HashMap;
@@ -114,7 +111,7 @@ public class RootBrowser extends FragmentActivity {
 
 		if (actionLayout.getVisibility() != View.VISIBLE) {
 			actionLayout.setVisibility(View.VISIBLE);
-			actionLayout.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), Anim.showActionLayout));
+			actionLayout.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.show_action_layout));
 		}
 	}
 
@@ -123,7 +120,7 @@ public class RootBrowser extends FragmentActivity {
 	}
 
 	public final void hideActionLayout() {
-		Animation anim = AnimationUtils.loadAnimation(getBaseContext(), Anim.hideActionLayout);
+		Animation anim = AnimationUtils.loadAnimation(getBaseContext(), R.anim.hide_action_layout);
 		anim.setAnimationListener(new HideAnimationListener(this));
 
 		actionLayout.startAnimation(anim);
@@ -142,9 +139,9 @@ public class RootBrowser extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-			setTheme(StyleRes.holoTheme);
+			setTheme(R.style.holoTheme);
 		else
-			setTheme(StyleRes.legacyTheme);
+			setTheme(R.style.legacyTheme);
 
 		// Get the preferences for home directories for each panel
 		SettingsStore prefs = new SettingsStore(this);
@@ -153,17 +150,17 @@ public class RootBrowser extends FragmentActivity {
 				prefs.getString("fb_home_directory_p2", AppConstants.defaultHomeDir)
 		};
 		super.onCreate(savedInstanceState);
-		setContentView(Layout.rootBrowser);
+		setContentView(R.layout.root_browser);
 		instance = this;
 
 		panels = new HashMap<Integer, FileListController>();
 
-		viewPager = (CustomViewPager) findViewById(Id.viewPager);
-		pageIndicator = (UnderlinePageIndicator) findViewById(Id.pageIndicator);
+		viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+		pageIndicator = (UnderlinePageIndicator) findViewById(R.id.pageIndicator);
 		pagerAdapter = new PanelPagerAdapter(this, getSupportFragmentManager());
-		actionLayout = (LinearLayout) findViewById(Id.actionLayout);
-		confirmButton = (Button) findViewById(Id.confirmButton);
-		cancelButton = (Button) findViewById(Id.cancelButton);
+		actionLayout = (LinearLayout) findViewById(R.id.actionLayout);
+		confirmButton = (Button) findViewById(R.id.confirmButton);
+		cancelButton = (Button) findViewById(R.id.cancelButton);
 
 		viewPager.setTabIds(tabIds);
 		viewPager.setAdapter(pagerAdapter);
@@ -219,7 +216,7 @@ public class RootBrowser extends FragmentActivity {
 	}
 
 	final int[] tabIds = {
-			Id.firstTab, Id.secondTab, Id.thirdTab
+			R.id.firstTab, R.id.secondTab, R.id.thirdTab
 	};
 
 	private View.OnClickListener buttonClickListener = new BrowserClickListener(this);

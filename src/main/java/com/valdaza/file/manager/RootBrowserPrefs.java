@@ -1,5 +1,6 @@
 package com.valdaza.file.manager;
 
+import com.valdaza.R;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -9,7 +10,6 @@ import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
 import com.valdaza.file.manager.files.SettingsStore;
-import com.valdaza.res.XmlRes;
 
 /**
  * <ul>
@@ -29,7 +29,7 @@ public class RootBrowserPrefs extends PreferenceActivity implements SharedPrefer
 			setTheme(android.R.style.Theme_Black);
 
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(XmlRes.rootBrowserPrefs);
+		addPreferencesFromResource(R.xml.root_browser_prefs);
 		prefs = new SettingsStore(this);
 
 		// initialize home directories

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,7 +13,6 @@ import com.valdaza.dialog.ProgressDialogBuilder;
 import com.valdaza.file.manager.files.FileDownloader;
 import com.valdaza.file.manager.files.SettingsStore;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.StringRes;
 import com.valdaza.root.Binaries;
 
 import java.io.File;
@@ -86,13 +86,13 @@ public final class UtilityInstaller {
 			if (downloadRequired || !prefs.getBoolean("fb_downloaded_utils", false)) {
 				downloadListener = new InstallCompletionListener(this);
 				new FormDialogBuilder(context, UiUtils.getLayoutFlag())
-					.setTitle(StringRes.utilsDialogTitle)
-					.setMessage(StringRes.utilsDialogMessage)
+					.setTitle(R.string.utilsDialogTitle)
+					.setMessage(R.string.utilsDialogMessage)
 					.setNotCancelable()
 					.setNotCanceledOnTouchOutside()
-					.setCheckBox(context.getString(StringRes.utilsCheckbox), wifiOnly, new ReminderCheckListener(this))
-					.setPositiveButton(StringRes.utilsDownload, new ReminderDialogListener(this))
-					.setNeutralButton(StringRes.utilsCancel, new DownloadCancelListener(this))
+					.setCheckBox(context.getString(R.string.utilsCheckbox), wifiOnly, new ReminderCheckListener(this))
+					.setPositiveButton(R.string.utilsDownload, new ReminderDialogListener(this))
+					.setNeutralButton(R.string.utilsCancel, new DownloadCancelListener(this))
 					.show();
 				return;
 			}
@@ -107,8 +107,8 @@ public final class UtilityInstaller {
 			.setHorizontal()
 			.setNotCancelable()
 			.setNotCanceledOnTouchOutside()
-			.setTitle(context.getString(StringRes.downloadTitle))
-			.setMessage(context.getString(StringRes.downloadMessage))
+			.setTitle(context.getString(R.string.downloadTitle))
+			.setMessage(context.getString(R.string.downloadMessage))
 			.setProgress(100, "");
 		progressDialog.show();
 		

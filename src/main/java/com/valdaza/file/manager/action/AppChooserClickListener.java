@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.action;
 
+import com.valdaza.R;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.widget.Toast;
 
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.FileUtils;
-import com.valdaza.res.StringResources;
 
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +89,7 @@ final class AppChooserClickListener implements DialogInterface.OnClickListener
         else
         {
             Toast.makeText(opener.context,
-                    opener.context.getString(StringResources.failed_to_open), Toast.LENGTH_LONG)
+                    opener.context.getString(R.string.failed_to_open), Toast.LENGTH_LONG)
                     .show();
         }
     }

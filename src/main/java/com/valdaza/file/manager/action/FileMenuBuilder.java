@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.action;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
@@ -10,9 +11,6 @@ import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.files.FileType;
 import com.valdaza.file.manager.files.FileTypes;
 import com.valdaza.file.manager.operations.FileAction;
-import com.valdaza.res.DrawableResources;
-import com.valdaza.res.StringResources;
-import com.valdaza.res.StyleResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +36,7 @@ public final class FileMenuBuilder
      */
     public FileMenuBuilder(FileListController host, FileItem file)
     {
-        this(host, file, Build.VERSION.SDK_INT >= 11 ? StyleResources.dialog_holo : StyleResources.dialog_legacy);
+        this(host, file, Build.VERSION.SDK_INT >= 11 ? R.style.dialog_holo : R.style.dialog_legacy);
     }
 
     private FileMenuBuilder(FileListController host, FileItem file, int theme)
@@ -63,7 +61,7 @@ public final class FileMenuBuilder
         {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("icon", file.getIcon());
-            map.put("title", context.getString(StringResources.open_with));
+            map.put("title", context.getString(R.string.open_with));
             map.put("action", FileAction.Open_With);
             items.add(map);
         }
@@ -71,36 +69,36 @@ public final class FileMenuBuilder
         {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("icon", file.getIcon());
-            map.put("title", context.getString(StringResources.open_folder));
+            map.put("title", context.getString(R.string.open_folder));
             map.put("action", FileAction.Open_Dir);
             items.add(map);
         }
         HashMap<String, Object> copy = new HashMap<String, Object>();
-        copy.put("icon", DrawableResources.ic_copy);
-        copy.put("title", context.getString(StringResources.copy));
+        copy.put("icon", R.drawable.ic_copy);
+        copy.put("title", context.getString(R.string.copy));
         copy.put("action", FileAction.Copy);
         items.add(copy);
         HashMap<String, Object> delete = new HashMap<String, Object>();
-        delete.put("icon", DrawableResources.ic_delete);
-        delete.put("title", context.getString(StringResources.delete));
+        delete.put("icon", R.drawable.ic_delete);
+        delete.put("title", context.getString(R.string.delete));
         delete.put("action", FileAction.Delete);
         items.add(delete);
         HashMap<String, Object> move = new HashMap<String, Object>();
-        move.put("icon", DrawableResources.ic_move);
-        move.put("title", context.getString(StringResources.move));
+        move.put("icon", R.drawable.ic_move);
+        move.put("title", context.getString(R.string.move));
         move.put("action", FileAction.Move);
         items.add(move);
         HashMap<String, Object> rename = new HashMap<String, Object>();
-        rename.put("icon", DrawableResources.ic_rename);
-        rename.put("title", context.getString(StringResources.rename));
+        rename.put("icon", R.drawable.ic_rename);
+        rename.put("title", context.getString(R.string.rename));
         rename.put("action", FileAction.Rename);
         items.add(rename);
         // Bookmarks are offered only for directories.
         if (file.isDirectory())
         {
             HashMap<String, Object> bookmark = new HashMap<String, Object>();
-            bookmark.put("icon", DrawableResources.ic_bookmark);
-            bookmark.put("title", context.getString(StringResources.bookmark));
+            bookmark.put("icon", R.drawable.ic_bookmark);
+            bookmark.put("title", context.getString(R.string.bookmark));
             bookmark.put("action", FileAction.Bookmark);
             items.add(bookmark);
         }
@@ -108,8 +106,8 @@ public final class FileMenuBuilder
         if (file.isFile() && FileTypes.isInStorageRoot(file.getFile()))
         {
             HashMap<String, Object> share = new HashMap<String, Object>();
-            share.put("icon", DrawableResources.ic_send);
-            share.put("title", context.getString(StringResources.send));
+            share.put("icon", R.drawable.ic_send);
+            share.put("title", context.getString(R.string.send));
             share.put("action", FileAction.Send);
             items.add(share);
         }
@@ -122,35 +120,35 @@ public final class FileMenuBuilder
                 )
         {
             HashMap<String, Object> extract = new HashMap<String, Object>();
-            extract.put("icon", DrawableResources.ic_extract);
-            extract.put("title", context.getString(StringResources.extract));
+            extract.put("icon", R.drawable.ic_extract);
+            extract.put("title", context.getString(R.string.extract));
             extract.put("action", FileAction.Extract);
             items.add(extract);
         }
         // The remaining rows are shown for every entry.
         HashMap<String, Object> archive = new HashMap<String, Object>();
-        archive.put("icon", DrawableResources.ic_archive);
-        archive.put("title", context.getString(StringResources.archive));
+        archive.put("icon", R.drawable.ic_archive);
+        archive.put("title", context.getString(R.string.archive));
         archive.put("action", FileAction.Archive);
         items.add(archive);
         HashMap<String, Object> properties = new HashMap<String, Object>();
-        properties.put("icon", DrawableResources.ic_properties);
-        properties.put("title", context.getString(StringResources.properties));
+        properties.put("icon", R.drawable.ic_properties);
+        properties.put("title", context.getString(R.string.properties));
         properties.put("action", FileAction.Properties);
         items.add(properties);
         HashMap<String, Object> permissions = new HashMap<String, Object>();
-        permissions.put("icon", DrawableResources.ic_permissions);
-        permissions.put("title", context.getString(StringResources.set_permissions));
+        permissions.put("icon", R.drawable.ic_permissions);
+        permissions.put("title", context.getString(R.string.set_permissions));
         permissions.put("action", FileAction.Set_Permissions);
         items.add(permissions);
         HashMap<String, Object> ownership = new HashMap<String, Object>();
-        ownership.put("icon", DrawableResources.ic_ownership);
-        ownership.put("title", context.getString(StringResources.set_ownership));
+        ownership.put("icon", R.drawable.ic_ownership);
+        ownership.put("title", context.getString(R.string.set_ownership));
         ownership.put("action", FileAction.Set_Ownership);
         items.add(ownership);
         HashMap<String, Object> shortcut = new HashMap<String, Object>();
-        shortcut.put("icon", DrawableResources.ic_shortcut);
-        shortcut.put("title", context.getString(StringResources.create_shortcut));
+        shortcut.put("icon", R.drawable.ic_shortcut);
+        shortcut.put("title", context.getString(R.string.create_shortcut));
         shortcut.put("action", FileAction.Create_Shortcut);
         items.add(shortcut);
         // The same list instance backs both the dialog rows and the click listener, which keeps

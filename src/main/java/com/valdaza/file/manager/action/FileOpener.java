@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.action;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -17,9 +18,6 @@ import com.valdaza.dialog.ListDialogBuilder;
 import com.valdaza.dialog.ListKind;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.FileTypeUtils;
-import com.valdaza.res.DrawableResources;
-import com.valdaza.res.StringResources;
-import com.valdaza.res.StyleResources;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,9 +41,9 @@ public final class FileOpener
         this.context = context;
         // Holo dialog style from API 11 on, legacy style below.
         if (Build.VERSION.SDK_INT >= 11)
-            theme = StyleResources.dialog_holo;
+            theme = R.style.dialog_holo;
         else
-            theme = StyleResources.dialog_legacy;
+            theme = R.style.dialog_legacy;
     }
 
     /**
@@ -125,47 +123,47 @@ public final class FileOpener
         // (compressed file) by index, and every other position by its "mimeType".
         List<HashMap<String, Object>> mimeTypes = new ArrayList<HashMap<String, Object>>();
         HashMap<String, Object> text = new HashMap<String, Object>();
-        text.put("title", context.getString(StringResources.text));
-        text.put("icon", DrawableResources.ic_text);
+        text.put("title", context.getString(R.string.text));
+        text.put("icon", R.drawable.ic_text);
         text.put("mimeType", "text/*");
         mimeTypes.add(text);
         HashMap<String, Object> image = new HashMap<String, Object>();
-        image.put("title", context.getString(StringResources.image));
-        image.put("icon", DrawableResources.ic_image);
+        image.put("title", context.getString(R.string.image));
+        image.put("icon", R.drawable.ic_image);
         image.put("mimeType", "image/*");
         mimeTypes.add(image);
         HashMap<String, Object> audio = new HashMap<String, Object>();
-        audio.put("title", context.getString(StringResources.audio));
-        audio.put("icon", DrawableResources.ic_audio);
+        audio.put("title", context.getString(R.string.audio));
+        audio.put("icon", R.drawable.ic_audio);
         audio.put("mimeType", "audio/*");
         mimeTypes.add(audio);
         HashMap<String, Object> video = new HashMap<String, Object>();
-        video.put("title", context.getString(StringResources.video));
-        video.put("icon", DrawableResources.ic_video);
+        video.put("title", context.getString(R.string.video));
+        video.put("icon", R.drawable.ic_video);
         video.put("mimeType", "video/*");
         mimeTypes.add(video);
         HashMap<String, Object> appString = new HashMap<String, Object>();
-        appString.put("title", context.getString(StringResources.application));
-        appString.put("icon", DrawableResources.ic_application);
+        appString.put("title", context.getString(R.string.application));
+        appString.put("icon", R.drawable.ic_application);
         appString.put("mimeType", "application/*");
         mimeTypes.add(appString);
         HashMap<String, Object> pkgString = new HashMap<String, Object>();
-        pkgString.put("title", context.getString(StringResources.android_package));
-        pkgString.put("icon", DrawableResources.ic_apk);
+        pkgString.put("title", context.getString(R.string.android_package));
+        pkgString.put("icon", R.drawable.ic_apk);
         pkgString.put("mimeType", "application/*");
         mimeTypes.add(pkgString);
         HashMap<String, Object> archive = new HashMap<String, Object>();
-        archive.put("title", context.getString(StringResources.compressed_file));
-        archive.put("icon", DrawableResources.ic_compressed);
+        archive.put("title", context.getString(R.string.compressed_file));
+        archive.put("icon", R.drawable.ic_compressed);
         archive.put("mimeType", "application/*");
         mimeTypes.add(archive);
         // Cancel sits on the positive button and is handled by MimeTypeCancelListener.
         Dialog dialog = new ListDialogBuilder(context, theme)
-                .setIcon(file.getIcon()).setTitleResource(StringResources.open_as)
+                .setIcon(file.getIcon()).setTitleResource(R.string.open_as)
                 .setListKind(ListKind.Iconic_List)
                 .setItems(mimeTypes, new OpenerClickListener(this, file,
                         mimeTypes))
-                .setPositiveButton(StringResources.cancel, new MimeTypeCancelListener(this))
+                .setPositiveButton(R.string.cancel, new MimeTypeCancelListener(this))
                 .create();
         return dialog;
     }
@@ -185,7 +183,7 @@ public final class FileOpener
         // checkbox text stays null.
         if (mimeType != null)
         {
-            checkText = context.getString(StringResources.remember_choice);
+            checkText = context.getString(R.string.remember_choice);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(
                     Uri.parse("file://" + file.getPath()),
@@ -210,7 +208,7 @@ public final class FileOpener
         }
         else
         {
-            message = context.getString(StringResources.no_mime_type);
+            message = context.getString(R.string.no_mime_type);
         }
         // Cancel is the positive button; the negative "open as" button switches to the mime type
         // dialog.
@@ -221,8 +219,8 @@ public final class FileOpener
                 .setListKind(ListKind.Iconic_List)
                 .setItems(chooser, new AppChooserClickListener(this, chooser, file))
                 .setCheckBox(checkText, new RememberChoiceListener(this))
-                .setPositiveButton(StringResources.cancel, new ChooserCancelListener(this))
-                .setNegativeButton(StringResources.open_as, new ReopenListener(this, file))
+                .setPositiveButton(R.string.cancel, new ChooserCancelListener(this))
+                .setNegativeButton(R.string.open_as, new ReopenListener(this, file))
                 .create();
         return dialog;
     }

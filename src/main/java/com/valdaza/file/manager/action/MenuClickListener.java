@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.action;
 
+import com.valdaza.R;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -12,7 +13,6 @@ import com.valdaza.file.manager.operations.PermissionsDialog;
 import com.valdaza.file.manager.operations.PropertiesDialog;
 import com.valdaza.file.manager.operations.RenameDialog;
 import com.valdaza.file.manager.operations.ShareDialog;
-import com.valdaza.res.StringResources;
 
 import java.io.File;
 import java.util.HashMap;
@@ -55,8 +55,8 @@ final class MenuClickListener implements DialogInterface.OnClickListener
                 // there.
                 String[] copyBtnLabels = new String[]
                         {
-                                menu.context.getString(StringResources.paste),
-                                menu.context.getString(StringResources.cancel)
+                                menu.context.getString(R.string.paste),
+                                menu.context.getString(R.string.cancel)
                         };
                 menu.host.showActionBar(copyBtnLabels, menu.file, FileAction.Copy);
                 break;
@@ -69,8 +69,8 @@ final class MenuClickListener implements DialogInterface.OnClickListener
             case Move:
                 String[] moveBtnLabels = new String[]
                         {
-                                menu.context.getString(StringResources.paste),
-                                menu.context.getString(StringResources.cancel)
+                                menu.context.getString(R.string.paste),
+                                menu.context.getString(R.string.cancel)
                         };
                 menu.host.showActionBar(moveBtnLabels, menu.file,
                         FileAction.Move);
@@ -83,7 +83,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener
             case Bookmark:
                 Bookmarks.addBookmark(menu.context, menu.file);
                 Toast.makeText(menu.context,
-                        menu.context.getString(StringResources.bookmark_added, menu.file.getName()),
+                        menu.context.getString(R.string.bookmark_added, menu.file.getName()),
                         Toast.LENGTH_LONG)
                         .show();
                 break;
@@ -93,8 +93,8 @@ final class MenuClickListener implements DialogInterface.OnClickListener
             case Extract:
                 String[] extractBtnLabels = new String[]
                         {
-                                menu.context.getString(StringResources.extract),
-                                menu.context.getString(StringResources.cancel)
+                                menu.context.getString(R.string.extract),
+                                menu.context.getString(R.string.cancel)
                         };
                 menu.host.showActionBar(extractBtnLabels, menu.file, FileAction.Extract);
                 break;
@@ -122,8 +122,8 @@ final class MenuClickListener implements DialogInterface.OnClickListener
             case Create_Shortcut:
                 String[] shortcutBtnLabels = new String[]
                         {
-                                menu.context.getString(StringResources.create),
-                                menu.context.getString(StringResources.cancel)
+                                menu.context.getString(R.string.create),
+                                menu.context.getString(R.string.cancel)
                         };
                 menu.host.showActionBar(shortcutBtnLabels, menu.file,
                         FileAction.Create_Shortcut);

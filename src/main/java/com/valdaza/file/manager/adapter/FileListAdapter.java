@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.adapter;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -17,11 +18,6 @@ import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.files.BitmapUtils;
 import com.valdaza.file.manager.files.FileType;
-import com.valdaza.res.Colors;
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
-import com.valdaza.res.Strings;
 
 import java.util.List;
 
@@ -80,13 +76,13 @@ public final class FileListAdapter extends BaseAdapter {
 		// A recycled view already carries its FileListHolder as a tag, so the findViewById lookups
 		// run only once for each inflated row.
 		if (view == null) {
-			view = inflater.inflate(Layout.file_list_item, null);
+			view = inflater.inflate(R.layout.file_list_item, null);
 			holder = new FileListHolder(this);
-			holder.container = (RelativeLayout) view.findViewById(Id.details_container);
-			holder.icon = (ImageView) view.findViewById(Id.file_icon);
-			holder.nameView = (TextView) view.findViewById(Id.file_name);
-			holder.detailsView = (TextView) view.findViewById(Id.file_details);
-			holder.summaryView = (TextView) view.findViewById(Id.file_date);
+			holder.container = (RelativeLayout) view.findViewById(R.id.details_container);
+			holder.icon = (ImageView) view.findViewById(R.id.file_icon);
+			holder.nameView = (TextView) view.findViewById(R.id.file_name);
+			holder.detailsView = (TextView) view.findViewById(R.id.file_details);
+			holder.summaryView = (TextView) view.findViewById(R.id.file_date);
 			view.setTag(holder);
 		} else {
 			holder = (FileListHolder) view.getTag();
@@ -146,7 +142,7 @@ public final class FileListAdapter extends BaseAdapter {
 			// (files only) and a space, then the permissions. Either part is left out when it is
 			// null.
 			if (fobj.getName().equals("..")) {
-				details.append(context.getString(Strings.parent_directory));
+				details.append(context.getString(R.string.parent_directory));
 			} else {
 				if (!fobj.isDirectory() && size != null) {
 					details.append(size);
@@ -169,7 +165,7 @@ public final class FileListAdapter extends BaseAdapter {
 			if (host.selectionMode && fobj.isSelected()) {
 				try {
 					Bitmap checkbox = ((BitmapDrawable) context.getResources()
-							.getDrawable(Drawables.selection_overlay)).getBitmap();
+							.getDrawable(R.drawable.selection_overlay)).getBitmap();
 					checkbox = Bitmap.createScaledBitmap(checkbox, 40, 40, true);
 
 					Bitmap icon = ((BitmapDrawable) fobj.getIcon()).getBitmap();
@@ -185,7 +181,7 @@ public final class FileListAdapter extends BaseAdapter {
 							+ fobj.getName(), e);
 				}
 
-				int color = context.getResources().getColor(Colors.selected_text);
+				int color = context.getResources().getColor(R.color.selected_text);
 
 				holder.nameView.setTextColor(color);
 				holder.detailsView.setTextColor(color);

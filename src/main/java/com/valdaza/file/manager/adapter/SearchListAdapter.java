@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.adapter;
 
+import com.valdaza.R;
 import android.app.Activity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdaza.file.manager.browser.FileItem;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
 
 import java.util.List;
 
@@ -59,12 +58,12 @@ public final class SearchListAdapter extends BaseAdapter {
 		SearchListHolder holder = null;
 		View view = convertView;
 		if (view == null) {
-			view = inflater.inflate(Layout.file_list_item, null);
+			view = inflater.inflate(R.layout.file_list_item, null);
 			holder = new SearchListHolder(this);
-			holder.icon = (ImageView) view.findViewById(Id.file_icon);
-			holder.nameView = (TextView) view.findViewById(Id.file_name);
-			holder.pathView = (TextView) view.findViewById(Id.file_details);
-			holder.extraView = (TextView) view.findViewById(Id.file_date);
+			holder.icon = (ImageView) view.findViewById(R.id.file_icon);
+			holder.nameView = (TextView) view.findViewById(R.id.file_name);
+			holder.pathView = (TextView) view.findViewById(R.id.file_details);
+			holder.extraView = (TextView) view.findViewById(R.id.file_date);
 			view.setTag(holder);
 		} else {
 			holder = (SearchListHolder) view.getTag();

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.archive;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,8 +10,6 @@ import android.util.Log;
 import com.valdaza.dialog.ProgressDialogBuilder;
 import com.valdaza.file.manager.archive.util.ArchiveUtil;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Strings;
 import com.valdaza.root.Remounter;
 
 import java.io.BufferedOutputStream;
@@ -139,16 +138,16 @@ public final class ArchiveCreator {
 	 */
 	public final void start() {
 		progressDialog = new ProgressDialogBuilder(context, priority)
-				.setIconResource(Drawables.archive_icon)
-				.setTitleResource(Strings.archive_dialog_title)
+				.setIconResource(R.drawable.archive_icon)
+				.setTitleResource(R.string.archive_dialog_title)
 				.showProgressBar()
-				.setSubMessageResource(Strings.archive_dialog_message)
+				.setSubMessageResource(R.string.archive_dialog_message)
 				.setMaxProgressAndMessage(sourceFiles.length, "")
 				.disableCancelable()
 				.disableCanceledOnTouchOutside()
-				.setPositiveButton(context.getString(Strings.archive_dialog_positive),
+				.setPositiveButton(context.getString(R.string.archive_dialog_positive),
 						new ArchivePositiveClickListener(this))
-				.setNegativeButton(context.getString(Strings.archive_dialog_negative),
+				.setNegativeButton(context.getString(R.string.archive_dialog_negative),
 						new ArchiveNegativeClickListener(this));
 		progressDialog.show();
 		

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.browser;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Environment;
@@ -8,9 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
-import com.valdaza.res.Strings;
 import com.valdaza.file.manager.chooser.ActionListener;
 import com.valdaza.file.manager.chooser.FileIconChooser;
 import com.valdaza.file.manager.chooser.PickerListener;
@@ -48,8 +46,8 @@ public final class FileDialogFactory {
         Dialog dialog = null;
         if (mode == 0) {
             dialog = new Dialog(context, UiUtils.getLayoutFlag());
-            dialog.setContentView(Layout.file_browser_dialog);
-            dialog.setTitle(context.getString(Strings.file_browser_title));
+            dialog.setContentView(R.layout.file_browser_dialog);
+            dialog.setTitle(context.getString(R.string.file_browser_title));
             dialog.setCancelable(false);
             // The window's root view is passed on, so the controller looks up its views inside
             // this dialog's layout.
@@ -89,8 +87,8 @@ public final class FileDialogFactory {
         } else {
             if (mode == 1) {
                 dialog = new Dialog(context, UiUtils.getLayoutFlag());
-                dialog.setContentView(Layout.file_picker_dialog);
-                dialog.setTitle(context.getString(Strings.file_picker_title));
+                dialog.setContentView(R.layout.file_picker_dialog);
+                dialog.setTitle(context.getString(R.string.file_picker_title));
                 dialog.setCancelable(false);
                 ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content)
                         .getRootView();
@@ -120,16 +118,16 @@ public final class FileDialogFactory {
                 fileListController.navigateTo(baseDir);
                 fileListController.setToolbar(ToolbarPosition.BTM_TOOLBAR,
                         fileListController.toolbarItemsOn);
-                Button okButton = (Button) dialog.findViewById(Id.ok_button);
-                Button neutralButton = (Button) dialog.findViewById(Id.neutral_button);
-                Button cancelButton = (Button) dialog.findViewById(Id.cancel_button);
+                Button okButton = (Button) dialog.findViewById(R.id.ok_button);
+                Button neutralButton = (Button) dialog.findViewById(R.id.neutral_button);
+                Button cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
                 // One listener serves both OK and cancel; it receives both buttons, the controller
                 // and the dialog.
                 final ButtonClickListener listener = new ButtonClickListener(this,
                         okButton, fileListController, cancelButton, dialog, mode);
                 neutralButton.setVisibility(View.GONE);
-                okButton.setText(context.getString(Strings.ok));
-                cancelButton.setText(context.getString(Strings.cancel));
+                okButton.setText(context.getString(R.string.ok));
+                cancelButton.setText(context.getString(R.string.cancel));
                 okButton.setOnClickListener(listener);
                 cancelButton.setOnClickListener(listener);
             } else if (mode == 2) {
@@ -137,8 +135,8 @@ public final class FileDialogFactory {
                 // Must come before setContentView, or Android throws. With no title bar, the title
                 // set below is not shown.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(Layout.icon_chooser_dialog);
-                dialog.setTitle(context.getString(Strings.icon_chooser_title));
+                dialog.setContentView(R.layout.icon_chooser_dialog);
+                dialog.setTitle(context.getString(R.string.icon_chooser_title));
                 // Back cancels this dialog, which runs CancelListener with the mode.
                 dialog.setCancelable(true);
                 ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content)

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.extract;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,8 +12,6 @@ import android.widget.Toast;
 import com.valdaza.dialog.ProgressDialogBuilder;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.resources.Drawables;
-import com.valdaza.resources.Strings;
 import com.valdaza.root.Binaries;
 import com.valdaza.root.DirectoryUtil;
 import com.valdaza.root.Remounter;
@@ -288,17 +287,17 @@ public final class TarExtractTask extends Thread {
 		final int count = countEntries(archive, compression);
 		progressDialog = new ProgressDialogBuilder(context,
 				UiUtils.getLayoutFlag())
-				.setTitle(context.getString(Strings.extract_title))
-				.setIconResource(Drawables.ic_archive)
+				.setTitle(context.getString(R.string.extract_title))
+				.setIconResource(R.drawable.ic_archive)
 				.disableCanceledOnTouchOutside()
 				.disableCancelable()
 				.setSubMessage(
-						context.getString(Strings.extracting_archive,
+						context.getString(R.string.extracting_archive,
 								archive.getName())).setMax(count)
 				.resetProgress().setMessage("").showProgressBar()
-				.setPositiveButton(context.getString(Strings.button_background),
+				.setPositiveButton(context.getString(R.string.button_background),
 						new TarPositiveListener(this)).setNegativeButton(
-						context.getString(Strings.button_cancel),
+						context.getString(R.string.button_cancel),
 						new TarNegativeListener(this));
 		progressDialog.show();
 		start();
@@ -313,18 +312,18 @@ public final class TarExtractTask extends Thread {
 				UiUtils
 						.showNotification(
 								context,
-								Drawables.ic_notification,
+								R.drawable.ic_notification,
 								context
-										.getString(Strings.extract_complete_title),
+										.getString(R.string.extract_complete_title),
 								context
-										.getString(Strings.extract_complete_title),
-								context.getString(Strings.extract_complete, archive
+										.getString(R.string.extract_complete_title),
+								context.getString(R.string.extract_complete, archive
 										.getName()),
 								new Random().nextInt(1000));
 			} else {
 				Toast.makeText(
 						context,
-						context.getString(Strings.extract_complete, archive.getName()), Toast.LENGTH_LONG)
+						context.getString(R.string.extract_complete, archive.getName()), Toast.LENGTH_LONG)
 						.show();
 			}
 		}

@@ -1,13 +1,12 @@
 package com.valdaza.file.manager.extract;
 
+import com.valdaza.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.resources.Drawables;
-import com.valdaza.resources.Strings;
 
 final class TarHandler extends Handler {
 	final TarExtractTask this$0;
@@ -36,18 +35,18 @@ final class TarHandler extends Handler {
 
 		case 2: // '\002'
 			Toast.makeText(this$0.context,
-					this$0.context.getString(Strings.extract_cancelled, this$0.archive.getName()), Toast.LENGTH_LONG)
+					this$0.context.getString(R.string.extract_cancelled, this$0.archive.getName()), Toast.LENGTH_LONG)
 					.show();
 			break;
 
 		case 3: // '\003'
 			new FormDialogBuilder(this$0.context,
 					UiUtils.getLayoutFlag())
-					.setTitle(this$0.context.getString(Strings.extract_failed_title))
-					.setIcon(Drawables.ic_archive)
-					.setMessage(this$0.context.getString(Strings.extract_failed,
+					.setTitle(this$0.context.getString(R.string.extract_failed_title))
+					.setIcon(R.drawable.ic_archive)
+					.setMessage(this$0.context.getString(R.string.extract_failed,
 									this$0.archive.getName()))
-					.setPositiveButton(Strings.button_ok,
+					.setPositiveButton(R.string.button_ok,
 							new TarDismissListener(
 									this)).show3();
 			break;

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.files;
 
+import com.valdaza.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import com.valdaza.res.StyleRes;
 
 public final class UiUtils {
 
@@ -21,8 +21,8 @@ public final class UiUtils {
 	}
 
 	public static int getLayoutFlag() {
-		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? StyleRes.honeycomb
-				: StyleRes.legacy;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? R.style.honeycomb
+				: R.style.legacy;
 	}
 
 	public static void showNotification(final Context context, int id,

@@ -1,13 +1,12 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Strings;
 
 /**
  * Handles ownership results. What 0 dismisses the dialog and shows a success toast. What 1
@@ -25,13 +24,13 @@ final class CompletionHandler extends Handler {
             case 0:
                 this.activity.dialog.dismiss();
                 // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity.context, Strings.ownership_changed, 1).show();
+                Toast.makeText(this.activity.context, R.string.ownership_changed, 1).show();
                 return;
             case 1:
                 this.activity.dialog.dismiss();
-                new FormDialogBuilder(this.activity.context, UiUtils.getLayoutFlag()).setTitle(Strings.error)
-                        .setIcon(Drawables.ic_ownership).setMessage(
-                        Strings.ownership_change_failed).setPositiveButton(Strings.ok,
+                new FormDialogBuilder(this.activity.context, UiUtils.getLayoutFlag()).setTitle(R.string.error)
+                        .setIcon(R.drawable.ic_ownership).setMessage(
+                        R.string.ownership_change_failed).setPositiveButton(R.string.ok,
                         new OwnershipErrorListener(this)).showDialog();
             default:
         }

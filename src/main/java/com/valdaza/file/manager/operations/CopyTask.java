@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
@@ -8,8 +9,6 @@ import com.valdaza.dialog.ProgressDialogBuilder;
 import com.valdaza.dialog.ProgressDialogBuilder2;
 import com.valdaza.file.manager.files.FileUtils;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawable;
-import com.valdaza.res.Strings;
 import com.valdaza.root.DirectoryUtil;
 import com.valdaza.root.Remounter;
 
@@ -92,27 +91,27 @@ public final class CopyTask {
 				if (this.inBackground) {
 					UiUtils.showNotification(
 							this.context,
-							Drawable.ic_notification,
-							this.context.getString(Strings.copy_finished),
-							this.context.getString(Strings.copy_finished),
-							this.context.getString(Strings.files_copied),
+							R.drawable.ic_notification,
+							this.context.getString(R.string.copy_finished),
+							this.context.getString(R.string.copy_finished),
+							this.context.getString(R.string.files_copied),
 							new Random().nextInt(1000));
 				} else {
-					Toast.makeText(this.context, Strings.files_copied, Toast.LENGTH_LONG).show();
+					Toast.makeText(this.context, R.string.files_copied, Toast.LENGTH_LONG).show();
 				}
 			} else if (this.inBackground) {
 				UiUtils.showNotification(
 						this.context,
-						Drawable.ic_notification,
-						this.context.getString(Strings.copy_finished),
-						this.context.getString(Strings.copy_finished),
-						this.context.getString(Strings.file_copied, this.target.getName()),
+						R.drawable.ic_notification,
+						this.context.getString(R.string.copy_finished),
+						this.context.getString(R.string.copy_finished),
+						this.context.getString(R.string.file_copied, this.target.getName()),
 						new Random().nextInt(1000));
 			} else {
-				Toast.makeText(this.context, this.context.getString(Strings.file_copied, this.target.getName()), Toast.LENGTH_LONG).show();
+				Toast.makeText(this.context, this.context.getString(R.string.file_copied, this.target.getName()), Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(this.context, this.context.getString(Strings.operation_failed), Toast.LENGTH_LONG).show();
+			Toast.makeText(this.context, this.context.getString(R.string.operation_failed), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -150,25 +149,25 @@ public final class CopyTask {
 	public final void startCopy() {
 		if (this.multiple) {
 			this.progressBuilder = new ProgressDialogBuilder(this.context, this.layoutFlag)
-			.setTitleResource(Strings.please_wait)
-			.setSubMessageResource(Strings.copying_files)
+			.setTitleResource(R.string.please_wait)
+			.setSubMessageResource(R.string.copying_files)
 			.showProgressBar()
 			.disableCancelable()
 			.disableCanceledOnTouchOutside()
 			.setMaxProgressAndMessage(files.length, "")
-			.setPositiveButton(this.context.getString(Strings.cancel), new CopyCancelListener(this))
-			.setNegativeButton(this.context.getString(Strings.run_in_background), new BackgroundClickListener(this));
+			.setPositiveButton(this.context.getString(R.string.cancel), new CopyCancelListener(this))
+			.setNegativeButton(this.context.getString(R.string.run_in_background), new BackgroundClickListener(this));
 			this.progressBuilder.show();
 			new CopyFilesThread(this).start();
 		} else {
 			this.progressDialog = new ProgressDialogBuilder2(this.context, this.layoutFlag)
-			.setTitle(Strings.please_wait)
-			.setMessage(Strings.copying_files)
+			.setTitle(R.string.please_wait)
+			.setMessage(R.string.copying_files)
 			.showProgress()
-			.setIcon(Drawable.ic_copy)
+			.setIcon(R.drawable.ic_copy)
 			.makeNotCancelable()
 			.disableCanceledOnTouchOutside()
-			.setNegativeButton(Strings.run_in_background, new BackgroundDismissListener(this));
+			.setNegativeButton(R.string.run_in_background, new BackgroundDismissListener(this));
 			this.progressDialog.show();
 			new SingleCopyThread(this).start();
 		}

@@ -1,11 +1,10 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.content.Context;
 
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Strings;
 
 /**
  * Asks for a name and creates a file or a folder inside directory; isFile picks which.
@@ -35,10 +34,10 @@ public final class CreateItemDialog {
     public final void show() {
         // The input starts empty, and NameWatcher keeps name in step with it for the OK listener.
         new FormDialogBuilder(this.context, this.style).setIcon(this.isFile
-                ? Drawables.ic_new_file : Drawables.ic_new_folder).setTitle(
-                this.isFile ? Strings.new_file : Strings.new_folder).setMessage(
-                Strings.enter_name).setInputText("", new NameWatcher(this)).setPositiveButton(Strings.cancel,
-                new CancelListener(this)).setNegativeButton(Strings.ok, new CreateItemListener(
+                ? R.drawable.ic_new_file : R.drawable.ic_new_folder).setTitle(
+                this.isFile ? R.string.new_file : R.string.new_folder).setMessage(
+                R.string.enter_name).setInputText("", new NameWatcher(this)).setPositiveButton(R.string.cancel,
+                new CancelListener(this)).setNegativeButton(R.string.ok, new CreateItemListener(
                 this)).showDialog();
     }
 

@@ -1,10 +1,10 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.valdaza.res.Strings;
 import com.valdaza.root.CommandRunner;
 import com.valdaza.root.DirectoryUtil;
 import com.valdaza.root.Remounter;
@@ -28,7 +28,7 @@ final class CreateItemListener implements DialogInterface.OnClickListener {
         boolean created = false;
         // A blank or whitespace-only name only shows a toast and leaves the dialog open.
         if (this.dialog.name == null || this.dialog.name.trim().equals("")) {
-            Toast.makeText(this.dialog.context, Strings.enter_name, 1).show();
+            Toast.makeText(this.dialog.context, R.string.enter_name, 1).show();
             return;
         }
         arg0.dismiss();
@@ -65,7 +65,7 @@ final class CreateItemListener implements DialogInterface.OnClickListener {
                 this.dialog.callback.onCreated(file);
             }
         } else {
-            Toast.makeText(this.dialog.context, Strings.create_failed, 1).show();
+            Toast.makeText(this.dialog.context, R.string.create_failed, 1).show();
         }
     }
 

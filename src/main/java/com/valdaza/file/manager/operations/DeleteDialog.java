@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
@@ -10,8 +11,6 @@ import com.valdaza.dialog.ProgressDialogBuilder2;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.browser.FileLister;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawable;
-import com.valdaza.res.Strings;
 import com.valdaza.root.CommandRunner;
 import com.valdaza.root.Remounter;
 import com.valdaza.root.Shell;
@@ -137,15 +136,15 @@ public final class DeleteDialog {
 	public final void showConfirmation() {
 		// Multi mode shows a generic message. Single mode names the file.
 		String confirmMessage = this.multiple ? 
-				this.context.getString(Strings.confirm_delete_files) : 
-					this.context.getString(Strings.confirm_delete_file, file.getName());
+				this.context.getString(R.string.confirm_delete_files) : 
+					this.context.getString(R.string.confirm_delete_file, file.getName());
 
 		new FormDialogBuilder(this.context, UiUtils.getLayoutFlag())
-		.setIcon(Drawable.ic_delete)
-		.setTitle(Strings.delete)
+		.setIcon(R.drawable.ic_delete)
+		.setTitle(R.string.delete)
 		.setMessage(confirmMessage)
-		.setPositiveButton(Strings.yes, new DismissClickListener(this))
-		.setNegativeButton(Strings.no, new ConfirmDismissListener(this))
+		.setPositiveButton(R.string.yes, new DismissClickListener(this))
+		.setNegativeButton(R.string.no, new ConfirmDismissListener(this))
 		.show3();
 	}
 
@@ -165,27 +164,27 @@ public final class DeleteDialog {
 				if (this.inBackground) {
 					UiUtils.showNotification(
 							this.context,
-							Drawable.ic_notification,
-							this.context.getString(Strings.delete_finished),
-							this.context.getString(Strings.delete_finished),
-							this.context.getString(Strings.files_deleted),
+							R.drawable.ic_notification,
+							this.context.getString(R.string.delete_finished),
+							this.context.getString(R.string.delete_finished),
+							this.context.getString(R.string.files_deleted),
 							new Random().nextInt(1000));
 				} else {
-					Toast.makeText(this.context, this.context.getString(Strings.files_deleted), Toast.LENGTH_LONG).show();
+					Toast.makeText(this.context, this.context.getString(R.string.files_deleted), Toast.LENGTH_LONG).show();
 				}
 			} else if (this.inBackground) {
 				UiUtils.showNotification(
 						this.context,
-						Drawable.ic_notification,
-						this.context.getString(Strings.delete_finished),
-						this.context.getString(Strings.delete_finished),
-						this.context.getString(Strings.file_deleted, this.file.getName()),
+						R.drawable.ic_notification,
+						this.context.getString(R.string.delete_finished),
+						this.context.getString(R.string.delete_finished),
+						this.context.getString(R.string.file_deleted, this.file.getName()),
 						new Random().nextInt(1000));
 			} else {
-				Toast.makeText(this.context, this.context.getString(Strings.file_deleted, this.file.getName()), Toast.LENGTH_LONG).show();
+				Toast.makeText(this.context, this.context.getString(R.string.file_deleted, this.file.getName()), Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(this.context, this.context.getString(Strings.operation_failed), Toast.LENGTH_LONG).show();
+			Toast.makeText(this.context, this.context.getString(R.string.operation_failed), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -196,25 +195,25 @@ public final class DeleteDialog {
 	public final void startDeletion() {
 		if (this.multiple) {
 			this.progressBuilder = new ProgressDialogBuilder(this.context, UiUtils.getLayoutFlag())
-			.setTitleResource(Strings.please_wait)
-			.setSubMessageResource(Strings.deleting_files)
+			.setTitleResource(R.string.please_wait)
+			.setSubMessageResource(R.string.deleting_files)
 			.showProgressBar()
 			.disableCancelable()
 			.disableCanceledOnTouchOutside()
 			.setMaxProgressAndMessage(files.length, "")
-			.setPositiveButton(this.context.getString(Strings.cancel), new AbortClickListener(this))
-			.setNegativeButton(this.context.getString(Strings.run_in_background), new IgnoreClickListener(this));
+			.setPositiveButton(this.context.getString(R.string.cancel), new AbortClickListener(this))
+			.setNegativeButton(this.context.getString(R.string.run_in_background), new IgnoreClickListener(this));
 			this.progressBuilder.show();
 			new FileOperationThread(this).start();
 		} else {
 			this.progressDialog = new ProgressDialogBuilder2(this.context, UiUtils.getLayoutFlag());
-			progressDialog.setTitle(this.context.getString(Strings.please_wait));
-			progressDialog.setMessage(this.context.getString(Strings.deleting_files));
+			progressDialog.setTitle(this.context.getString(R.string.please_wait));
+			progressDialog.setMessage(this.context.getString(R.string.deleting_files));
 			progressDialog.showProgress();
-			progressDialog.setIcon(Drawable.ic_delete);
+			progressDialog.setIcon(R.drawable.ic_delete);
 			progressDialog.makeNotCancelable();
 			progressDialog.disableCanceledOnTouchOutside();
-			progressDialog.setNegativeButton(this.context.getString(Strings.run_in_background), new SkipClickListener(this));
+			progressDialog.setNegativeButton(this.context.getString(R.string.run_in_background), new SkipClickListener(this));
 			progressDialog.show();
 			new SingleFileThread(this).start();
 		}

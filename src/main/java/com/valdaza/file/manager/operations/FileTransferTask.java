@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,8 +8,6 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.valdaza.R.Drawable;
-import com.valdaza.R.Strings;
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.dialog.ProgressDialogBuilder;
 import com.valdaza.dialog.ProgressDialogBuilder2;
@@ -90,39 +89,39 @@ public final class FileTransferTask {
       progressMulti.dismiss();
     if (result) {
       if (cancelled)
-        Toast.makeText(context, context.getString(Strings.transfer_cancelled),
+        Toast.makeText(context, context.getString(R.string.transfer_cancelled),
             Toast.LENGTH_LONG).show();
       else if (multipleFiles)
         if (backgrounded)
           UiUtils
               .showNotification(
                   context,
-                  Drawable.notification_icon,
-                  context.getString(Strings.notification_title),
-                  context.getString(Strings.notification_title),
-                  context.getString(Strings.files_moved),
+                  R.drawable.notification_icon,
+                  context.getString(R.string.notification_title),
+                  context.getString(R.string.notification_title),
+                  context.getString(R.string.files_moved),
                   new Random()
                       .nextInt(1000));
         else
-          Toast.makeText(context, context.getString(Strings.files_moved),
+          Toast.makeText(context, context.getString(R.string.files_moved),
               Toast.LENGTH_LONG).show();
       else if (backgrounded)
         UiUtils
             .showNotification(
                 context,
-                Drawable.notification_icon,
-                context.getString(Strings.notification_title),
-                context.getString(Strings.notification_title),
-                context.getString(Strings.file_moved, target.getName()),
+                R.drawable.notification_icon,
+                context.getString(R.string.notification_title),
+                context.getString(R.string.notification_title),
+                context.getString(R.string.file_moved, target.getName()),
                 new Random().nextInt(1000));
       else
         Toast.makeText(
             context,
-            context.getString(Strings.file_moved,
+            context.getString(R.string.file_moved,
                 target.getName()), Toast.LENGTH_LONG).show();
     }
     else
-      Toast.makeText(context, context.getString(Strings.move_failed),
+      Toast.makeText(context, context.getString(R.string.move_failed),
           Toast.LENGTH_LONG).show();
   }
 
@@ -174,15 +173,15 @@ public final class FileTransferTask {
   public final void showOverwritePrompt() {
     new FormDialogBuilder(context,
         UiUtils.getLayoutFlag())
-        .setIcon(Drawable.transfer_icon)
-        .setTitle(context.getString(Strings.file_exists_title))
+        .setIcon(R.drawable.transfer_icon)
+        .setTitle(context.getString(R.string.file_exists_title))
         .setMessage(
-            context.getString(Strings.file_exists_message, target.getName()))
-        .setPositiveButton(context.getString(Strings.cancel),
+            context.getString(R.string.file_exists_message, target.getName()))
+        .setPositiveButton(context.getString(R.string.cancel),
             new CancelClickListener(this))
-        .setNeutralButton(context.getString(Strings.keep_both),
+        .setNeutralButton(context.getString(R.string.keep_both),
             new ContinueTransferListener(this))
-        .setNegativeButton(context.getString(Strings.overwrite),
+        .setNegativeButton(context.getString(R.string.overwrite),
             new OperationConfirmListener(this))
         .show3();
   }
@@ -195,15 +194,15 @@ public final class FileTransferTask {
     if (multipleFiles) {
       progressMulti = new ProgressDialogBuilder(context,
           UiUtils.getLayoutFlag())
-          .setTitleResource(Strings.moving_title)
-          .setSubMessageResource(Strings.moving_message)
+          .setTitleResource(R.string.moving_title)
+          .setSubMessageResource(R.string.moving_message)
           .showProgressBar()
           .disableCancelable()
           .disableCanceledOnTouchOutside()
           .setMaxProgressAndMessage(sources.length, "")
-          .setPositiveButton(context.getString(Strings.ok),
+          .setPositiveButton(context.getString(R.string.ok),
               new RefreshListener(this))
-          .setNegativeButton(context.getString(Strings.stop),
+          .setNegativeButton(context.getString(R.string.stop),
               new ReloadListener(this));
       progressMulti.show();
       new CopyFilesThread(this).start();
@@ -211,13 +210,13 @@ public final class FileTransferTask {
     else {
       progressSingle = new ProgressDialogBuilder2(context,
           UiUtils.getLayoutFlag())
-          .setTitle(context.getString(Strings.moving_title))
-          .setMessage(cancelled ? Strings.cancelling_message : Strings.moving_message)
+          .setTitle(context.getString(R.string.moving_title))
+          .setMessage(cancelled ? R.string.cancelling_message : R.string.moving_message)
           .showProgress()
-          .setIcon(Drawable.transfer_icon)
+          .setIcon(R.drawable.transfer_icon)
           .makeNotCancelable()
           .disableCanceledOnTouchOutside()
-          .setNegativeButton(Strings.stop, new FinishOperationListener(this));
+          .setNegativeButton(R.string.stop, new FinishOperationListener(this));
       progressSingle.show();
       new CopyRootThread(this).start();
     }

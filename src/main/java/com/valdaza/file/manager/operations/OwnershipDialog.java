@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -13,10 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.valdaza.R.Drawable;
-import com.valdaza.R.Id;
-import com.valdaza.R.Layout;
-import com.valdaza.R.Strings;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.UiUtils;
 
@@ -113,30 +110,30 @@ public final class OwnershipDialog {
 		// The views below are looked up only after setContentView, since findViewById finds
 		// nothing before the layout is set.
 		dialog = new Dialog(context, UiUtils.getLayoutFlag());
-		dialog.setContentView(Layout.ownership_dialog);
+		dialog.setContentView(R.layout.ownership_dialog);
 		iconView = (ImageView) dialog
-				.findViewById(Id.dialog_icon);
+				.findViewById(R.id.dialog_icon);
 		fileNameView = (TextView) dialog
-				.findViewById(Id.dialog_title);
+				.findViewById(R.id.dialog_title);
 		progressBar = (ProgressBar) dialog
-				.findViewById(Id.dialog_progress);
+				.findViewById(R.id.dialog_progress);
 		summaryView = (TextView) dialog
-				.findViewById(Id.dialog_message);
+				.findViewById(R.id.dialog_message);
 		userSpinner = (Spinner) dialog
-				.findViewById(Id.owner_spinner);
+				.findViewById(R.id.owner_spinner);
 		groupSpinner = (Spinner) dialog
-				.findViewById(Id.group_spinner);
+				.findViewById(R.id.group_spinner);
 		okButton = (Button) dialog
-				.findViewById(Id.positive_button);
+				.findViewById(R.id.positive_button);
 		extraButton = (Button) dialog
-				.findViewById(Id.neutral_button);
+				.findViewById(R.id.neutral_button);
 		cancelButton = (Button) dialog
-				.findViewById(Id.negative_button);
-		iconView.setImageResource(Drawable.file_icon);
+				.findViewById(R.id.negative_button);
+		iconView.setImageResource(R.drawable.file_icon);
 		fileNameView.setText(file.getName());
-		summaryView.setText(Strings.ownership_message);
+		summaryView.setText(R.string.ownership_message);
 		extraButton.setVisibility(View.GONE);
-		dialog.findViewById(Id.neutral_divider)
+		dialog.findViewById(R.id.neutral_divider)
 				.setVisibility(View.GONE);
 		List defaultEntries = new ArrayList();
 		HashMap e = new HashMap();
@@ -290,8 +287,8 @@ public final class OwnershipDialog {
 		userSpinner.setSelection(selectedUser);
 		groupSpinner.setAdapter(adapter);
 		groupSpinner.setSelection(selectedGroup);
-		okButton.setText(context.getString(Strings.ok));
-		cancelButton.setText(context.getString(Strings.close));
+		okButton.setText(context.getString(R.string.ok));
+		cancelButton.setText(context.getString(R.string.close));
 		okButton.setOnClickListener(new CancelClickListener2(this));
 		cancelButton.setOnClickListener(new StartClickListener(this));
 		dialog.show();

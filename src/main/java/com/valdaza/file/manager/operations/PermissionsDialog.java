@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -13,10 +14,6 @@ import android.widget.TextView;
 
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawable;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
-import com.valdaza.res.Strings;
 import com.valdaza.root.PermissionUtils;
 
 import java.io.File;
@@ -109,27 +106,27 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 
 	public final void show() {
 		this.dialog = new Dialog(context, UiUtils.getLayoutFlag());
-		this.dialog.setContentView(Layout.dialog_permissions);
+		this.dialog.setContentView(R.layout.dialog_permissions);
 
-		this.iconView = (ImageView) this.dialog.findViewById(Id.dialog_icon);
-		this.nameView = (TextView) this.dialog.findViewById(Id.dialog_title);
-		this.ownerRead = (CheckBox) this.dialog.findViewById(Id.owner_read);
-		this.ownerWrite = (CheckBox) this.dialog.findViewById(Id.owner_write);
-		this.ownerExec = (CheckBox) this.dialog.findViewById(Id.owner_execute);
-		this.groupRead = (CheckBox) this.dialog.findViewById(Id.group_read);
-		this.groupWrite = (CheckBox) this.dialog.findViewById(Id.group_write);
-		this.groupExec = (CheckBox) this.dialog.findViewById(Id.group_execute);
-		this.otherRead = (CheckBox) this.dialog.findViewById(Id.other_read);
-		this.otherWrite = (CheckBox) this.dialog.findViewById(Id.other_write);
-		this.otherExec = (CheckBox) this.dialog.findViewById(Id.other_execute);
-		this.setUidBox = (CheckBox) this.dialog.findViewById(Id.set_uid);
-		this.setGidBox = (CheckBox) this.dialog.findViewById(Id.set_gid);
-		this.stickyBox = (CheckBox) this.dialog.findViewById(Id.sticky_bit);
-		this.applyButton = (Button) this.dialog.findViewById(Id.positive_button);
-		this.neutralButton = (Button) this.dialog.findViewById(Id.neutral_button);
-		this.cancelButton = (Button) this.dialog.findViewById(Id.negative_button);
-		this.permissionsText = (TextView) this.dialog.findViewById(Id.permissions_text);
-		this.octalText = (TextView) this.dialog.findViewById(Id.octal_text);
+		this.iconView = (ImageView) this.dialog.findViewById(R.id.dialog_icon);
+		this.nameView = (TextView) this.dialog.findViewById(R.id.dialog_title);
+		this.ownerRead = (CheckBox) this.dialog.findViewById(R.id.owner_read);
+		this.ownerWrite = (CheckBox) this.dialog.findViewById(R.id.owner_write);
+		this.ownerExec = (CheckBox) this.dialog.findViewById(R.id.owner_execute);
+		this.groupRead = (CheckBox) this.dialog.findViewById(R.id.group_read);
+		this.groupWrite = (CheckBox) this.dialog.findViewById(R.id.group_write);
+		this.groupExec = (CheckBox) this.dialog.findViewById(R.id.group_execute);
+		this.otherRead = (CheckBox) this.dialog.findViewById(R.id.other_read);
+		this.otherWrite = (CheckBox) this.dialog.findViewById(R.id.other_write);
+		this.otherExec = (CheckBox) this.dialog.findViewById(R.id.other_execute);
+		this.setUidBox = (CheckBox) this.dialog.findViewById(R.id.set_uid);
+		this.setGidBox = (CheckBox) this.dialog.findViewById(R.id.set_gid);
+		this.stickyBox = (CheckBox) this.dialog.findViewById(R.id.sticky_bit);
+		this.applyButton = (Button) this.dialog.findViewById(R.id.positive_button);
+		this.neutralButton = (Button) this.dialog.findViewById(R.id.neutral_button);
+		this.cancelButton = (Button) this.dialog.findViewById(R.id.negative_button);
+		this.permissionsText = (TextView) this.dialog.findViewById(R.id.permissions_text);
+		this.octalText = (TextView) this.dialog.findViewById(R.id.octal_text);
 
 		final CheckBox[] checkBoxes = {
 			this.ownerRead, this.ownerWrite, this.ownerExec,
@@ -167,17 +164,17 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 			}
 		}
 
-		this.iconView.setImageResource(Drawable.ic_permissions);
+		this.iconView.setImageResource(R.drawable.ic_permissions);
 		this.nameView.setText(this.file.getName());
 		this.permissionsText.setText(permissions);
 		this.octalText.setText(PermissionUtils.toNumeric(permissions));
 		// Only OK and Cancel are used, so the neutral button and its divider are hidden.
 		this.neutralButton.setVisibility(View.GONE);
-		this.dialog.findViewById(Id.neutral_divider).setVisibility(View.GONE);
+		this.dialog.findViewById(R.id.neutral_divider).setVisibility(View.GONE);
 		
-		this.applyButton.setText(this.context.getString(Strings.ok));
+		this.applyButton.setText(this.context.getString(R.string.ok));
 		this.applyButton.setOnClickListener(new ApplyClickListener(this));
-		this.cancelButton.setText(this.context.getString(Strings.cancel));
+		this.cancelButton.setText(this.context.getString(R.string.cancel));
 		this.cancelButton.setOnClickListener(new CancelClickListener(this));
 
 		this.dialog.show();

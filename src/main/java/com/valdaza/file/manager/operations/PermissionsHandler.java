@@ -1,13 +1,12 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawable;
-import com.valdaza.res.Strings;
 
 /**
  * Bound to the thread that created the dialog. It handles only message 0, posted by
@@ -30,13 +29,13 @@ final class PermissionsHandler extends Handler {
 			if (owner.listener != null)
 				owner.listener.onPermissionsChanged(owner.item, result, owner.permissions);
 			if (result) {
-				Toast.makeText(owner.context, owner.context.getString(Strings.permissions_changed), Toast.LENGTH_LONG).show();
+				Toast.makeText(owner.context, owner.context.getString(R.string.permissions_changed), Toast.LENGTH_LONG).show();
 			} else {
 				new FormDialogBuilder(owner.context, UiUtils.getLayoutFlag())
-				.setTitle(Strings.error)
-				.setIcon(Drawable.ic_permissions)
-				.setMessage(Strings.permissions_failed)
-				.setPositiveButton(Strings.ok, new ErrorOkListener(this))
+				.setTitle(R.string.error)
+				.setIcon(R.drawable.ic_permissions)
+				.setMessage(R.string.permissions_failed)
+				.setPositiveButton(R.string.ok, new ErrorOkListener(this))
 				.show3();
 			}
 			break;

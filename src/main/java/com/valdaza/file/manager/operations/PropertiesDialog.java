@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -7,10 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.valdaza.R.Drawable;
-import com.valdaza.R.Id;
-import com.valdaza.R.Layout;
-import com.valdaza.R.Strings;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.FileTypeUtils;
 import com.valdaza.file.manager.files.UiUtils;
@@ -36,37 +33,37 @@ public final class PropertiesDialog {
 
 	public final void show() {
 		dialog = new Dialog(context, UiUtils.getLayoutFlag());
-		dialog.setContentView(Layout.properties_dialog);
+		dialog.setContentView(R.layout.properties_dialog);
 		iconView = (ImageView) dialog
-				.findViewById(Id.dialog_icon);
+				.findViewById(R.id.dialog_icon);
 		titleView = (TextView) dialog
-				.findViewById(Id.dialog_title);
+				.findViewById(R.id.dialog_title);
 		okButton = (Button) dialog
-				.findViewById(Id.positive_button);
+				.findViewById(R.id.positive_button);
 		extraButton = (Button) dialog
-				.findViewById(Id.neutral_button);
+				.findViewById(R.id.neutral_button);
 		hiddenButton = (Button) dialog
-				.findViewById(Id.negative_button);
+				.findViewById(R.id.negative_button);
 		nameView = (TextView) dialog
-				.findViewById(Id.property_name);
+				.findViewById(R.id.property_name);
 		pathView = (TextView) dialog
-				.findViewById(Id.property_path);
+				.findViewById(R.id.property_path);
 		sizeView = (TextView) dialog
-				.findViewById(Id.property_permissions);
+				.findViewById(R.id.property_permissions);
 		modifiedView = (TextView) dialog
-				.findViewById(Id.property_size);
+				.findViewById(R.id.property_size);
 		ownerView = (TextView) dialog
-				.findViewById(Id.property_date);
+				.findViewById(R.id.property_date);
 		groupView = (TextView) dialog
-				.findViewById(Id.property_owner);
+				.findViewById(R.id.property_owner);
 		permissionsView = (TextView) dialog
-				.findViewById(Id.property_group);
+				.findViewById(R.id.property_group);
 		typeView = (TextView) dialog
-				.findViewById(Id.property_type);
+				.findViewById(R.id.property_type);
 		md5View = (TextView) dialog
-				.findViewById(Id.property_md5);
+				.findViewById(R.id.property_md5);
 		linkView = (TextView) dialog
-				.findViewById(Id.property_link);
+				.findViewById(R.id.property_link);
 		String name = file.getName();
 		String type = FileTypeUtils.getMimeType(name);
 		String md5 = null;
@@ -91,29 +88,29 @@ public final class PropertiesDialog {
 		linkView.setText(file.getLinkTarget());
 		// Directories have no meaningful size or checksum here, so both rows are hidden.
 		if (file.isDirectory()) {
-			dialog.findViewById(Id.size_label)
+			dialog.findViewById(R.id.size_label)
 					.setVisibility(View.GONE);
 			modifiedView.setVisibility(View.GONE);
-			dialog.findViewById(Id.md5_label)
+			dialog.findViewById(R.id.md5_label)
 					.setVisibility(View.GONE);
 			md5View.setVisibility(View.GONE);
 		}
 		// The link row is kept only for symbolic links.
 		if (!file.isLink()) {
-			dialog.findViewById(Id.link_label)
+			dialog.findViewById(R.id.link_label)
 					.setVisibility(View.GONE);
 			linkView.setVisibility(View.GONE);
 		}
-		iconView.setImageResource(Drawable.file_icon);
+		iconView.setImageResource(R.drawable.file_icon);
 		titleView.setText(file.getName());
 		// Only the positive button stays visible, and it acts as Close.
 		extraButton.setVisibility(View.GONE);
 		hiddenButton.setVisibility(View.GONE);
-		dialog.findViewById(Id.negative_divider).setVisibility(
+		dialog.findViewById(R.id.negative_divider).setVisibility(
 				View.GONE);
-		dialog.findViewById(Id.neutral_divider)
+		dialog.findViewById(R.id.neutral_divider)
 				.setVisibility(View.GONE);
-		okButton.setText(context.getString(Strings.close));
+		okButton.setText(context.getString(R.string.close));
 		okButton.setOnClickListener(new CloseDialogListener(this));
 		dialog.show();
 	}

@@ -1,11 +1,10 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.content.Context;
 
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Strings;
 
 import java.io.File;
 
@@ -25,10 +24,10 @@ public final class RenameDialog {
         // Cleared on each show so a name from an earlier rename never carries over.
         // RenameConfirmListener ignores null.
         this.newName = null;
-        new FormDialogBuilder(this.context, this.style).setIcon(Drawables.ic_rename).setTitle(
-                Strings.rename).setMessage(
-                Strings.enter_new_name).setInputText(file.getName(),
-                new RenameWatcher(this)).setPositiveButton(Strings.cancel, new RenameCancelListener(this))
-                .setNegativeButton(Strings.ok, new RenameConfirmListener(this, file, itemListener)).showDialog();
+        new FormDialogBuilder(this.context, this.style).setIcon(R.drawable.ic_rename).setTitle(
+                R.string.rename).setMessage(
+                R.string.enter_new_name).setInputText(file.getName(),
+                new RenameWatcher(this)).setPositiveButton(R.string.cancel, new RenameCancelListener(this))
+                .setNegativeButton(R.string.ok, new RenameConfirmListener(this, file, itemListener)).showDialog();
     }
 }

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,8 +12,6 @@ import com.valdaza.dialog.ListDialogBuilder;
 import com.valdaza.dialog.ListKind;
 import com.valdaza.file.manager.files.FileTypeUtils;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Strings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,14 +74,14 @@ public final class ShareDialog {
         String msg = null;
         // An empty list still shows the dialog, with a message saying no app can share.
         if (items.isEmpty()) {
-            msg = this.context.getString(Strings.no_share_apps);
+            msg = this.context.getString(R.string.no_share_apps);
         }
         // A single file's name serves as the title.
-        String title = this.multiple ? this.context.getString(Strings.share_files) : this.files[0].getName();
-        new ListDialogBuilder(this.context, UiUtils.getLayoutFlag()).setIconResource(Drawables.ic_share).setTitle(
+        String title = this.multiple ? this.context.getString(R.string.share_files) : this.files[0].getName();
+        new ListDialogBuilder(this.context, UiUtils.getLayoutFlag()).setIconResource(R.drawable.ic_share).setTitle(
                 title).setMessage(msg).setListKind(ListKind.Iconic_List).setItems(items,
                 new ShareTargetListener(this, items)).setPositiveButton(
-                this.context.getString(Strings.cancel),
+                this.context.getString(R.string.cancel),
                 new ShareCancelListener(this)).create().show();
     }
 }

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,7 +9,6 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.valdaza.res.Strings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,8 +42,8 @@ final class ShareTargetListener implements DialogInterface.OnClickListener {
                 sharingIntent.setClassName(packageName, className);
                 if (this.share.multiple) {
                     sharingIntent.putExtra("android.intent.extra.TEXT",
-                            this.share.context.getString(Strings.share_files_text, Build.MODEL.toLowerCase(),
-                                    this.share.context.getString(Strings.app_name)));
+                            this.share.context.getString(R.string.share_files_text, Build.MODEL.toLowerCase(),
+                                    this.share.context.getString(R.string.app_name)));
                     ArrayList files = new ArrayList();
                     // Directories are skipped and only files are attached. A selection of only
                     // folders sends an empty list.
@@ -57,8 +57,8 @@ final class ShareTargetListener implements DialogInterface.OnClickListener {
                     File targetFile = this.share.files[0];
                     sharingIntent.putExtra("android.intent.extra.SUBJECT", targetFile.getName());
                     sharingIntent.putExtra("android.intent.extra.TEXT",
-                            this.share.context.getString(Strings.share_file_text, targetFile.getName(),
-                                    this.share.context.getString(Strings.app_name),
+                            this.share.context.getString(R.string.share_file_text, targetFile.getName(),
+                                    this.share.context.getString(R.string.app_name),
                                     Build.MODEL.toLowerCase()));
                     sharingIntent.putExtra("android.intent.extra.STREAM",
                             Uri.parse("file://" + targetFile.getAbsolutePath()));
@@ -79,7 +79,7 @@ final class ShareTargetListener implements DialogInterface.OnClickListener {
         if (started) {
             dialog.dismiss();
         } else {
-            Toast.makeText(this.share.context, this.share.context.getString(Strings.share_failed), 1).show();
+            Toast.makeText(this.share.context, this.share.context.getString(R.string.share_failed), 1).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.os.Handler;
 
@@ -7,8 +8,6 @@ import com.valdaza.dialog.ProgressDialogBuilder;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.files.FileUtils;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Strings;
 
 import java.io.File;
 
@@ -39,15 +38,15 @@ public final class SymlinkDialog {
 
     public final void show() {
         this.dialog = new ProgressDialogBuilder(this.context, UiUtils.getLayoutFlag());
-        this.dialog.setTitle(this.context.getString(Strings.create_symlink));
-        this.dialog.setMessage(this.context.getString(Strings.creating_symlink));
+        this.dialog.setTitle(this.context.getString(R.string.create_symlink));
+        this.dialog.setMessage(this.context.getString(R.string.creating_symlink));
         this.dialog.showProgress();
-        this.dialog.setIcon(Drawables.ic_symlink);
+        this.dialog.setIcon(R.drawable.ic_symlink);
         // Not cancelable. The only way out is the background button, which sets done so the result
         // arrives as a notification.
         this.dialog.makeNotCancelable();
         this.dialog.disableCanceledOnTouchOutside();
-        this.dialog.setNegativeButton(this.context.getString(Strings.background), new SymlinkDoneListener(this));
+        this.dialog.setNegativeButton(this.context.getString(R.string.background), new SymlinkDoneListener(this));
         this.dialog.show();
         // The dialog field is assigned before the thread starts, because the result handler
         // dismisses it.

@@ -1,13 +1,12 @@
 package com.valdaza.file.manager.operations;
 
+import com.valdaza.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Strings;
 
 import java.util.Random;
 
@@ -35,14 +34,14 @@ final class SymlinkResultHandler extends Handler {
                     if (symlinkDialog.done) {
                         // The id is random in 0 to 999, so a later notification usually does not
                         // replace an earlier one.
-                        UiUtils.showNotification(symlinkDialog.context, Drawables.ic_notification,
-                                symlinkDialog.context.getString(Strings.symlink),
-                                symlinkDialog.context.getString(Strings.symlink),
-                                symlinkDialog.context.getString(Strings.symlink_created),
+                        UiUtils.showNotification(symlinkDialog.context, R.drawable.ic_notification,
+                                symlinkDialog.context.getString(R.string.symlink),
+                                symlinkDialog.context.getString(R.string.symlink),
+                                symlinkDialog.context.getString(R.string.symlink_created),
                                 new Random().nextInt(1000));
                         return;
                     } else {
-                        Toast.makeText(symlinkDialog.context, Strings.symlink_created,
+                        Toast.makeText(symlinkDialog.context, R.string.symlink_created,
                                 Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -50,10 +49,10 @@ final class SymlinkResultHandler extends Handler {
                     // A failure always shows an error dialog, even when the job was sent to the
                     // background.
                     new FormDialogBuilder(this.symlinkDialog.context, UiUtils.getLayoutFlag())
-                            .setTitle(Strings.error)
-                            .setIcon(Drawables.ic_symlink_error)
-                            .setMessage(Strings.symlink_failed)
-                            .setPositiveButton(Strings.ok,
+                            .setTitle(R.string.error)
+                            .setIcon(R.drawable.ic_symlink_error)
+                            .setMessage(R.string.symlink_failed)
+                            .setPositiveButton(R.string.ok,
                             new ErrorDismissListener(
                                     this)).showDialog();
                 }

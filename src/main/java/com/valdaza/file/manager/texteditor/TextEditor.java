@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.texteditor;
 
+import com.valdaza.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -25,12 +26,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valdaza.res.AnimRes;
-import com.valdaza.res.ColorRes;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
-import com.valdaza.res.StringRes;
-import com.valdaza.res.StyleRes;
 import com.valdaza.options.OptionItem;
 import com.valdaza.options.OptionsDialog;
 import com.valdaza.dialog.FormDialogBuilder;
@@ -123,7 +118,7 @@ public class TextEditor extends Activity implements OnClickListener
 	 */
 	private void showErrorAndClose()
 	{
-		Toast.makeText(getApplicationContext(), getString(StringRes.fileOpenError), Toast.LENGTH_LONG).show();
+		Toast.makeText(getApplicationContext(), getString(R.string.fileOpenError), Toast.LENGTH_LONG).show();
 		finish();
 	}
 	
@@ -136,11 +131,11 @@ public class TextEditor extends Activity implements OnClickListener
 		if (display && progressBar.getVisibility() != View.VISIBLE)
 		{
 			progressBar.setVisibility(View.VISIBLE);
-			progressBar.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), AnimRes.fadeIn));
+			progressBar.startAnimation(AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_in));
 		}
 		else if (!display && progressBar.getVisibility() != View.GONE)
 		{
-			final Animation anim = AnimationUtils.loadAnimation(getBaseContext(), AnimRes.fadeOut);
+			final Animation anim = AnimationUtils.loadAnimation(getBaseContext(), R.anim.fade_out);
 			progressBar.setAnimation(anim);
 			anim.setAnimationListener(new HideProgressListener(this));
 			anim.start();
@@ -230,7 +225,7 @@ public class TextEditor extends Activity implements OnClickListener
 		else if (v == fontButton)
 		{
 			OptionsDialog optionsDialog = new OptionsDialog(this);
-			int color = getResources().getColor(ColorRes.selected);
+			int color = getResources().getColor(R.color.selected);
 			final float size = UiUtils.getIconSize(this);
 			optionsDialog.setSize(size, size);
 			optionsDialog.setup();
@@ -282,11 +277,11 @@ public class TextEditor extends Activity implements OnClickListener
 	{
 		// The theme has to be set before super.onCreate and setContentView to take effect.
 		if (Build.VERSION.SDK_INT >= 11)
-			setTheme(StyleRes.themeV11);
+			setTheme(R.style.themeV11);
 		else
-			setTheme(StyleRes.themeDefault);
+			setTheme(R.style.themeDefault);
 		super.onCreate(savedInstanceState);
-		setContentView(Layout.textEditor);
+		setContentView(R.layout.text_editor);
 		
 		Uri data = getIntent().getData();
 		String fileLocation = null;
@@ -305,12 +300,12 @@ public class TextEditor extends Activity implements OnClickListener
 			showErrorAndClose();
 			return;
 		}
-		editText = (EditText) findViewById(Id.editorText);
-		iconView = (ImageView) findViewById(Id.editorIcon);
-		titleView = (TextView) findViewById(Id.editorTitle);
-		progressBar = (ProgressBar) findViewById(Id.editorProgress);
-		saveButton = (ImageButton) findViewById(Id.editorSave);
-		fontButton = (ImageButton) findViewById(Id.editorFontSize);
+		editText = (EditText) findViewById(R.id.editorText);
+		iconView = (ImageView) findViewById(R.id.editorIcon);
+		titleView = (TextView) findViewById(R.id.editorTitle);
+		progressBar = (ProgressBar) findViewById(R.id.editorProgress);
+		saveButton = (ImageButton) findViewById(R.id.editorSave);
+		fontButton = (ImageButton) findViewById(R.id.editorFontSize);
 		
 		editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		editText.setSingleLine(false);
@@ -348,7 +343,7 @@ public class TextEditor extends Activity implements OnClickListener
 		}
 		
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setTitle(getString(StringRes.loadingTitle));
+		progressDialog.setTitle(getString(R.string.loadingTitle));
 		progressDialog.setMessage("Reading " + file.getName());
 		progressDialog.setCancelable(true);
 		
@@ -368,9 +363,9 @@ public class TextEditor extends Activity implements OnClickListener
 		{
 			case 0:
 				return new FormDialogBuilder(this, UiUtils.getLayoutFlag()).setIcon(icon).setTitle(file.getName()).makeNotCancelable()
-						.disableCanceledOnTouchOutside().setMessage(getString(StringRes.unsavedChangesMessage, file.getName()))
-						.setPositiveButton(StringRes.save, new SaveAndCloseListener(this))
-						.setNegativeButton(StringRes.discard, new DiscardChangesListener(this)).create();
+						.disableCanceledOnTouchOutside().setMessage(getString(R.string.unsavedChangesMessage, file.getName()))
+						.setPositiveButton(R.string.save, new SaveAndCloseListener(this))
+						.setNegativeButton(R.string.discard, new DiscardChangesListener(this)).create();
 				
 			default:
 				return null;

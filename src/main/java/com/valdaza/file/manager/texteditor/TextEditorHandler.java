@@ -1,11 +1,11 @@
 package com.valdaza.file.manager.texteditor;
 
+import com.valdaza.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.valdaza.res.StringRes;
 
 /**
  * Applies results from the load and save threads on the thread that created the editor. Message 0
@@ -46,14 +46,14 @@ final class TextEditorHandler extends Handler
 					editor.titleView.setText(editor.file.getName());
 					// The saved text becomes the new baseline for detecting undone edits.
 					editor.content = editor.editText.getText().toString();
-					Toast.makeText(editor.getApplicationContext(), editor.getString(StringRes.fileSaved, editor.file.getName()), Toast.LENGTH_SHORT)
+					Toast.makeText(editor.getApplicationContext(), editor.getString(R.string.fileSaved, editor.file.getName()), Toast.LENGTH_SHORT)
 							.show();
 					if (editor.closeAfterSave)
 						editor.finish();
 				}
 				else
 				{
-					Toast.makeText(editor.getApplicationContext(), editor.getString(StringRes.fileSaveFailed, editor.file.getName()), Toast.LENGTH_SHORT)
+					Toast.makeText(editor.getApplicationContext(), editor.getString(R.string.fileSaveFailed, editor.file.getName()), Toast.LENGTH_SHORT)
 							.show();
 				}
 		}

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.viewer;
 
+import com.valdaza.R;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Build;
@@ -7,7 +8,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.valdaza.res.StyleRes;
 
 public class GifViewer extends Activity {
   private int viewMode;
@@ -15,9 +15,9 @@ public class GifViewer extends Activity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     if (Build.VERSION.SDK_INT >= 14) {
-      setTheme(StyleRes.themeIcs);
+      setTheme(R.style.themeIcs);
     } else {
-      setTheme(StyleRes.themePreIcs);
+      setTheme(R.style.themePreIcs);
     }
     super.onCreate(savedInstanceState);
 

@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.activities;
 
+import com.valdaza.R;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -15,11 +16,6 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.valdaza.res.Arrays;
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
-import com.valdaza.res.Strings;
 import com.valdaza.file.manager.AppConstants;
 import com.valdaza.file.manager.CustomViewPager;
 import com.valdaza.file.manager.RootBrowserPrefs;
@@ -48,7 +44,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	public FontPagerAdapter pagerAdapter;
 	public CustomViewPager viewPager;
 	private static final int[] pageIds =
-	{Id.page_left, Id.page_center, Id.page_right};
+	{R.id.page_left, R.id.page_center, R.id.page_right};
 	public PageIndicator indicator;
 	/**
 	 * Set in onCreate and read from other activities through getInstance(), so it is null until
@@ -91,7 +87,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	 */
 	private void toggleInstall()
 	{
-		Object tab = tabs.get(getString(Strings.tab_server));
+		Object tab = tabs.get(getString(R.string.tab_server));
 		if (tab != null && tab instanceof FontListController)
 		{
 			FontListController stack = (FontListController) tab;
@@ -99,18 +95,18 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 			{
 				stack.showAllFonts();
 				if (toggleItem != null)
-					toggleItem.setIcon(Drawables.ic_all_fonts);
+					toggleItem.setIcon(R.drawable.ic_all_fonts);
 			}
 			else
 				if (stack.hasFavorite())
 				{
 					stack.showFavoritesOnly();
 					if (toggleItem != null)
-						toggleItem.setIcon(Drawables.ic_favorites_only);
+						toggleItem.setIcon(R.drawable.ic_favorites_only);
 				}
 				else
 				{
-					Toast.makeText(getApplicationContext(), getString(Strings.no_favorites), Toast.LENGTH_LONG).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.no_favorites), Toast.LENGTH_LONG).show();
 				}
 		}
 	}
@@ -121,7 +117,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	 */
 	private boolean isTaskRunning()
 	{
-		Object tab = tabs.get(getString(Strings.tab_server));
+		Object tab = tabs.get(getString(R.string.tab_server));
 		if (tab != null && tab instanceof FontListController)
 		{
 			FontListController stack = (FontListController) tab;
@@ -135,7 +131,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	 */
 	private FileListController getBrowser()
 	{
-		Object tab = tabs.get(getString(Strings.tab_local));
+		Object tab = tabs.get(getString(R.string.tab_local));
 		if (tab != null && tab instanceof FontMenuController)
 			return ((FontMenuController) tab).getMenu();
 		else return null;
@@ -156,13 +152,13 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 			switch (type)
 			{
 				case Local:
-					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(Strings.tab_local));
+					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_local));
 					break;
 				case Server:
-					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(Strings.tab_server));
+					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_server));
 					break;
 				case Preview:
-					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(Strings.tab_preview));
+					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_preview));
 					break;
 			}
 		}
@@ -183,26 +179,26 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(Layout.font_installer);
+		setContentView(R.layout.font_installer);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		instance = this;
 		tabs = new LinkedHashMap();
 
-		tabTitles = getResources().getStringArray(Arrays.font_tabs);
+		tabTitles = getResources().getStringArray(R.array.font_tabs);
 		// Re-read on every create, so a path saved in settings takes effect the next time this
 		// activity is created.
 		installDir = new File(prefs.getString("fi_install_path", "/system/fonts/"));
 
 		pagerAdapter = new FontPagerAdapter(this, getSupportFragmentManager(), tabTitles);
-		viewPager = (CustomViewPager) findViewById(Id.view_pager);
+		viewPager = (CustomViewPager) findViewById(R.id.view_pager);
 		viewPager.setPageViewIds(pageIds);
 
 		viewPager.setAdapter(pagerAdapter);
 		// With three pages, a limit of 2 keeps every page attached whichever page is current.
 		viewPager.setOffscreenPageLimit(2);
 
-		indicator = (TabPageIndicator) findViewById(Id.indicator);
+		indicator = (TabPageIndicator) findViewById(R.id.indicator);
 		indicator.setViewPager(viewPager);
 		// Opens on the middle tab.
 		indicator.setCurrentItem(1);
@@ -222,11 +218,11 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 
 		FontSource type = FontSource.Server;
 
-		if (title.equals(getString(Strings.tab_local)))
+		if (title.equals(getString(R.string.tab_local)))
 			type = FontSource.Local;
-		else if (title.equals(getString(Strings.tab_server)))
+		else if (title.equals(getString(R.string.tab_server)))
 			type = FontSource.Server;
-		else if (title.equals(getString(Strings.tab_preview)))
+		else if (title.equals(getString(R.string.tab_preview)))
 			type = FontSource.Preview;
 
 		switch (type)
@@ -234,21 +230,21 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 			case Local:
 				// Item ids: 0 reboot, 1 backups, 2 settings, 3 favorites toggle, 4 search, 5
 				// details, 6 install. onOptionsItemSelected switches on these ids.
-				menu.add(0, 0, 0, getString(Strings.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-				menu.add(0, 1, 0, getString(Strings.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-				menu.add(0, 2, 0, getString(Strings.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 0, 0, getString(R.string.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+				menu.add(0, 1, 0, getString(R.string.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 2, 0, getString(R.string.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 				break;
 			case Server:
-				int toggleIcon = isTaskRunning() ? Drawables.ic_favorites_only : Drawables.ic_all_fonts;
-				menu.add(0, 3, 0, getString(Strings.favorites)).setIcon(toggleIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+				int toggleIcon = isTaskRunning() ? R.drawable.ic_favorites_only : R.drawable.ic_all_fonts;
+				menu.add(0, 3, 0, getString(R.string.favorites)).setIcon(toggleIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 				// Index 0 is the favorites item only because it is the first one added in this
 				// branch.
 				toggleItem = menu.getItem(0);
 
-				final MenuItem searchItem = menu.add(0, 4, 0, getString(Strings.search));
+				final MenuItem searchItem = menu.add(0, 4, 0, getString(R.string.search));
 
-				searchItem.setIcon(Drawables.ic_search).setActionView(Layout.search_field).
+				searchItem.setIcon(R.drawable.ic_search).setActionView(R.layout.search_field).
 				setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
 				// The search_field layout must have an EditText as its root, or this cast fails.
@@ -256,20 +252,20 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 				searchField.addTextChangedListener(searchWatcher);
 				searchItem.setOnActionExpandListener(new SearchExpandListener(this, searchField));
 
-				menu.add(0, 1, 0, getString(Strings.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-				menu.add(0, 0, 0, getString(Strings.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-				menu.add(0, 5, 0, getString(Strings.details)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-				menu.add(0, 2, 0, getString(Strings.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 1, 0, getString(R.string.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 0, 0, getString(R.string.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 5, 0, getString(R.string.details)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 2, 0, getString(R.string.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 				break;
 			case Preview:
-				Object tab = tabs.get(getString(Strings.tab_preview));
+				Object tab = tabs.get(getString(R.string.tab_preview));
 				// Install is offered only once the preview tab holds a font.
 				boolean fontisNotNull = tab != null && tab instanceof FontPreviewPanel && ((FontPreviewPanel) tab).getCurrentFont() != null;
 				if (fontisNotNull)
-					menu.add(0, 6, 0, getString(Strings.install)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-				menu.add(0, 0, 0, getString(Strings.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
-				menu.add(0, 1, 0, getString(Strings.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-				menu.add(0, 2, 0, getString(Strings.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+					menu.add(0, 6, 0, getString(R.string.install)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+				menu.add(0, 0, 0, getString(R.string.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+				menu.add(0, 1, 0, getString(R.string.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+				menu.add(0, 2, 0, getString(R.string.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 				break;
 		}
 
@@ -286,7 +282,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 		if (browser != null)
 			browser.stopLoading();
 
-		Object tab = tabs.get(getString(Strings.tab_server));
+		Object tab = tabs.get(getString(R.string.tab_server));
 		if (tab != null && tab instanceof FontListController)
 		{
 			FontListController stack = (FontListController) tab;
@@ -325,7 +321,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 				break;
 			case 5:
 			{
-				Object tab = tabs.get(getString(Strings.tab_server));
+				Object tab = tabs.get(getString(R.string.tab_server));
 				if (tab != null && tab instanceof FontListController)
 				{
 					FontListController stack = (FontListController) tab;
@@ -335,7 +331,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 				break;
 			case 6:
 			{
-				Object tab = tabs.get(getString(Strings.tab_preview));
+				Object tab = tabs.get(getString(R.string.tab_preview));
 				if (tab != null && tab instanceof FontPreviewPanel)
 				{
 					FontPreviewPanel panel = (FontPreviewPanel) tab;
@@ -357,7 +353,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 
 		// Settings are reloaded, and the global change flags cleared, only when the local tab is
 		// showing. On any other tab the flags stay set.
-		if (tabTitles[viewPager.getCurrentItem()].equals(getString(Strings.tab_local)) && browser != null)
+		if (tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_local)) && browser != null)
 		{
 			browser.reloadSettings();
 			RootBrowserPrefs.settingsChanged = false;

@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.activities;
 
+import com.valdaza.R;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -8,9 +9,6 @@ import android.preference.PreferenceScreen;
 
 import com.actionbarsherlock.app.SherlockPreferenceActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.valdaza.res.StyleRes;
-import com.valdaza.res.Strings;
-import com.valdaza.res.Xmls;
 
 /**
  * Settings screen for the preview phrase, the system font selection and the install path. phrase
@@ -24,14 +22,14 @@ public class FontInstallerPrefs extends SherlockPreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme has to be set before super.onCreate to apply to this window.
-		setTheme(StyleRes.theme_prefs);
+		setTheme(R.style.theme_prefs);
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(Xmls.font_installer_prefs);
+		addPreferencesFromResource(R.xml.font_installer_prefs);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Starts from the saved phrase, or the default string if none is saved.
 		phrase = prefs.getString("fi_font_phrase",
-				getString(Strings.default_font_phrase));
+				getString(R.string.default_font_phrase));
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.activities;
 
+import com.valdaza.R;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.Preference;
@@ -8,9 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
-import com.valdaza.res.Strings;
 import com.valdaza.file.manager.browser.FileListBuilder;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.browser.ViewMode;
@@ -37,8 +35,8 @@ final class InstallPathClickListener implements Preference.OnPreferenceClickList
 	{
 
 		Dialog dialog = new Dialog(prefs, UiUtils.getLayoutFlag());
-		dialog.setContentView(Layout.file_picker_dialog);
-		dialog.setTitle(prefs.getString(Strings.install_path));
+		dialog.setContentView(R.layout.file_picker_dialog);
+		dialog.setTitle(prefs.getString(R.string.install_path));
 		// Not cancelable, so the back key goes to BackKeyListener for browser navigation instead
 		// of closing the dialog.
 		dialog.setCancelable(false);
@@ -78,9 +76,9 @@ final class InstallPathClickListener implements Preference.OnPreferenceClickList
 		browser.navigateTo(absolutePath);
 		browser.setToolbar(ToolbarPosition.BTM_TOOLBAR, browser.toolbarItemsOn);
 
-		Button setDirButton = (Button) dialog.findViewById(Id.btn_set_dir);
-		Button newDirButton = (Button) dialog.findViewById(Id.btn_new_dir);
-		Button exitButton = (Button) dialog.findViewById(Id.btn_exit);
+		Button setDirButton = (Button) dialog.findViewById(R.id.btn_set_dir);
+		Button newDirButton = (Button) dialog.findViewById(R.id.btn_new_dir);
+		Button exitButton = (Button) dialog.findViewById(R.id.btn_exit);
 		// One listener serves both the set and exit buttons, and it is given both so it can tell
 		// them apart.
 		SavePathClickListener listener = 
@@ -88,8 +86,8 @@ final class InstallPathClickListener implements Preference.OnPreferenceClickList
 
 		// Creating folders is not offered here.
 		newDirButton.setVisibility(View.GONE);
-		setDirButton.setText(this.prefs.getString(Strings.set_directory));
-		exitButton.setText(this.prefs.getString(Strings.cancel));
+		setDirButton.setText(this.prefs.getString(R.string.set_directory));
+		exitButton.setText(this.prefs.getString(R.string.cancel));
 
 		setDirButton.setOnClickListener(listener);
 		exitButton.setOnClickListener(listener);

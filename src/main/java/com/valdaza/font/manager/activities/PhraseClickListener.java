@@ -1,8 +1,8 @@
 package com.valdaza.font.manager.activities;
 
+import com.valdaza.R;
 import android.preference.Preference;
 
-import com.valdaza.res.Strings;
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
 
@@ -22,10 +22,10 @@ final class PhraseClickListener implements Preference.OnPreferenceClickListener 
 
 		// Typing updates prefs.phrase right away. Only the save button writes it to preferences.
 		new FormDialogBuilder(this.prefs, UiUtils.getLayoutFlag())
-				.setTitle(this.prefs.getString(Strings.font_phrase))
+				.setTitle(this.prefs.getString(R.string.font_phrase))
 				.setInputText(this.prefs.phrase, new PhraseTextWatcher(this))
-				.setPositiveButton(Strings.cancel, new PhraseCancelListener(this))
-				.setNegativeButton(Strings.save, new SavePhraseListener(this))
+				.setPositiveButton(R.string.cancel, new PhraseCancelListener(this))
+				.setNegativeButton(R.string.save, new SavePhraseListener(this))
 				.show();
 		return true;
 	}

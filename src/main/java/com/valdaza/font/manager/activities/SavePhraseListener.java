@@ -1,9 +1,9 @@
 package com.valdaza.font.manager.activities;
 
+import com.valdaza.R;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import com.valdaza.res.Strings;
 import com.valdaza.font.manager.fontlist.FontPreviewPanel;
 
 final class SavePhraseListener implements DialogInterface.OnClickListener
@@ -28,7 +28,7 @@ final class SavePhraseListener implements DialogInterface.OnClickListener
 		// is only saved.
 		if (FontInstallerActivity.getInstance() != null)
 		{
-			Object tab = FontInstallerActivity.tabs.get(this.phraseListener.prefs.getString(Strings.tab_preview));
+			Object tab = FontInstallerActivity.tabs.get(this.phraseListener.prefs.getString(R.string.tab_preview));
 			if (tab != null && tab instanceof FontPreviewPanel)
 			{
 				((FontPreviewPanel) tab).refreshPhrase();

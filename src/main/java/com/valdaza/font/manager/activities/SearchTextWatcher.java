@@ -1,9 +1,9 @@
 package com.valdaza.font.manager.activities;
 
+import com.valdaza.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.valdaza.res.Strings;
 import com.valdaza.font.manager.fontlist.FontListController;
 
 /**
@@ -32,7 +32,7 @@ final class SearchTextWatcher implements TextWatcher
 	@Override
 	public final void onTextChanged(CharSequence query, int start, int before, int count)
 	{
-		Object tab = FontInstallerActivity.tabs.get(this.activity.getString(Strings.tab_server));
+		Object tab = FontInstallerActivity.tabs.get(this.activity.getString(R.string.tab_server));
 		if (tab != null && tab instanceof FontListController)
 		{
 			((FontListController) tab).filterFonts(query.toString());

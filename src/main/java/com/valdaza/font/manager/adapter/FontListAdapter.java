@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.adapter;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -10,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdaza.font.manager.fontmodel.FontInfo;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
 
 import java.util.List;
 
@@ -70,11 +69,11 @@ extends BaseAdapter {
         // Child views are looked up only for new rows. Recycled rows reuse the holder kept in the
         // tag.
         if (convertView == null) {
-            view = this.inflater.inflate(Layout.font_list_item, null);
+            view = this.inflater.inflate(R.layout.font_list_item, null);
             viewHolder = new ViewHolder(this);
-            viewHolder.nameView = (TextView)view.findViewById(Id.font_name);
-            viewHolder.detailView = (TextView)view.findViewById(Id.font_sample);
-            viewHolder.favoriteIcon = (ImageView)view.findViewById(Id.favorite_icon);
+            viewHolder.nameView = (TextView)view.findViewById(R.id.font_name);
+            viewHolder.detailView = (TextView)view.findViewById(R.id.font_sample);
+            viewHolder.favoriteIcon = (ImageView)view.findViewById(R.id.favorite_icon);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder)view.getTag();

@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.adapter;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -11,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valdaza.font.manager.fontmodel.FontInfo;
-import com.valdaza.res.Drawable;
-import com.valdaza.res.Id;
-import com.valdaza.res.Layout;
 
 import java.util.List;
 
@@ -54,16 +52,16 @@ extends ArrayAdapter {
         // Child views are looked up only for new dropdown rows. Recycled rows reuse the holder
         // kept in the tag.
         if (convertView == null) {
-            view = this.inflater.inflate(Layout.font_spinner_dropdown_item, null);
+            view = this.inflater.inflate(R.layout.font_spinner_dropdown_item, null);
             dropDownHolder = new DropDownHolder(this);
-            dropDownHolder.nameView = (TextView)view.findViewById(Id.dropdown_text);
-            dropDownHolder.iconView = (ImageView)view.findViewById(Id.dropdown_icon);
+            dropDownHolder.nameView = (TextView)view.findViewById(R.id.dropdown_text);
+            dropDownHolder.iconView = (ImageView)view.findViewById(R.id.dropdown_icon);
             view.setTag(dropDownHolder);
         } else {
             dropDownHolder = (DropDownHolder)view.getTag();
         }
         FontInfo font = this.fonts.get(position);
-        int icon = Drawable.font_icon;
+        int icon = R.drawable.font_icon;
         dropDownHolder.iconView.setImageResource(icon);
         String name = font.getName();
         dropDownHolder.nameView.setText(name);

@@ -1,10 +1,9 @@
 package com.valdaza.font.manager.backup;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.valdaza.res.Drawables;
-import com.valdaza.res.Strings;
 import com.valdaza.dialog.ListDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
 import com.valdaza.font.manager.fontmodel.FontInfo;
@@ -49,8 +48,8 @@ public final class ActionDialog {
 				case Preview:
 				{
 					Map item = new HashMap();
-					item.put("title", context.getString(Strings.preview));
-					item.put("icon", Drawables.ic_preview);
+					item.put("title", context.getString(R.string.preview));
+					item.put("icon", R.drawable.ic_preview);
 					// ActionClickListener reads "__action_id" to turn a tapped row back into its
 					// Action.
 					item.put("__action_id", Action.Preview);
@@ -60,8 +59,8 @@ public final class ActionDialog {
 				case Install:
 				{
 					Map item = new HashMap();
-					item.put("title", context.getString(Strings.install));
-					item.put("icon", Drawables.ic_install);
+					item.put("title", context.getString(R.string.install));
+					item.put("icon", R.drawable.ic_install);
 					item.put("__action_id", Action.Install);
 					list.add(item);
 				}
@@ -69,8 +68,8 @@ public final class ActionDialog {
 				case Favorite:
 				{
 					Map item = new HashMap();
-					item.put("title", context.getString(Strings.favorite));
-					item.put("icon", font.isInstalled() ? Drawables.ic_favorite_on : Drawables.ic_favorite_off);
+					item.put("title", context.getString(R.string.favorite));
+					item.put("icon", font.isInstalled() ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
 					item.put("__action_id", Action.Favorite);
 					list.add(item);
 				}
@@ -78,8 +77,8 @@ public final class ActionDialog {
 				case Send:
 				{
 					Map item = new HashMap();
-					item.put("title", context.getString(Strings.send));
-					item.put("icon", Drawables.ic_send);
+					item.put("title", context.getString(R.string.send));
+					item.put("icon", R.drawable.ic_send);
 					item.put("__action_id", Action.Send);
 					list.add(item);
 				}
@@ -95,7 +94,7 @@ public final class ActionDialog {
 	public final void show() {
 		dialog = new ListDialogBuilder(context, UiUtils.getLayoutFlag())
 		.setCanceledOnTouchOutside(true)
-		.setIconResource(Drawables.ic_preview)
+		.setIconResource(R.drawable.ic_preview)
 		.setTitle(font.getName())
 		.setItems(items, clickListener);
 

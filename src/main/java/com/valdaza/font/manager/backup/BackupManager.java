@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.backup;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -7,7 +8,6 @@ import com.valdaza.dialog.ListDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
 import com.valdaza.file.manager.operations.CopyTask;
 import com.valdaza.font.manager.activities.FontInstallerActivity;
-import com.valdaza.res.StringRes;
 
 import java.io.File;
 
@@ -22,12 +22,12 @@ public final class BackupManager {
    */
   public final void showMenu() {
     final String[] options = {
-        context.getString(StringRes.backup),
-        context.getString(StringRes.restore),
-        context.getString(StringRes.cancel)
+        context.getString(R.string.backup),
+        context.getString(R.string.restore),
+        context.getString(R.string.cancel)
     };
     new ListDialogBuilder(context, UiUtils.getLayoutFlag())
-        .setTitle(context.getString(StringRes.backupMenuTitle))
+        .setTitle(context.getString(R.string.backupMenuTitle))
         .setSimpleItems(options, new BackupMenuListener(this)).show2();
   }
 
@@ -42,12 +42,12 @@ public final class BackupManager {
         selected[i] = true;
       }
       new ListDialogBuilder(context, UiUtils.getLayoutFlag())
-          .setTitle(context.getString(StringRes.restore))
+          .setTitle(context.getString(R.string.restore))
           .setMultiChoiceItems(fileNames, selected, new BackupSelectListener(this))
-          .setPositiveButton(StringRes.cancel, new BackupDismissListener(this))
-          .setNegativeButton(StringRes.restore, new RestoreConfirmListener(this)).show2();
+          .setPositiveButton(R.string.cancel, new BackupDismissListener(this))
+          .setNegativeButton(R.string.restore, new RestoreConfirmListener(this)).show2();
     } else {
-      Toast.makeText(context, context.getString(StringRes.noBackupsFound), Toast.LENGTH_LONG).show();
+      Toast.makeText(context, context.getString(R.string.noBackupsFound), Toast.LENGTH_LONG).show();
     }
   }
 

@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.backup;
 
+import com.valdaza.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -14,8 +15,6 @@ import com.valdaza.file.manager.files.UiUtils;
 import com.valdaza.font.manager.activities.FontInstallerActivity;
 import com.valdaza.font.manager.fontlist.FontListController;
 import com.valdaza.font.manager.fontmodel.FontInfo;
-import com.valdaza.res.DrawableRes;
-import com.valdaza.res.StringRes;
 
 import java.io.File;
 
@@ -47,10 +46,10 @@ public final class SystemFontManager {
    */
   public static void showRebootDialog(Context context) {
     new FormDialogBuilder(context, UiUtils.getLayoutFlag()).disableCanceledOnTouchOutside()
-        .makeNotCancelable().setTitle(context.getString(StringRes.rebootTitle))
-        .setMessage(context.getString(StringRes.rebootMessage))
-        .setPositiveButton(StringRes.rebootLater, new RebootPromptDismissListener())
-        .setNegativeButton(StringRes.reboot, new RebootListener()).show3();
+        .makeNotCancelable().setTitle(context.getString(R.string.rebootTitle))
+        .setMessage(context.getString(R.string.rebootMessage))
+        .setPositiveButton(R.string.rebootLater, new RebootPromptDismissListener())
+        .setNegativeButton(R.string.reboot, new RebootListener()).show3();
   }
 
   /**
@@ -74,10 +73,10 @@ public final class SystemFontManager {
 
       // Show dialog
       new ListDialogBuilder(context, UiUtils.getLayoutFlag()).setTitle(
-          context.getString(StringRes.selectSystemFonts)).setIconResource(DrawableRes.icFont)
+          context.getString(R.string.selectSystemFonts)).setIconResource(R.drawable.ic_font)
           .setMultiChoiceItems(fontNames, selected, new SystemFontSelectListener(this))
-          .setPositiveButton(StringRes.cancel, new SystemFontDismissListener(this))
-          .setNegativeButton(StringRes.ok, new SystemFontConfirmListener(this)).show2();
+          .setPositiveButton(R.string.cancel, new SystemFontDismissListener(this))
+          .setNegativeButton(R.string.ok, new SystemFontConfirmListener(this)).show2();
     }
   }
 
@@ -90,11 +89,11 @@ public final class SystemFontManager {
         && prefs.getBoolean("fi_prompt_backup", true)) {
       // Show the prompt to backup fonts
       new FormDialogBuilder(context, UiUtils.getLayoutFlag())
-          .setIcon(DrawableRes.icBackup)
-          .setTitle(StringRes.backup)
-          .setMessage(StringRes.backupPromptMessage)
-          .setPositiveButton(StringRes.backup, new BackupPromptListener(this))
-          .setNegativeButton(StringRes.skip, new SkipBackupListener(this, fontInfo))
+          .setIcon(R.drawable.ic_backup)
+          .setTitle(R.string.backup)
+          .setMessage(R.string.backupPromptMessage)
+          .setPositiveButton(R.string.backup, new BackupPromptListener(this))
+          .setNegativeButton(R.string.skip, new SkipBackupListener(this, fontInfo))
           .show3();
     } else {
       // Download the font if it doesn't exist
@@ -106,20 +105,20 @@ public final class SystemFontManager {
       }
       if (!isValidFont(fontFile)) {
         // Show error message
-        new FormDialogBuilder(context, UiUtils.getLayoutFlag()).setIcon(DrawableRes.icFont)
+        new FormDialogBuilder(context, UiUtils.getLayoutFlag()).setIcon(R.drawable.ic_font)
             .setTitle(fontInfo.getName())
-            .setMessage(context.getString(StringRes.invalidFont))
-            .setPositiveButton(StringRes.ok, new SystemFontErrorDismissListener(this))
+            .setMessage(context.getString(R.string.invalidFont))
+            .setPositiveButton(R.string.ok, new SystemFontErrorDismissListener(this))
             .show3();
       } else {
         // Load the system fonts to overwrite and show the progress
         fontsToOverwrite = loadFontsToOverwrite();
         progressDialog = new ProgressDialogBuilder(context, UiUtils.getLayoutFlag())
-            .setIconResource(DrawableRes.icFont)
-            .setTitleResource(StringRes.installingFont)
+            .setIconResource(R.drawable.ic_font)
+            .setTitleResource(R.string.installingFont)
             .showProgressBar()
             .setMaxProgressAndMessage(fontsToOverwrite.length, "")
-            .setPositiveButton(StringRes.cancel, new CancelInstallListener(this));
+            .setPositiveButton(R.string.cancel, new CancelInstallListener(this));
         progressDialog.show();
         // Start installing the font
         new FontInstallThread(this, fontFile).start();

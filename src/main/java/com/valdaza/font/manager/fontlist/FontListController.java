@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.fontlist;
 
+import com.valdaza.R;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -16,9 +17,6 @@ import android.widget.TextView;
 import com.valdaza.file.manager.AppConstants;
 import com.valdaza.font.manager.adapter.FontListAdapter;
 import com.valdaza.font.manager.fontmodel.FontInfo;
-import com.valdaza.res.Anim;
-import com.valdaza.res.Id;
-import com.valdaza.res.Strings;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -160,10 +158,10 @@ public final class FontListController {
     public final void load() {
         this.fonts = new ArrayList<FontInfo>();
         this.adapter = new FontListAdapter(this.activity);
-        this.listView = (ListView)this.container.findViewById(Id.font_list);
-        this.loadingLayout = (LinearLayout)this.container.findViewById(Id.loading_layout);
-        this.progressBar = (ProgressBar)this.container.findViewById(Id.progress_bar);
-        this.statusText = (TextView)this.container.findViewById(Id.status_text);
+        this.listView = (ListView)this.container.findViewById(R.id.font_list);
+        this.loadingLayout = (LinearLayout)this.container.findViewById(R.id.loading_layout);
+        this.progressBar = (ProgressBar)this.container.findViewById(R.id.progress_bar);
+        this.statusText = (TextView)this.container.findViewById(R.id.status_text);
         this.listView.setFastScrollEnabled(true);
         // The visibility checks keep the fade-in from replaying when the loading view is already
         // shown.
@@ -171,7 +169,7 @@ public final class FontListController {
             this.progressBar.setVisibility(0);
         }
         if (this.loadingLayout.getVisibility() != 0) {
-            this.loadingLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, Anim.fade_in));
+            this.loadingLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_in));
             this.loadingLayout.setVisibility(0);
         }
         new FontListLoader(this).start();
@@ -223,26 +221,26 @@ public final class FontListController {
      */
     public final void setEmpty(boolean bl) {
         if (bl) {
-            this.statusText.setText(this.activity.getString(Strings.empty_message));
+            this.statusText.setText(this.activity.getString(R.string.empty_message));
             if (this.listView.getVisibility() != 8) {
-                this.listView.startAnimation(AnimationUtils.loadAnimation(this.activity, Anim.fade_out));
+                this.listView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_out));
                 this.listView.setVisibility(8);
             }
             if (this.progressBar.getVisibility() != 8) {
                 this.progressBar.setVisibility(8);
             }
             if (this.loadingLayout.getVisibility() != 0) {
-                this.loadingLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, Anim.fade_in));
+                this.loadingLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_in));
                 this.loadingLayout.setVisibility(0);
             }
             return;
         }
         if (this.loadingLayout.getVisibility() != 8) {
-            this.loadingLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, Anim.fade_out));
+            this.loadingLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_out));
             this.loadingLayout.setVisibility(8);
         }
         if (this.listView.getVisibility() != 0) {
-            this.listView.startAnimation(AnimationUtils.loadAnimation(this.activity, Anim.fade_in));
+            this.listView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_in));
             this.listView.setVisibility(0);
         }
     }

@@ -1,11 +1,11 @@
 package com.valdaza.font.manager.fontlist;
 
+import com.valdaza.R;
 import android.os.Handler;
 import android.os.Message;
 
 import com.valdaza.font.manager.activities.FontInstallerActivity;
 import com.valdaza.font.manager.fontmodel.FontInfo;
-import com.valdaza.res.Strings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ final class FontListHandler extends Handler {
 			case 2:
 				Object obj =
 						FontInstallerActivity.pageControllers
-								.get(owner.activity.getString(Strings.font_preview_title));
+								.get(owner.activity.getString(R.string.font_preview_title));
 				if (obj != null && obj instanceof FontPreviewPanel) {
 					((FontPreviewPanel) obj).setFontList(owner.allFonts);
 				}

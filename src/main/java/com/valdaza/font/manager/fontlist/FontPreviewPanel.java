@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.fontlist;
 
+import com.valdaza.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,8 +14,6 @@ import com.valdaza.font.manager.activities.FontInstallerActivity;
 import com.valdaza.font.manager.adapter.FontSpinnerAdapter;
 import com.valdaza.font.manager.backup.SystemFontManager;
 import com.valdaza.font.manager.fontmodel.FontInfo;
-import com.valdaza.res.Id;
-import com.valdaza.res.Strings;
 
 import java.util.List;
 
@@ -50,7 +49,7 @@ public final class FontPreviewPanel {
      */
     public static void updateFontPreview(Context context, FontInfo fontInfo) {
         FontInstallerActivity fontInstallerActivity;
-        Object tab = FontInstallerActivity.pages.get(context.getString(Strings.preview_tab));
+        Object tab = FontInstallerActivity.pages.get(context.getString(R.string.preview_tab));
         // Nothing happens unless the registered page is a FontPreviewPanel.
         if (tab != null && tab instanceof FontPreviewPanel) {
             FontPreviewPanel panel = (FontPreviewPanel)tab;
@@ -143,14 +142,14 @@ public final class FontPreviewPanel {
      * Must run after the container's layout is inflated.
      */
     public final void findViews() {
-        this.spinner = (Spinner)this.container.findViewById(Id.font_spinner);
-        this.nameView = (TextView)this.container.findViewById(Id.font_name);
-        this.sampleView = (TextView)this.container.findViewById(Id.font_sample);
-        this.phraseView1 = (TextView)this.container.findViewById(Id.font_phrase_1);
-        this.phraseView2 = (TextView)this.container.findViewById(Id.font_phrase_2);
-        this.phraseView3 = (TextView)this.container.findViewById(Id.font_phrase_3);
-        this.phraseView4 = (TextView)this.container.findViewById(Id.font_phrase_4);
-        this.phraseView5 = (TextView)this.container.findViewById(Id.font_phrase_5);
+        this.spinner = (Spinner)this.container.findViewById(R.id.font_spinner);
+        this.nameView = (TextView)this.container.findViewById(R.id.font_name);
+        this.sampleView = (TextView)this.container.findViewById(R.id.font_sample);
+        this.phraseView1 = (TextView)this.container.findViewById(R.id.font_phrase_1);
+        this.phraseView2 = (TextView)this.container.findViewById(R.id.font_phrase_2);
+        this.phraseView3 = (TextView)this.container.findViewById(R.id.font_phrase_3);
+        this.phraseView4 = (TextView)this.container.findViewById(R.id.font_phrase_4);
+        this.phraseView5 = (TextView)this.container.findViewById(R.id.font_phrase_5);
         // The name and sample views get the typeface too, but only the phrase views get the phrase
         // text.
         this.textViews = new TextView[]{this.nameView, this.sampleView, this.phraseView1, this.phraseView2, this.phraseView3, this.phraseView4, this.phraseView5};
@@ -159,7 +158,7 @@ public final class FontPreviewPanel {
 
     public final void updatePhrase() {
         // When unset, the phrase falls back to the default phrase string.
-        String s = this.prefs.getString("fi_font_phrase", this.activity.getString(Strings.default_font_phrase));
+        String s = this.prefs.getString("fi_font_phrase", this.activity.getString(R.string.default_font_phrase));
         TextView[] arrtextView = new TextView[]{this.phraseView1, this.phraseView2, this.phraseView3, this.phraseView4, this.phraseView5};
         int n = arrtextView.length;
         for (int i = 0; i < n; ++i) {

@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.fontlist;
 
+import com.valdaza.R;
 import android.graphics.Typeface;
 
 import com.valdaza.dialog.FormDialogBuilder;
@@ -10,7 +11,6 @@ import com.valdaza.font.manager.backup.FontAction;
 import com.valdaza.font.manager.backup.FontActionDialog;
 import com.valdaza.font.manager.backup.SystemFontManager;
 import com.valdaza.font.manager.fontmodel.FontInfo;
-import com.valdaza.res.Strings;
 
 /**
  * Handles taps on browser files. Loadable fonts get an action dialog; other files get an offer to
@@ -43,7 +43,7 @@ implements ItemClickListener {
       fontactiondialog.show();
     } else {
       // not a loadable font: offer to open the file another way
-      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileitem.getName()).setIcon(fileitem.getIcon()).setMessage(controller.activity.getString(Strings.not_a_font)).setNegativeButton(Strings.open_file, new DeleteConfirmListener(controller, fileitem)).setPositiveButton(Strings.cancel, new CancelListener(controller)).show();
+      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileitem.getName()).setIcon(fileitem.getIcon()).setMessage(controller.activity.getString(R.string.not_a_font)).setNegativeButton(R.string.open_file, new DeleteConfirmListener(controller, fileitem)).setPositiveButton(R.string.cancel, new CancelListener(controller)).show();
     }
   }
 }

@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.fragment;
 
+import com.valdaza.R;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,8 +11,6 @@ import com.valdaza.font.manager.activities.FontInstallerActivity;
 import com.valdaza.font.manager.fontlist.FontListController;
 import com.valdaza.font.manager.fontlist.FontMenuController;
 import com.valdaza.font.manager.fontlist.FontPreviewPanel;
-import com.valdaza.res.Layout;
-import com.valdaza.res.Strings;
 
 /**
  * A fragment that shows one of the font manager pages, chosen by its title.
@@ -46,23 +45,23 @@ public final class FontFragment extends Fragment {
 			Bundle savedInstanceState)
 	{
 		ViewGroup view = null;
-		if (title.equals(getActivity().getString(Strings.font_menu_title)))
+		if (title.equals(getActivity().getString(R.string.font_menu_title)))
 		{
-			view = (ViewGroup)inflater.inflate(Layout.font_menu, null);
+			view = (ViewGroup)inflater.inflate(R.layout.font_menu, null);
 			FontMenuController menuController = new FontMenuController(getActivity(), view);
 			menuController.createMenu();
 			FontInstallerActivity.pageControllers.put(title, menuController);
 		}
-		else if (title.equals(getActivity().getString(Strings.font_list_title)))
+		else if (title.equals(getActivity().getString(R.string.font_list_title)))
 		{
-			view = (ViewGroup)inflater.inflate(Layout.font_list, null);
+			view = (ViewGroup)inflater.inflate(R.layout.font_list, null);
 			FontListController fontListController = new FontListController(getActivity(), view);
 			fontListController.initViews();
 			FontInstallerActivity.pageControllers.put(title, fontListController);
 		}
-		else if (title.equals(getActivity().getString(Strings.font_preview_title)))
+		else if (title.equals(getActivity().getString(R.string.font_preview_title)))
 		{
-			view = (ViewGroup)inflater.inflate(Layout.font_preview, null);
+			view = (ViewGroup)inflater.inflate(R.layout.font_preview, null);
 			FontPreviewPanel previewController = new FontPreviewPanel(getActivity(), view);
 			previewController.bindViews();
 			FontInstallerActivity.pageControllers.put(title, previewController);
