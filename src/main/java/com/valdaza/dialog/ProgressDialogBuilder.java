@@ -85,7 +85,7 @@ public final class ProgressDialogBuilder {
     /**
      * Steps the bar by one. ProgressBar keeps its value within its max.
      */
-    private void incrementProgress() {
+    public final void incrementProgress() {
         progressBar.incrementProgressBy(1);
     }
 

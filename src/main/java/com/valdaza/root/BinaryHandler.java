@@ -18,7 +18,7 @@ final class BinaryHandler extends Handler {
 		case 0:
 			owner.refreshBinaryPaths();
 			if (owner.callback != null) {
-				Callback callback = owner.callback;
+				com.valdaza.root.Callback callback = owner.callback;
 			}
 			break;
 		}

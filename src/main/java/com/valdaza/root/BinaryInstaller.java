@@ -32,11 +32,11 @@ final class BinaryInstaller extends Thread {
 				if (AssetUtils.copyAsset(owner.context, binaryName, binaryName)) {
 					String bin = binary.getAbsolutePath();
 					// Permissions are changed only after a successful copy.
-					DirectoryUtil.chmod(bin, "0755");
+					DirectoryUtil.setMode(bin, "0755");
 				}
 			} else {
 				String bin = binary.getAbsolutePath();
-				DirectoryUtil.chmod(bin, "0755");
+				DirectoryUtil.setMode(bin, "0755");
 			}
 		}
 		// Completion is signalled even if some copies failed.

@@ -43,7 +43,7 @@ public final class CommandRunner {
       // A null mode throws NullPointerException here.
       if(mode.equals("busybox") || mode.equals("all")) {
          File xbinBusybox = new File("/system/xbin/", "busybox");
-         File xbinBusyboxAgain = new File("/system/xbin/", "busybox");
+         File binBusybox = new File("/system/bin/", "busybox");
          commands.add(Binaries.busyboxPath + " " + command);
          // When the path and the name differ, both forms are tried.
          if(!Binaries.busyboxPath.equals(Binaries.busyboxName)) {
@@ -55,8 +55,8 @@ public final class CommandRunner {
             commands.add(xbinBusybox + " " + command);
          }
 
-         if(xbinBusyboxAgain.exists()) {
-            commands.add(xbinBusyboxAgain + " " + command);
+         if(binBusybox.exists()) {
+            commands.add(binBusybox + " " + command);
          }
       }
 

@@ -156,6 +156,10 @@ public final class DirectoryUtil {
       return CommandRunner.runAny(shell, commands);
    }
 
+   public static boolean setContext(String path, String context) {
+      return CommandRunner.runAny((new ShellCommand()).su, CommandRunner.buildCommands("chcon " + context + " " + quote(path), "all"));
+   }
+
    public static boolean setGroup(String path, String group) {
       return CommandRunner.runAny((new ShellCommand()).su, CommandRunner.buildCommands("chgrp " + group + " " + quote(path), "all"));
    }

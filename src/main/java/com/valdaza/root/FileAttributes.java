@@ -2,10 +2,11 @@ package com.valdaza.root;
 
 /**
  * Holder for the parsed mode and ownership of one path. The bit fields and the rwx string are set,
- * but only the octal string, owner and group have getters.
+ * but only the octal string, owner, group and context have getters.
  */
 public final class FileAttributes {
 
+   private String context;
    private String group;
    private int groupBits;
    private String octalPermissions;
@@ -42,6 +43,15 @@ public final class FileAttributes {
 
    public final String getGroup() {
       return this.group;
+   }
+
+   // The SELinux label, or null when ls shows none.
+   public final String getContext() {
+      return this.context;
+   }
+
+   public final void setContext(String context) {
+      this.context = context;
    }
 
    public final void setGroupBits(int groupBits) {

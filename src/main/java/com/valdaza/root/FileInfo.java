@@ -51,12 +51,15 @@ public final class FileInfo {
                }
             }
 
-            // In toolbox "ls -l" output the second and third columns are owner and group.
+            // In toolbox "ls -l" output the second and third columns are owner and group. Other ls
+            // put the link count second, and owner and group follow it.
             if(result != null && result.output != null) {
-               String listing = result.output;
-               // For "-rw-r--r-- root shell 12 ...", owner is root and group is shell. Output with
-               // fewer than three fields throws ArrayIndexOutOfBoundsException.
-               ownerAndGroup = new String[]{listing.split("\\s+")[1], listing.split("\\s+")[2]};
+               String[] fields = result.output.split("\\s+");
+               int first = fields[1].matches("\\d+") ? 2 : 1;
+               // For "-rw-r--r-- root shell 12 ..." and "-rw-r--r-- 1 root shell 12 ...", owner is
+               // root and group is shell. Output with too few fields throws
+               // ArrayIndexOutOfBoundsException.
+               ownerAndGroup = new String[]{fields[first], fields[first + 1]};
             }
 
             if(ownerAndGroup != null) {
@@ -64,6 +67,18 @@ public final class FileInfo {
                String groupName = ownerAndGroup[1];
                attributes.setOwner(owner);
                attributes.setGroup(groupName);
+            }
+
+            // The SELinux label is the field of "ls -d -Z" shaped like u:object_r:system_file:s0.
+            result = shell.execute("ls -d -Z " + quote(path));
+            if(result.isSuccessful() && result.output != null) {
+               String[] fields = result.output.split("\\s+");
+               for(int index = 0; index < fields.length; ++index) {
+                  if(fields[index].matches("[^:]+:[^:]+:[^:]+.*")) {
+                     attributes.setContext(fields[index]);
+                     break;
+                  }
+               }
             }
 
             return attributes;
@@ -119,16 +134,14 @@ public final class FileInfo {
       int length = permissions.length();
       String octal;
       if(length == 9) {
-         // Lower-casing makes 'S' and 'T' count the same as 's' and 't'.
-         permissions = permissions.toLowerCase();
          int other = 0;
          int group = 0;
          int user = 0;
          int special = 0;
 
-         // Any character other than '-' sets its bit, so the letter itself matters only at
-         // positions 2, 5 and 8. Example: "rwsr-xr-t" gives special 4+1, user 7, group 5, other 5,
-         // so "5755".
+         // Any character other than '-' sets its bit; at positions 2, 5 and 8 's' and 't' also set a
+         // special bit, and 'S' and 'T' set only that. Example: "rwsr-xr-t" gives special 4+1,
+         // user 7, group 5, other 5, so "5755"; "rwSr--r--" gives "4644".
          for(int index = 0; index < length; ++index) {
             char character = permissions.charAt(index);
             switch(index) {
@@ -143,11 +156,11 @@ public final class FileInfo {
                   }
                   break;
                case 2:
-                  if(character != '-') {
+                  if(character != '-' && character != 'S') {
                      ++user;
                   }
 
-                  if(character == 's') {
+                  if(character == 's' || character == 'S') {
                      special += 4;
                   }
                   break;
@@ -162,11 +175,11 @@ public final class FileInfo {
                   }
                   break;
                case 5:
-                  if(character != '-') {
+                  if(character != '-' && character != 'S') {
                      ++group;
                   }
 
-                  if(character == 's') {
+                  if(character == 's' || character == 'S') {
                      special += 2;
                   }
                   break;
@@ -181,11 +194,11 @@ public final class FileInfo {
                   }
                   break;
                case 8:
-                  if(character != '-') {
+                  if(character != '-' && character != 'T') {
                      ++other;
                   }
 
-                  if(character == 't') {
+                  if(character == 't' || character == 'T') {
                      ++special;
                   }
             }

@@ -113,7 +113,7 @@ public final class Remounter {
 					String mount = String.format(
 							"mount -o remount,%s %s %s", option,
 							entry.getDevice(), entry.getMountPoint());
-					String[] output = CommandRunner.getCommands(mount, "all");
+					String[] output = CommandRunner.buildCommands(mount, "all");
 					// Try each command until the mount point reports the requested option
 					CommandResult status;
 					// Each command variant is tried in order. A command only counts as successful
@@ -121,7 +121,7 @@ public final class Remounter {
 					// the result is false.
 					for (String line : output) {
 						status = shell.run(line);
-						if (status.isSuccess()) {
+						if (status.isSuccessful()) {
 							MountEntry remount = findMountAtPoint(entry
 									.getMountPoint());
 							// A mount point that is no longer listed is compared as an empty

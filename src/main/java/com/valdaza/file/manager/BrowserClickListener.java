@@ -47,8 +47,8 @@ final class BrowserClickListener implements View.OnClickListener {
 						// unique "Copy" variant.
 						File uniqueFile = FileUtils.getUniqueCopyFile(destFile.getAbsolutePath(), "Copy");
 						CopyTask copyFile = new CopyTask(browser, srcFile, uniqueFile);
-						copyFile.setListener(new CopyDoneListener(this, controller));
-						copyFile.start();
+						copyFile.setCopyListener(new CopyDoneListener(this, controller));
+						copyFile.startCopy();
 					} else if (action == FileAction.Move) {
 						File srcFile = RootBrowser.selectedFile.getFile();
 						File destFile = new File(controller.basePath, RootBrowser.selectedFile.getName());
@@ -58,7 +58,7 @@ final class BrowserClickListener implements View.OnClickListener {
 						if (destFile.exists())
 							moveFile.showOverwritePrompt();
 						else
-							moveFile.start();
+							moveFile.start2();
 					} else if (action == FileAction.Extract) {
 						// Extracts into a folder named after the archive without its extension,
 						// e.g. backup.zip into backup. APKs are read as zip files; other types do
@@ -93,13 +93,13 @@ final class BrowserClickListener implements View.OnClickListener {
 							fileArray[i] = RootBrowser.pendingFiles.get(i).getFile();
 						}
 						CopyTask copyFiles = new CopyTask(browser, fileArray, new File(controller.basePath));
-						copyFiles.setListener(new FileOpCallback(this, controller));
-						copyFiles.start();
+						copyFiles.setCopyListener(new FileOpCallback(this, controller));
+						copyFiles.startCopy();
 					} else if (action == FileAction.Move_Multiple) {
 						File destFolder = new File(controller.basePath);
 						FileTransferTask moveFiles = new FileTransferTask(browser, RootBrowser.pendingFiles, destFolder);
 						moveFiles.setListener(new FileOpCompleteListener(this, controller));
-						moveFiles.start();
+						moveFiles.start2();
 					}
 				}
 			}

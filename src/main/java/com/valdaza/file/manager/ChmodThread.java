@@ -25,7 +25,7 @@ final class ChmodThread extends Thread {
 		Looper.prepare();
 
 		ShellCommand cmd = new ShellCommand();
-		Shell shell = cmd.shell;
+		Shell shell = cmd.su;
 		
 		// Only files that exist get mode 0755 (owner rwx, others r-x); missing utilities are
 		// skipped.

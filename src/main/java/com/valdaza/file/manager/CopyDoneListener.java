@@ -16,7 +16,7 @@ final class CopyDoneListener implements CopyListener {
 	}
 	
 	@Override
-	public final void onCopyComplete(boolean success, File newFile) {
+	public final void onCopyResult(boolean success, File newFile) {
 		// Only a successful copy adds the new file to the panel; a failure leaves the list
 		// unchanged.
 		if (success) {

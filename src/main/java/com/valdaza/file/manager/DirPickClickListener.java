@@ -59,7 +59,7 @@ final class DirPickClickListener implements Preference.OnPreferenceClickListener
 		panel.setBackListener(new DialogDismissCallback(this, dirPickDialog));
 		dirPickDialog.setOnKeyListener(new BackKeyListener(this, panel));
 
-		panel.fileInfoProvider.init();
+		panel.fileInfoProvider.setDirectoriesOnly();
 		panel.navigateTo(initialDir);
 		panel.setToolbar(ToolbarMode.BTM_TOOLBAR, panel.toolbarItemsOn);
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.valdaza.R;
 import com.valdaza.file.manager.files.SettingsStore;
 
 import java.io.File;
@@ -24,17 +25,18 @@ final class DownloadHandler extends Handler {
 	public final void handleMessage (Message msg) {
 		switch(msg.what) {
 		case 0:
-			// Error installing utility
+			// Downloading the utility named in msg: the bar starts again for it
 			if (downloader.progressDialog != null) {
-				downloader.progressDialog.hideProgressBar();
-				downloader.progressDialog.setErrorMessage(msg.getData().getString("msg"));
+				downloader.progressDialog.initProgress();
+				downloader.progressDialog.initProgressWithMessage(
+						downloader.context.getString(R.string.downloadMessage, msg.getData().getString("msg")));
 			}
 			break;
 			
 		case 1:
 			// All utilities installed
 			if (downloader.progressDialog != null)
-				downloader.progressDialog.dismissProgress();
+				downloader.progressDialog.dismiss();
 			
 			SettingsStore settings = new SettingsStore(downloader.context);
 			settings.putBoolean("fb_downloaded_utils", true);

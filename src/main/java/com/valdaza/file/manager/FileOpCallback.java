@@ -16,7 +16,7 @@ final class FileOpCallback implements CopyListener {
 	private final FileListController panel;
 
 	@Override
-	public final void onComplete(boolean success, File copiedFile) {
+	public final void onCopyResult(boolean success, File copiedFile) {
 		if (success)
 			panel.addFileToList(copiedFile.getAbsolutePath());
 	}

@@ -29,8 +29,8 @@ public class FilePicker extends Activity {
 		switch (id) {
 		case 0:
 			FileDialogFactory dialogBuilder = new FileDialogFactory(this);
-			dialogBuilder.setPickerListener(new PickFileListener(this));
-			dialogBuilder.setActionListener(new PickCancelListener(this));
+			dialogBuilder.setOptionsListener(new PickFileListener(this));
+			dialogBuilder.setPathListener(new PickCancelListener(this));
 			dialog = dialogBuilder
 					.createDialog(0);
 			break;

@@ -162,7 +162,7 @@ public class FileSearch extends Activity implements TextWatcher,
 	 * @param type
 	 *            new sort order
 	 */
-	final void applySortType(SortType type) {
+	final void sortResults(SortType type) {
 		sortType = type;
 		sorter = new FileSorter(type, true);
 		sorter.sort(results);
@@ -184,7 +184,7 @@ public class FileSearch extends Activity implements TextWatcher,
 			Animation animation = AnimationUtils.loadAnimation(
 					getBaseContext(), R.anim.disappear);
 			progressBar.setAnimation(animation);
-			animation.setAnimationListener(new HideProgressListener(this));
+			animation.setAnimationListener(new FadeOutListener(this));
 			animation.start();
 		}
 	}
@@ -218,7 +218,7 @@ public class FileSearch extends Activity implements TextWatcher,
 					searchDirectory(file.getAbsolutePath(), query, callback);
 				} else {
 					String filename = file.getName().toLowerCase();
-					if (filename.contains(query)) {
+					if (filename.contains(query.toLowerCase())) {
 						callback.onFileFound(file);
 					}
 				}
@@ -235,7 +235,7 @@ public class FileSearch extends Activity implements TextWatcher,
 			if (resultList.getVisibility() != View.GONE) {
 				resultList.setVisibility(View.GONE);
 			}
-		} else if (resultList.getVisibility() != View.VISIBLE) {
+		} else if (!show && resultList.getVisibility() != View.VISIBLE) {
 			resultList.setVisibility(View.VISIBLE);
 			statusView.setVisibility(View.GONE);
 		}

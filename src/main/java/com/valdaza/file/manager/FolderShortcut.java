@@ -29,7 +29,7 @@ public class FolderShortcut extends Activity {
 		switch (id) {
 		case 1:
 			FileDialogFactory dialogCreator = new FileDialogFactory(this);
-			dialogCreator.setActionListener(new ShortcutCreator(this, id));
+			dialogCreator.setCallback(new ShortcutCreator(this, id));
 			dialog = dialogCreator
 					.createDialog(1);
 			break;

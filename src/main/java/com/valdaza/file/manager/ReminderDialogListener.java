@@ -20,6 +20,7 @@ final class ReminderDialogListener implements DialogInterface.OnClickListener {
 			SettingsStore settings = new SettingsStore(downloader.context);
 			settings.putBoolean("fb_downloaded_utils", true);
 		}
+		downloader.startDownloads();
 	}
 	
 }

@@ -21,6 +21,7 @@ import com.valdaza.file.manager.toolbar.Toolbar;
 import com.valdaza.file.manager.toolbar.ToolbarActionHandler;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -59,12 +60,13 @@ public class RootBrowser extends FragmentActivity {
 			String parent = file.getFile().getParent();
 			if (parent == null)
 				parent = "/";
-			// only panels showing the file's parent directory are updated
-			if (!parent.equals(panel.basePath))
+			// only panels showing the file's parent directory are updated; the path bar's paths end
+			// in "/", so basePath is compared without it
+			if (!parent.equals(new File(panel.basePath).getPath()))
 				continue;
 
 			boolean alreadyListed = false;
-			Iterator iterator = panel.listAdapter.getFiles().iterator();
+			Iterator iterator = panel.adapter.getItems().iterator();
 			while (iterator.hasNext()) {
 				if (((FileItem) iterator.next()).getPath().equals(path)) {
 					alreadyListed = true;
@@ -72,9 +74,9 @@ public class RootBrowser extends FragmentActivity {
 				}
 			}
 			if (!alreadyListed) {
-				panel.listAdapter.getFiles().add(file);
-				panel.listSorter.sort(panel.listAdapter.getFiles());
-				panel.listAdapter.notifyDataSetChanged();
+				panel.adapter.getItems().add(file);
+				panel.sorter.sort(panel.adapter.getItems());
+				panel.adapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -84,11 +86,11 @@ public class RootBrowser extends FragmentActivity {
 			FileListController panel = panels.get(i);
 			if (panel == null)
 				continue;
-			Iterator iterator = panel.listAdapter.getFiles().iterator();
+			Iterator iterator = panel.adapter.getItems().iterator();
 			while (iterator.hasNext()) {
 				if (((FileItem) iterator.next()).getPath().equals(path)) {
 					iterator.remove();
-					panel.listAdapter.notifyDataSetChanged();
+					panel.adapter.notifyDataSetChanged();
 					break;
 				}
 			}
@@ -149,6 +151,10 @@ public class RootBrowser extends FragmentActivity {
 				prefs.getString("fb_home_directory_p1", "/"),
 				prefs.getString("fb_home_directory_p2", AppConstants.defaultHomeDir)
 		};
+		// A folder shortcut opens its folder in the first panel.
+		String browseToPath = getIntent().getStringExtra("browse_to_path");
+		if (browseToPath != null)
+			homeDirectories[0] = browseToPath;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.root_browser);
 		instance = this;

@@ -88,28 +88,27 @@ public final class UtilityInstaller {
 				new FormDialogBuilder(context, UiUtils.getLayoutFlag())
 					.setTitle(R.string.utilsDialogTitle)
 					.setMessage(R.string.utilsDialogMessage)
-					.setNotCancelable()
-					.setNotCanceledOnTouchOutside()
+					.makeNotCancelable()
+					.disableCanceledOnTouchOutside()
 					.setCheckBox(context.getString(R.string.utilsCheckbox), wifiOnly, new ReminderCheckListener(this))
 					.setPositiveButton(R.string.utilsDownload, new ReminderDialogListener(this))
 					.setNeutralButton(R.string.utilsCancel, new DownloadCancelListener(this))
-					.show();
+					.show3();
 				return;
 			}
 		}
 		
 		installUtilities();
-		new Binaries(context).install();
+		new Binaries(context).installBinaries();
 	}
 	
 	public final void startDownloads() {
 		progressDialog = new ProgressDialogBuilder(context, UiUtils.getLayoutFlag())
-			.setHorizontal()
-			.setNotCancelable()
-			.setNotCanceledOnTouchOutside()
+			.disableCancelable()
+			.disableCanceledOnTouchOutside()
 			.setTitle(context.getString(R.string.downloadTitle))
 			.setMessage(context.getString(R.string.downloadMessage))
-			.setProgress(100, "");
+			.setMaxProgressAndMessage(100, "");
 		progressDialog.show();
 		
 		if (!utilsDir.exists())

@@ -46,7 +46,7 @@ public final class ArchiveActionDialog {
 				dialog.dismiss();
 			}
 		})
-		.show2();
+		.show();
 	}
 
 }

@@ -31,6 +31,7 @@ final class ArchiveHandler extends Handler {
         	File file = new File(path);
 			FileItem entry = new FileItem();
 			entry.setPath(file.getAbsolutePath());
+			entry.setFile(file);
 			entry.setName(file.getName());
 			entry.setType(FileUtils.getExtension(file.getName()));
 			entry.setFileType(FileTypes.getCategory(entry.getType()));

@@ -68,7 +68,7 @@ public final class FileActivityStore
         if (!dbFile.canWrite() && dbFile.exists())
         {
             Log.i("SQL", "Fixing permissions on DB file");
-            DirectoryUtil.chmod(dbFile.getAbsolutePath(), "0660");
+            DirectoryUtil.setMode(dbFile.getAbsolutePath(), "0660");
         }
         helper = new FileActivityDbHelper(context);
         database = write ? helper.getWritableDatabase() : helper.getReadableDatabase();

@@ -18,6 +18,7 @@ import com.valdaza.dialog.ListDialogBuilder;
 import com.valdaza.dialog.ListKind;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.FileTypeUtils;
+import com.valdaza.file.manager.files.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public final class FileOpener
         {
             store = new FileActivityStore(context);
             store.open(false);
-            Cursor cursor = store.queryExtension(file.getType());
+            Cursor cursor = store.queryExtension(FileUtils.getExtension(file.getName()));
             if (cursor == null || cursor.getCount() <= 0)
                 ok = false;
             else

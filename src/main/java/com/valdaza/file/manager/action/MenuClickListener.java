@@ -64,7 +64,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener
                 DeleteDialog delDialog = new DeleteDialog(menu.host.context, menu.file);
                 // The file list is updated only from the callback, after the delete has finished.
                 delDialog.setCallback(new MenuDeleteCallback(this));
-                delDialog.show();
+                delDialog.showConfirmation();
                 break;
             case Move:
                 String[] moveBtnLabels = new String[]
@@ -113,7 +113,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener
             case Set_Permissions:
                 PermissionsDialog permsDialog = new PermissionsDialog(menu.host.context, menu.file);
                 // The row is refreshed once the new permissions are applied.
-                permsDialog.setCallback(new NameChangeCallback(this));
+                permsDialog.setListener(new NameChangeCallback(this));
                 permsDialog.show();
                 break;
             case Set_Ownership:

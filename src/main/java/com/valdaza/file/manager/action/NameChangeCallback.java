@@ -1,9 +1,9 @@
 package com.valdaza.file.manager.action;
 
 import com.valdaza.file.manager.browser.FileItem;
-import com.valdaza.file.manager.operations.PermissionsCallback;
+import com.valdaza.file.manager.operations.PermissionsListener;
 
-final class NameChangeCallback implements PermissionsCallback
+final class NameChangeCallback implements PermissionsListener
 {
 
     final MenuClickListener parent;

@@ -26,9 +26,9 @@ final class ResultHandler extends Handler {
 			if (!owner.cancelled) {
 				owner.progressDialog.dismiss();
 				String header = owner.context.getString(R.string.l_program_result);
-				String exit = "exit value: " + owner.shellResult.exitValue;
-				String stdout = "stdout: \n" + owner.shellResult.stdout;
-				String stderr = "stderr: \n" + owner.shellResult.stderr;
+				String exit = "exit value: " + owner.shellResult.exitCode;
+				String stdout = "stdout: \n" + owner.shellResult.output;
+				String stderr = "stderr: \n" + owner.shellResult.error;
 				new FormDialogBuilder(owner.context, owner.theme)
 				.setTitle(R.string.l_script_finished)
 				.setMessage(header + "\n\n" + exit + "\n\n" + stdout + "\n\n" + stderr)

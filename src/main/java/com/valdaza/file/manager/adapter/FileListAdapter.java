@@ -60,7 +60,7 @@ public final class FileListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int arg0) {
+	public final FileItem getItem(int arg0) {
 		return getFileItem(arg0);
 	}
 

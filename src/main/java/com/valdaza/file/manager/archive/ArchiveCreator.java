@@ -178,7 +178,7 @@ public final class ArchiveCreator {
 			progressDialog.dismiss();
 		if (completeListener != null) {
 			final boolean compressed = archiveFile.exists() && success;
-			completeListener.onComplete(compressed, archiveFile);
+			completeListener.onArchiveComplete(compressed, archiveFile);
 		}
 	}
 	

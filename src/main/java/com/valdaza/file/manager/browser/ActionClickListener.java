@@ -39,8 +39,8 @@ final class ActionClickListener implements View.OnClickListener {
 					// getUniqueCopyFile.
 					dest = FileUtils.getUniqueCopyFile(dest.getAbsolutePath(), "Copy");
 					CopyTask task = new CopyTask(browser.context, src, dest);
-					task.setListener(new CopyFinishedHandler(this));
-					task.start();
+					task.setCopyListener(new CopyFinishedHandler(this));
+					task.startCopy();
 				} else if (fa == FileAction.Move) {
 					browser.hideActionBar();
 					File src = browser.actionTarget.getFile();
@@ -50,7 +50,7 @@ final class ActionClickListener implements View.OnClickListener {
 					// Move asks before starting only when something already exists at the
 					// destination path.
 					if (FileUtils.pathExists(dest.getAbsolutePath())) task.showOverwritePrompt();
-					else task.start();
+					else task.start2();
 				} else if (fa == FileAction.Extract) {
 					browser.hideActionBar();
 					// Extracts into a folder inside basePath, named after the archive without its
@@ -82,8 +82,8 @@ final class ActionClickListener implements View.OnClickListener {
 					}
 					File dest = new File(browser.basePath);
 					CopyTask task = new CopyTask(browser.context, src, dest);
-					task.setListener(new MultiCopyFinishedHandler(this));
-					task.start();
+					task.setCopyListener(new MultiCopyFinishedHandler(this));
+					task.startCopy();
 				} else if (fa == FileAction.Move_Multiple) {
 					browser.hideActionBar();
 					File dest = new File(browser.basePath);
@@ -91,7 +91,7 @@ final class ActionClickListener implements View.OnClickListener {
 					// an array of files.
 					FileTransferTask task = new FileTransferTask(browser.context, browser.selectedItems, dest);
 					task.setListener(new MultiMoveFinishedHandler(this));
-					task.start();
+					task.start2();
 				}
 			}
 		} else if (v == browser.rightButton) {

@@ -13,7 +13,7 @@ final class CopyFinishedHandler implements CopyListener {
 	}
 
 	@Override
-	public final void onFinished(boolean success, File dest) {
+	public final void onCopyResult(boolean success, File dest) {
 		if (success) parent.browser.addFileToList(dest.getAbsolutePath());
 	}
 

@@ -13,8 +13,8 @@ import com.valdaza.file.manager.chooser.ActionListener;
 import com.valdaza.file.manager.chooser.FileIconChooser;
 import com.valdaza.file.manager.chooser.PickerListener;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.file.manager.toolbar.ToolbarAction;
-import com.valdaza.file.manager.toolbar.ToolbarPosition;
+import com.valdaza.file.manager.toolbar.ToolbarButton;
+import com.valdaza.file.manager.toolbar.ToolbarMode;
 
 /**
  * Builds the browser, picker and icon chooser dialogs. Listeners are read only inside
@@ -64,11 +64,11 @@ public final class FileDialogFactory {
             // applySettings stores this string as owner.onBackBehavior.
             settings.setFilter("exit_on_second_attempt");
             settings.enableHiddenFiles();
-            ToolbarAction[] bottomActions =
-                    new ToolbarAction[] { ToolbarAction.GO_HOME,
-                            ToolbarAction.UP_DIR, ToolbarAction.GO_BACK, ToolbarAction.GO_FRWD,
-                            ToolbarAction.SORT_TYPE, ToolbarAction.FILTER, ToolbarAction.BOOKMARKS,
-                            ToolbarAction.REFRESH, ToolbarAction.FILE_VIEW, ToolbarAction.EXIT };
+            ToolbarButton[] bottomActions =
+                    new ToolbarButton[] { ToolbarButton.GO_HOME,
+                            ToolbarButton.UP_DIR, ToolbarButton.GO_BACK, ToolbarButton.GO_FRWD,
+                            ToolbarButton.SORT_TYPE, ToolbarButton.FILTER, ToolbarButton.BOOKMARKS,
+                            ToolbarButton.REFRESH, ToolbarButton.FILE_VIEW, ToolbarButton.EXIT };
             settings.setBottomActions(bottomActions);
             // Must run before navigateTo and setToolbar: it assigns toolbarItemsOn from
             // bottomActions and creates the fileInfoProvider and sorter that the listing tasks
@@ -82,7 +82,7 @@ public final class FileDialogFactory {
             // events go to BackKeyListener with this controller.
             dialog.setOnKeyListener(new BackKeyListener(this, fileListController));
             fileListController.navigateTo(baseDir);
-            fileListController.setToolbar(ToolbarPosition.BTM_TOOLBAR,
+            fileListController.setToolbar(ToolbarMode.BTM_TOOLBAR,
                     fileListController.toolbarItemsOn);
         } else {
             if (mode == 1) {
@@ -102,11 +102,11 @@ public final class FileDialogFactory {
                 settings.hideSizes();
                 settings.setFilter("exit_on_second_attempt");
                 settings.enableHiddenFiles();
-                ToolbarAction[] bottomActions =
-                        new ToolbarAction[] { ToolbarAction.GO_HOME,
-                                ToolbarAction.UP_DIR, ToolbarAction.GO_BACK, ToolbarAction.GO_FRWD,
-                                ToolbarAction.SORT_TYPE, ToolbarAction.FILTER, ToolbarAction.BOOKMARKS,
-                                ToolbarAction.REFRESH, ToolbarAction.FILE_VIEW, ToolbarAction.EXIT };
+                ToolbarButton[] bottomActions =
+                        new ToolbarButton[] { ToolbarButton.GO_HOME,
+                                ToolbarButton.UP_DIR, ToolbarButton.GO_BACK, ToolbarButton.GO_FRWD,
+                                ToolbarButton.SORT_TYPE, ToolbarButton.FILTER, ToolbarButton.BOOKMARKS,
+                                ToolbarButton.REFRESH, ToolbarButton.FILE_VIEW, ToolbarButton.EXIT };
                 settings.setBottomActions(bottomActions);
                 settings.applySettings();
                 if (optionsListener != null)
@@ -116,7 +116,7 @@ public final class FileDialogFactory {
                 fileListController.setBackListener(new DismissAction(this, dialog, mode));
                 dialog.setOnKeyListener(new CancelKeyListener(this, fileListController));
                 fileListController.navigateTo(baseDir);
-                fileListController.setToolbar(ToolbarPosition.BTM_TOOLBAR,
+                fileListController.setToolbar(ToolbarMode.BTM_TOOLBAR,
                         fileListController.toolbarItemsOn);
                 Button okButton = (Button) dialog.findViewById(R.id.ok_button);
                 Button neutralButton = (Button) dialog.findViewById(R.id.neutral_button);

@@ -2,8 +2,8 @@ package com.valdaza.file.manager.browser;
 
 import com.valdaza.file.manager.sort.FileSorter;
 import com.valdaza.file.manager.sort.SortType;
-import com.valdaza.file.manager.toolbar.ToolbarAction;
-import com.valdaza.file.manager.toolbar.ToolbarPosition;
+import com.valdaza.file.manager.toolbar.ToolbarButton;
+import com.valdaza.file.manager.toolbar.ToolbarMode;
 
 /**
  * Copies the owner's settings in the constructor. Setters change only this copy, and nothing
@@ -12,12 +12,12 @@ import com.valdaza.file.manager.toolbar.ToolbarPosition;
 public final class FileListBuilder {
     private FileListController owner;
 
-    private ToolbarAction[] bottomActions;
+    private ToolbarButton[] bottomActions;
 
     /**
      * Never assigned here, so applySettings always writes null to owner.toolbarItemsOff.
      */
-    private ToolbarAction[] topActions;
+    private ToolbarButton[] topActions;
 
     private String baseTitle;
 
@@ -33,7 +33,7 @@ public final class FileListBuilder {
 
     private SortType displayMode;
 
-    private ToolbarPosition toolbarPosition;
+    private ToolbarMode toolbarPosition;
 
     private boolean addParentDir;
 
@@ -110,7 +110,7 @@ public final class FileListBuilder {
         this.filter = filter;
     }
 
-    public final void setBottomActions(ToolbarAction[] bottomActions) {
+    public final void setBottomActions(ToolbarButton[] bottomActions) {
         this.bottomActions = bottomActions;
     }
 

@@ -37,12 +37,12 @@ import com.valdaza.file.manager.sort.FileSorter;
 import com.valdaza.file.manager.sort.SortType;
 import com.valdaza.file.manager.toolbar.DefaultToolbarMenu;
 import com.valdaza.file.manager.toolbar.NavigationToolbar;
-import com.valdaza.file.manager.toolbar.ToolbarItem;
 import com.valdaza.file.manager.toolbar.ToolbarManager;
 import com.valdaza.file.manager.toolbar.ToolbarMenu;
-import com.valdaza.file.manager.toolbar.ToolbarPosition;
-import com.valdaza.file.manager.util.DirType;
-import com.valdaza.file.manager.util.DirTypes;
+import com.valdaza.file.manager.toolbar.ToolbarButton;
+import com.valdaza.file.manager.toolbar.ToolbarMode;
+import com.valdaza.file.manager.files.DirectoryType;
+import com.valdaza.file.manager.files.FileTypes;
 import com.valdaza.file.manager.files.FileUtils;
 import com.valdaza.file.manager.files.SettingsStore;
 import com.valdaza.linearcolorbar.LinearColorBar;
@@ -94,9 +94,9 @@ public final class FileListController {
     protected String dateTimeFormat;
     public ViewMode viewMode;
     public Theme theme;
-    public ToolbarItem[] toolbarItemsOff;
-    public ToolbarItem[] toolbarItemsOn;
-    public ToolbarPosition toolbarPosition;
+    public ToolbarButton[] toolbarItemsOff;
+    public ToolbarButton[] toolbarItemsOn;
+    public ToolbarMode toolbarPosition;
     public SortType sortType;
 
     ZipIconLoadTask statsTask;
@@ -133,7 +133,7 @@ public final class FileListController {
     
     Handler handler = new UpdateHandler(this);
     private View.OnClickListener clickListener = new ActionClickListener(this);
-    private AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener2(this);
 
     HorizontalScrollView pathScroll;
     LinearLayout pathLayout;
@@ -147,7 +147,7 @@ public final class FileListController {
     public NavigationToolbar navigator;
     private ToolbarManager toolbarManager;
     private ToolbarMenu optionsMenu;
-    private AdapterView.OnItemLongClickListener itemLongClickListener = new FileItemLongClickListener(this);
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener2(this);
     private TextWatcher filterWatcher = new FilterTextWatcher(this);
     Button leftButton;
     Button rightButton;
@@ -232,14 +232,14 @@ public final class FileListController {
         switch (this.viewMode) {            
             case SIMPLE_GRIDVIEW:
                 this.gridView.clearFocus();
-                this.gridView.postDelayed(new GridScrollRunnable(this, aPosition), 100L);
+                this.gridView.postDelayed(new FirstSelectionRunnable(this, aPosition), 100L);
                 break;
             default:
                 this.listView.clearFocus();
                 // The list position is applied at once and again after 100 ms; the grid only gets
                 // the delayed scroll.
                 this.listView.setSelectionFromTop(aPosition, 0);
-                this.listView.postDelayed(new ListScrollRunnable(this, aPosition), 100L);
+                this.listView.postDelayed(new SecondSelectionRunnable(this, aPosition), 100L);
                 break;
         }
     }
@@ -278,6 +278,16 @@ public final class FileListController {
                 iterator.remove();
             }
         }
+    }
+
+    // Scrolls a fresh listing to the top
+    void reset() {
+        scrollToPosition(0);
+    }
+
+    // An archive listing's path: the archive's path followed by the folder inside it
+    void setPathName(String aPath) {
+        basePath = aPath;
     }
 
     // Scrolls back to the position saved for the path, or to the top if none was saved
@@ -332,7 +342,7 @@ public final class FileListController {
                 }
                 label.setVisibility(View.GONE);
             } else {
-                DirType dirType = DirTypes.getDirType(partialPath);
+                DirectoryType dirType = FileTypes.getDirectoryType(partialPath);
                 int iconRes = -1;
                 switch (dirType) {
                     case EXTERNAL_STORAGE_DIR:
@@ -371,11 +381,11 @@ public final class FileListController {
             view.setClickable(true);
             // Views stay clickable, but only get a listener when clickableItems is set.
             if (clickableItems) {
-                view.setOnClickListener(new PathClickListener(this));
+                view.setOnClickListener(new TagClickListener(this));
             }
             pathLayout.addView(view);
         }
-        pathScroll.postDelayed(new PathScrollRunnable(this), 100L);
+        pathScroll.postDelayed(new ScrollToBottomTask(this), 100L);
     }
 
     /**
@@ -421,7 +431,7 @@ public final class FileListController {
         this.sortType = (sortType.equals("s_name_asc")) ? SortType.NAME_ASC : (sortType.equals("s_name_desc")) ? SortType.NAME_DESC : (sortType.equals("s_date_asc")) ? SortType.DATE_ASC : (sortType.equals("s_date_desc")) ? SortType.DATE_DESC : (sortType.equals("s_size_asc")) ? SortType.SIZE_ASC : (sortType.equals("s_size_desc")) ? SortType.SIZE_DESC : (sortType.equals("s_type_asc")) ? SortType.TYPE_ASC : (sortType.equals("s_type_desc")) ? SortType.TYPE_DESC : AppConstants.defaultSortOrder;
 
         String mViewKey = this.prefs.getString("fb_toolbar_view", "toolbar_gone");
-        this.toolbarPosition = (mViewKey.equals("toolbar_top")) ? ToolbarPosition.TOP_TOOLBAR : (mViewKey.equals("toolbar_btm")) ? ToolbarPosition.BTM_TOOLBAR : (mViewKey.equals("toolbar_gone")) ? ToolbarPosition.GONE : AppConstants.defaultVisibility;
+        this.toolbarPosition = (mViewKey.equals("toolbar_top")) ? ToolbarMode.TOP_TOOLBAR : (mViewKey.equals("toolbar_btm")) ? ToolbarMode.BTM_TOOLBAR : (mViewKey.equals("toolbar_gone")) ? ToolbarMode.GONE : AppConstants.defaultVisibility;
 
         this.onBackBehavior = this.prefs.getString("fb_on_back_pressed_behavior", "exit_on_second_attempt");
         this.addParentFolder = this.prefs.getBoolean("fb_add_parent_folder", true);
@@ -477,7 +487,7 @@ public final class FileListController {
                 free = 0;
             }
             title = root;
-            if (root.equals(AppConstants.externalStoragePath) || root.equals("/mnt/sdcard-ext") || root.equals("/storage/sdcard0")) {
+            if (root.equals(AppConstants.storageRoot) || root.equals("/mnt/sdcard-ext") || root.equals("/storage/sdcard0")) {
                 title = context.getString(R.string.storage_sdcard);
             } else if (root.equals("/system")) {
                 title = context.getString(R.string.storage_system);
@@ -616,10 +626,10 @@ public final class FileListController {
         }
     }
 
-    public final void setToolbar(ToolbarPosition position, ToolbarItem[] items) {
+    public final void setToolbar(ToolbarMode position, ToolbarButton[] items) {
         toolbarManager.setPosition(position);
         // Items are only set when the toolbar is shown; the menu is attached either way.
-        if (position != ToolbarPosition.GONE)
+        if (position != ToolbarMode.GONE)
             toolbarManager.setItems(items);
         if (optionsMenu != null) {
             toolbarManager.setMenu(optionsMenu);
@@ -670,7 +680,7 @@ public final class FileListController {
             listTask.execute();
         } else if (inSubRoot) {
             subRootRelPath = stripLeadingSlash(aPath);
-            ListPlainFilesTask listTask = new ListPlainFilesTask(this, subRootPath, subRootRelPath);
+            ListOtherFilesTask listTask = new ListOtherFilesTask(this, subRootPath, subRootRelPath);
             listTask.execute();
         } else {
             new FileListTask(this).execute(aPath);
@@ -709,7 +719,7 @@ public final class FileListController {
             selectionMode = aSelectionMode;
             if (!aSelectionMode) {
                 if (rootBrowserEnabled)
-                    toolbarManager.setPosition(ToolbarPosition.GONE);
+                    toolbarManager.setPosition(ToolbarMode.GONE);
                 toolbarManager.setItems(AppConstants.toolbarButtons);
                 // Leaving selection mode clears the selected flag on every item.
                 for (FileItem item : (List<FileItem>) adapter.getItems()) {
@@ -718,7 +728,7 @@ public final class FileListController {
                 adapter.notifyDataSetChanged();
             } else {
                 if (rootBrowserEnabled) {
-                    toolbarManager.setPosition(ToolbarPosition.BTM_TOOLBAR);
+                    toolbarManager.setPosition(ToolbarMode.BTM_TOOLBAR);
                     toolbarManager.show();
                 }
                 toolbarManager.setItems(AppConstants.multiSelectButtons);
@@ -733,6 +743,7 @@ public final class FileListController {
             boolean refresh = RootBrowserPrefs.displaySettingsChanged;
             loadPreferences();
             fileInfoProvider = new FileLister(context, dateTimeFormat);
+            fileInfoProvider.setShowParentDir(addParentFolder);
             setViewMode(viewMode);
             // Re-sorts with the reloaded listFoldersFirst as well as the sort type.
             setSortType(sortType);

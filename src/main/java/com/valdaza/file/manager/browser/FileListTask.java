@@ -11,7 +11,7 @@ import java.util.List;
  * Lists args[0] in the background. On the UI thread it then replaces both fileItems and
  * listedItems.
  */
-public final class FileListTask extends AsyncTask {
+public final class FileListTask extends AsyncTask<String, Void, List<FileItem>> {
 	public FileListTask(FileListController dialog) {
 		browser = dialog;
 		updateParent = true;
@@ -45,10 +45,10 @@ public final class FileListTask extends AsyncTask {
 			browser.saveScrollPosition(new File(browser.basePath).getParent());
 		}
 		if (addToHistory) {
-			browser.addToHistory("back", browser.basePath);
+			browser.updateHistory("back", browser.basePath);
 		}
 		if (!browser.showHiddenFiles) {
-			browser.filterOutHiddenFiles(items);
+			FileListController.removeHiddenFiles(items);
 		}
 		return items;
 	}
@@ -61,13 +61,12 @@ public final class FileListTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... params) {
-		return listFiles((String[])params);
+	protected final List<FileItem> doInBackground(String... params) {
+		return listFiles(params);
 	}
 
 	@Override
-	protected final void onPostExecute(Object result) {
-		List<FileItem> items = (List<FileItem>)result;
+	protected final void onPostExecute(List<FileItem> items) {
 		browser.fileItems.clear();
 		// listedItems must stay the full listing, because FilterTextWatcher filters from it.
 		browser.listedItems.clear();
@@ -85,7 +84,7 @@ public final class FileListTask extends AsyncTask {
 			browser.listTask.execute((FileItem[])browser.fileItems.toArray(new FileItem[0]));
 		}
 		if (browser.showNavigationBar) {
-			browser.updateNavBar(browser.basePath);
+			browser.updatePathBar(browser.basePath);
 		}
 		if (browser.showStorageBar) {
 			browser.updateStorageBar();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.format.Formatter;
 import android.util.Log;
 
-import com.b.a.a_2;
 import com.valdaza.file.manager.files.BitmapUtils;
 import com.valdaza.file.manager.files.FileType;
 import com.valdaza.file.manager.files.FileTypes;
@@ -13,6 +12,9 @@ import com.valdaza.root.Binaries;
 import com.valdaza.root.CommandResult;
 import com.valdaza.root.Shell;
 import com.valdaza.root.ShellCommand;
+import com.github.junrar.Archive;
+import com.github.junrar.exception.RarException;
+import com.github.junrar.rarfile.FileHeader;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,6 +118,8 @@ public final class FileLister {
 	 */
 	private FileItem parseLsLine(String parent, String lsLine, String lsMode) {
 		FileItem file = null;
+		// A single "ls -l -d" (getFileInfo) comes with its line break still on.
+		lsLine = lsLine.replaceAll("[\r\n]+$", "");
 		
 		// Fields are only used to locate columns. The name is cut from the raw line below so that
 		// spaces inside it survive.
@@ -176,6 +180,8 @@ public final class FileLister {
 			// e.g. "... 13:07 my file.txt" gives "my file.txt".
 			int filenameIndex = lsLine.lastIndexOf(fields[nameIndex]);
 			filename = lsLine.substring(filenameIndex + fields[nameIndex].length() + 1, lsLine.length());
+			// busybox "ls -l -d" prints the path as given, toolbox only its last part.
+			if(filename.startsWith("/")) filename = new File(filename).getName();
 			File entry = new File(parent, filename);
 			path = entry.getAbsolutePath();
 			
@@ -257,9 +263,9 @@ public final class FileLister {
 	public FileItem getFileInfo(String path) {
 		if(path == null) return null;
 		Shell c = null;
-		// Readable paths get rootShell and the rest get userShell, exactly as written here.
-		if(new File(path).canRead()) c = new ShellCommand().rootShell;
-		else c = new ShellCommand().userShell;
+		// Readable paths get sh and the rest get su.
+		if(new File(path).canRead()) c = new ShellCommand().sh;
+		else c = new ShellCommand().su;
 		// -d describes the path itself rather than listing its contents.
 		String command = "toolbox ls -l -d " + quote(path);
 		CommandResult r = c.execute(command);
@@ -421,8 +427,8 @@ public final class FileLister {
 		
 		Shell cmd = null;
 		
-		if(currentDir.canRead()) cmd = new ShellCommand().rootShell;
-		else cmd = new ShellCommand().userShell;
+		if(currentDir.canRead()) cmd = new ShellCommand().sh;
+		else cmd = new ShellCommand().su;
 			
 		// With a trailing slash, ls lists the contents when dir is a symlink to a directory.
 		if(!dir.endsWith("/")) dir += "/";
@@ -472,8 +478,8 @@ public final class FileLister {
 		
 		File currentDir = new File(tarFile);
 		
-		if(currentDir.canRead()) cmd = new ShellCommand().rootShell;
-		else cmd = new ShellCommand().userShell;
+		if(currentDir.canRead()) cmd = new ShellCommand().sh;
+		else cmd = new ShellCommand().su;
 		
 		String command = busyboxPath + " tar -tvf " + quote(tarFile);
 		
@@ -582,20 +588,20 @@ public final class FileLister {
 		}
 		
 		try {
-			a_2 vf = new a_2(new File(file));
-			// When vf.e() is true, the list is returned holding at most the ".." item.
-			if(vf.e()) {
+			Archive vf = new Archive(new File(file));
+			// When the archive is encrypted, the list is returned holding at most the ".." item.
+			if(vf.isEncrypted()) {
 				Log.i("FileLister", file + "is encrypted");
 				return entries;
 			}
 			@SuppressWarnings("unchecked")
-			List<com.b.a.e.g> headers = vf.b();
+			List<FileHeader> headers = vf.getFileHeaders();
 			
-			for(com.b.a.e.g ze : headers) {
-				if(ze.x()) continue;
+			for(FileHeader ze : headers) {
+				if(ze.isEncrypted()) continue;
 				String path;
-				if(ze.y()) path = ze.o();
-				else path = ze.n();
+				if(ze.isUnicode()) path = ze.getFileNameW();
+				else path = ze.getFileNameString();
 				// Backslashes become "/" before depth is counted, e.g. "a\b.txt" becomes
 				// "a/b.txt".
 				path = path.replaceAll("\\\\", "/");
@@ -623,12 +629,12 @@ public final class FileLister {
 						}
 						if(add) {
 							FileItem rarItem = new FileItem();
-							boolean tDir = ze.A();
+							boolean tDir = ze.isDirectory();
 							long tarChecksum = 0;
 							if(!tDir) {
-								tarChecksum = ze.r();
+								tarChecksum = ze.getFullUnpackSize();
 							}
-							Date date = ze.p();
+							Date date = ze.getMTime();
 							String dField = new SimpleDateFormat(dateFormat).format(date.getTime());
 							String tSizeText = Formatter.formatFileSize(context, tarChecksum);
 							String zPath = currentFolder + tField + (tDir ? "/" : "");
@@ -649,7 +655,7 @@ public final class FileLister {
 				}
 			}
 			
-		} catch(com.b.a.b.a e) {
+		} catch(RarException e) {
 			Log.e("FileLister", "Failed reading " + file, e);
 		} catch(IOException e) {
 			Log.e("FileLister", "Failed reading " + file, e);

@@ -127,7 +127,7 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 			}
 			// Any file not opened above goes to navigationListener if one is set. If none is set,
 			// the click does nothing.
-			if (browser.navigationListener != null) browser.navigationListener.onNavigate(fi);
+			if (browser.navigationListener != null) browser.navigationListener.onItemClick(fi);
 		}
 	}
 }

@@ -66,11 +66,11 @@ final class ListFilesWithIconsTask extends AsyncTask<Void, Integer, List<FileIte
             // Kept in statsTask, and it runs over an array copy taken after fileItems was
             // refilled. Later changes to the list do not reach this task.
             owner.statsTask = new ZipIconLoadTask(owner);
-            owner.statsTask.execute(owner.fileItems
+            owner.statsTask.execute((FileItem[]) owner.fileItems
                     .toArray(new FileItem[0]));
         }
         if (owner.showNavigationBar) {
-            owner.updateStatusBar("/" + dirName);
+            owner.updatePathBar("/" + dirName);
         }
     }
 }

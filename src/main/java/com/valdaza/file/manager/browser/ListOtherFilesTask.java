@@ -66,7 +66,7 @@ final class ListOtherFilesTask extends AsyncTask<Void, Integer, List<FileItem>> 
         owner.setPathName(new File("/" + dirPath, dirName).getAbsolutePath());
         if (owner.showNavigationBar) {
             // The status bar shows dirName with a leading "/", not the full path.
-            owner.updateStatusBar("/" + dirName);
+            owner.updatePathBar("/" + dirName);
         }
     }
 }

@@ -66,7 +66,7 @@ final class ListPlainFilesTask extends AsyncTask<Void, Integer, List<FileItem>> 
         owner.adapter.notifyDataSetChanged();
         owner.setPathName(new File("/" + dirPath, dirName).getAbsolutePath());
         if (owner.showNavigationBar) {
-            owner.updateStatusBar("/" + dirName);
+            owner.updatePathBar("/" + dirName);
         }
     }
 }

@@ -10,7 +10,7 @@ final class MultiCopyFinishedHandler implements CopyListener {
 	}
 
 	@Override
-	public final void onFinished(boolean success, File dest) {
+	public final void onCopyResult(boolean success, File dest) {
 		// Adds the dest reported by the task only on success. Nothing happens on failure.
 		if (success) parent.browser.addFileToList(dest.getAbsolutePath());
 	}

@@ -37,8 +37,8 @@ final class ZipIconLoadTask extends AsyncTask<FileItem, Integer, Void> {
                     case IMAGE: {
                         Bitmap bitmap = BitmapUtils.getZipImageThumbnail(
                                 owner.archiveRootPath, fileItem.getPath());
-                        icon = new BitmapDrawable(owner.context.getResources(),
-                                bitmap);
+                        icon = bitmap != null ? new BitmapDrawable(owner.context.getResources(),
+                                bitmap) : null;
                         break;
                     }
                     case APK:

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.valdaza.dialog.ProgressDialogBuilder;
-import com.valdaza.file.manager.archive.rar.RarUtil;
+import com.valdaza.file.manager.archive.util.RarUtil;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.files.FileUtils;
 import com.valdaza.file.manager.files.UiUtils;
@@ -186,7 +186,7 @@ public final class RarExtractTask extends Thread {
 		if (!destination.exists()) {
 			if (!destination.mkdirs()) {
 				Remounter.remount(destination.getAbsolutePath(), "rw");
-				DirectoryUtil.createDirectory(destination.getAbsolutePath());
+				DirectoryUtil.makeDirectory(destination.getAbsolutePath());
 			}
 			// what 1 adds the new destination to the file list, whether mkdirs or the root
 			// fallback created it.

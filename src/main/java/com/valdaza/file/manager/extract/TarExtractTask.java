@@ -99,8 +99,8 @@ public final class TarExtractTask extends Thread {
 	}
 
 	private boolean extractInProcess() {
-		// Starts true, so a loop left early by aborted still reports success, and run then sends
-		// what 2 rather than 3.
+		// Starts true; a loop left early by aborted reports failure, and run then sends what 2
+		// rather than 3.
 		boolean success = true;
 		TarArchiveInputStream tarIn = null;
 		OutputStream out = null;
@@ -126,6 +126,7 @@ public final class TarExtractTask extends Thread {
 			}
 			while ((entry = tarIn.getNextTarEntry()) != null) {
 				if (aborted) {
+					success = false;
 					break;
 				}
 				File out2 = new File(destination, entry.getName());
@@ -205,7 +206,7 @@ public final class TarExtractTask extends Thread {
 		Binaries bins = new Binaries(context);
 		bins.refreshBinaryPaths();
 		if (!destination.exists()) {
-			DirectoryUtil.createDirectory(destination.getAbsolutePath());
+			DirectoryUtil.makeDirectory(destination.getAbsolutePath());
 			Message msg = handler.obtainMessage(1);
 			Bundle bundle = new Bundle();
 			bundle.putString("path", destination.getAbsolutePath());

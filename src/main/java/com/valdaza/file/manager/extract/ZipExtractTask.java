@@ -104,7 +104,7 @@ public final class ZipExtractTask extends Thread {
                     }
                 }
 			}
-			return true;
+			return !cancelled;
 		} catch (Exception e) {
 			Log.i("ExtractZip", "Failed to extract " + archive, e);
 			return false;
@@ -134,12 +134,13 @@ public final class ZipExtractTask extends Thread {
         binaries.refreshBinaryPaths();
         final File tmpLoc = new File(AppConstants.tmpDir);
         File tmpFile = new File(AppConstants.tmpDir, "tmp.zip");
+        File source = archive;
 
         tmpLoc.mkdirs();
 
-        if (new ShellCommand().su.run(Binaries.zipPath + " -F \"" + archive + "\" --out \"" + tmpFile + "\"").success()) {
+        if (new ShellCommand().su.run(Binaries.zipPath + " -F \"" + archive + "\" --out \"" + tmpFile + "\"").isSuccessful()) {
             if (tmpFile.exists()) {
-                archive = tmpFile;
+                source = tmpFile;
             }
         }
 
@@ -162,7 +163,7 @@ public final class ZipExtractTask extends Thread {
         try {
             proc = runtime.exec("su");
             DataOutputStream os = new DataOutputStream(proc.getOutputStream());
-            os.writeBytes("exec " + com.valdaza.root.Binaries.busyboxPath + " unzip -o " + shellQuote(archive.getPath()) + " -d " + shellQuote(destination.getPath()) + "\n");
+            os.writeBytes("exec " + com.valdaza.root.Binaries.busyboxPath + " unzip -o " + shellQuote(source.getPath()) + " -d " + shellQuote(destination.getPath()) + "\n");
             os.flush();
         } catch (Exception e) {
             Log.e("ExtractZip", "Exception while trying to run command " + e.getMessage());

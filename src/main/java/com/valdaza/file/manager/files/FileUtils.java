@@ -64,8 +64,7 @@ public final class FileUtils {
 				// stop at the end of the file
 				if (line == null)
 					break;
-				// Line breaks are dropped; lines are joined directly.
-				fileContent += line;
+				fileContent += line + "\n";
 			}
 
 			lnr.close();
@@ -78,7 +77,7 @@ public final class FileUtils {
 		return fileContent;
 	}
 
-	public static void copyRecursively(File src, File dst, CopyListener cl)
+	public static void copyRecursively(File src, File dst, FileCopyListener cl)
 			throws IOException {
 
 		if (src.isDirectory()) {
@@ -164,8 +163,8 @@ public final class FileUtils {
 
 	public static boolean pathExists(String path) {
 		// single-quote the path so the shell takes it literally
-		return new File(path).exists() || new ShellCommand().shell
-					.run("toolbox ls -l -d '" + path.replace("'", "'\\''") + "'").success();
+		return new File(path).exists() || new ShellCommand().su
+					.run("toolbox ls -l -d '" + path.replace("'", "'\\''") + "'").isSuccessful();
 	}
 
 	public static String readTextFile(File file) {

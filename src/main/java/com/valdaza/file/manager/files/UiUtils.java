@@ -29,15 +29,16 @@ public final class UiUtils {
 			CharSequence tickerText, CharSequence titleText, CharSequence text,
 			int notificationID) {
 		// id is the status-bar icon; reusing notificationID replaces the earlier notification.
-		Notification notification = new Notification(id, tickerText,
-				System.currentTimeMillis());
 		// The empty intent names no activity; FLAG_AUTO_CANCEL removes the notification when
 		// tapped.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				new Intent(), 0);
+		Notification notification = new Notification.Builder(context).setSmallIcon(id)
+				.setTicker(tickerText).setWhen(System.currentTimeMillis())
+				.setContentTitle(titleText).setContentText(text)
+				.setContentIntent(contentIntent).build();
 		notification.defaults = Notification.DEFAULT_VIBRATE;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(context, titleText, text, contentIntent);
 
 		// Send notification to status bar
 		((NotificationManager) context

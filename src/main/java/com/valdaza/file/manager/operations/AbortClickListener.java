@@ -11,8 +11,8 @@ final class AbortClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Calls access$1800 on the owner first, then closes the dialog.
-		DeleteDialog.access$1800(owner);
+		// Cancels the remaining files first, then closes the dialog.
+		owner.cancelled = true;
 		dialog.dismiss();
 	}
 }

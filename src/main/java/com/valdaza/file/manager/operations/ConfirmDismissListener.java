@@ -11,8 +11,8 @@ final class ConfirmDismissListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// The prompt is dismissed before delete() starts on the owner.
+		// The prompt is dismissed before the deletion starts on the owner.
 		dialog.dismiss();
-		owner.delete();
+		owner.startDeletion();
 	}
 }

@@ -134,10 +134,10 @@ public final class CopyTask {
 		}
 		if (!success) {
 			Remounter.remount(target.getAbsolutePath(), "rw");
-			success = DirectoryUtil.copyWithShell(source, target);
+			success = DirectoryUtil.copy(source, target);
 		}
 		if (this.permissions != null)
-			DirectoryUtil.applyPermissions(target.getAbsolutePath(), this.permissions);
+			DirectoryUtil.setMode(target.getAbsolutePath(), this.permissions);
 
 		return success;
 	}
@@ -156,9 +156,9 @@ public final class CopyTask {
 			.disableCanceledOnTouchOutside()
 			.setMaxProgressAndMessage(files.length, "")
 			.setPositiveButton(this.context.getString(R.string.cancel), new CopyCancelListener(this))
-			.setNegativeButton(this.context.getString(R.string.run_in_background), new BackgroundClickListener(this));
+			.setNegativeButton(this.context.getString(R.string.run_in_background), new BackgroundDismissListener(this));
 			this.progressBuilder.show();
-			new CopyFilesThread(this).start();
+			new MultiCopyThread(this).start();
 		} else {
 			this.progressDialog = new ProgressDialogBuilder2(this.context, this.layoutFlag)
 			.setTitle(R.string.please_wait)

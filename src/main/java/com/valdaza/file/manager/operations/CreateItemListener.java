@@ -45,8 +45,8 @@ final class CreateItemListener implements DialogInterface.OnClickListener {
                 // The parent must exist or be created first, because touch does not make missing
                 // folders.
                 if (parent == null || parent.exists() || DirectoryUtil.makeDirectory(parent.getAbsolutePath())) {
-                    created = CommandRunner.run(new ShellCommand().root,
-                            CommandRunner.wrapCommand("touch " + shellQuote(file.toString()), "all"));
+                    created = CommandRunner.runAny(new ShellCommand().su,
+                            CommandRunner.buildCommands("touch " + shellQuote(file.toString()), "all"));
                 } else {
                     Log.d("RootHelper::Commands", "Failed creating " + parent);
                 }

@@ -68,7 +68,7 @@ public final class DeleteDialog {
 
 	// Writable directories are emptied first; anything else goes straight to deleteFile
 	final boolean delete(File file) {
-		DeleteProgressCallback progressCallback = new DeleteProgressCallback(this);
+		DeleteResultHandler progressCallback = new DeleteResultHandler(this);
 		return file.canWrite() && file.isDirectory() ? deleteRecursively(file, progressCallback) : deleteFile(file, progressCallback);
 	}
 
@@ -80,8 +80,8 @@ public final class DeleteDialog {
 
 	/**
 	 * Calls File.delete only when the file is writable. Otherwise, or when that fails, it remounts
-	 * and tries each rm form in turn. It always returns true, so the real outcome reaches only the
-	 * callback, which must not be null.
+	 * and tries each rm form in turn. The outcome goes to the callback, which must not be null, and
+	 * is returned.
 	 */
 	static boolean deleteFile(File file, DeleteCallback callback) {
 		boolean success = false;
@@ -92,7 +92,7 @@ public final class DeleteDialog {
 		if (!success) {
 			Remounter.remount(file.getAbsolutePath(), "rw");
 			ShellCommand cmdRunner = new ShellCommand();
-			Shell shell = cmdRunner.shell;
+			Shell shell = cmdRunner.su;
 			String path = shellQuote(file);
 			String[] cmdStrings;
 			if (file.isDirectory()) {
@@ -105,20 +105,20 @@ public final class DeleteDialog {
 			int length = cmdStrings.length;
 			for (int i = 0; i < length; i++) {
 				String cmdStr = cmdStrings[i];
-				success = CommandRunner.execute(shell, CommandRunner.createCommand(cmdStr, "all"));
+				success = CommandRunner.runAny(shell, CommandRunner.buildCommands(cmdStr, "all"));
 				// A command counts only if the path no longer exists afterwards.
 				success = success && !file.exists();
 				if (success) break;
 			}
 		}
 		callback.onDeleteResult(success, file);
-		return true;
+		return success;
 	}
 
 	/**
 	 * Deletes the children first, so the directory is empty when it is removed itself. Entries
 	 * that are null or have no path are skipped. The callback gets one result per entry plus one
-	 * for the directory, and the return value is always true.
+	 * for the directory, and the directory's own result is returned.
 	 */
 	final boolean deleteRecursively(File file, DeleteCallback callback) {
 		if (file.isDirectory()) {
@@ -143,8 +143,8 @@ public final class DeleteDialog {
 		.setIcon(R.drawable.ic_delete)
 		.setTitle(R.string.delete)
 		.setMessage(confirmMessage)
-		.setPositiveButton(R.string.yes, new DismissClickListener(this))
-		.setNegativeButton(R.string.no, new ConfirmDismissListener(this))
+		.setPositiveButton(R.string.no, new DismissClickListener(this))
+		.setNegativeButton(R.string.yes, new ConfirmDismissListener(this))
 		.show3();
 	}
 

@@ -23,10 +23,10 @@ final class FileOperationThread extends Thread {
 		for (File file : owner.files) {
 			// Abort is checked before each file, so an abort stops at the next file. The final
 			// what=3 is still sent.
-			if (owner.aborted)
+			if (owner.cancelled)
 				break;
 			// Overwritten on each file, so the final message carries only the last file's result.
-			result = DeleteDialog.access$1200(owner, file);
+			result = owner.delete(file);
 			Message updateMsg = owner.handler.obtainMessage(1);
 			Bundle data = new Bundle();
 			data.putString("message", file.getName());

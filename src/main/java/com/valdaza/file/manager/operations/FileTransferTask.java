@@ -58,15 +58,15 @@ public final class FileTransferTask {
       this.sources[i] = ((FileItem) sources.get(i)).getFile();
   }
 
-  static void access$1700(FileTransferTask task) {
+  static void refresh(FileTransferTask task) {
     task.stopped = true;
   }
 
-  static void access$1800(FileTransferTask task) {
+  static void reload(FileTransferTask task) {
     task.dialogHidden = true;
   }
 
-  static void access$2300(FileTransferTask task) {
+  static void finish(FileTransferTask task) {
     task.backgrounded = true;
   }
 
@@ -148,7 +148,7 @@ public final class FileTransferTask {
       if (!result) {
         // Fall back to a root move on a read-write mount
         Remounter.remount(target.getAbsolutePath(), "rw");
-        result = DirectoryUtil.move(source, target);
+        result = DirectoryUtil.moveFile(source, target);
       }
       // Carries the final target, which may be the renamed copy.
       Message resultMsg = handler.obtainMessage(2);
@@ -200,9 +200,9 @@ public final class FileTransferTask {
           .disableCancelable()
           .disableCanceledOnTouchOutside()
           .setMaxProgressAndMessage(sources.length, "")
-          .setPositiveButton(context.getString(R.string.ok),
+          .setPositiveButton(context.getString(R.string.cancel),
               new RefreshListener(this))
-          .setNegativeButton(context.getString(R.string.stop),
+          .setNegativeButton(context.getString(R.string.run_in_background),
               new ReloadListener(this));
       progressMulti.show();
       new CopyFilesThread(this).start();
@@ -216,7 +216,7 @@ public final class FileTransferTask {
           .setIcon(R.drawable.transfer_icon)
           .makeNotCancelable()
           .disableCanceledOnTouchOutside()
-          .setNegativeButton(R.string.stop, new FinishOperationListener(this));
+          .setNegativeButton(R.string.run_in_background, new FinishOperationListener(this));
       progressSingle.show();
       new CopyRootThread(this).start();
     }

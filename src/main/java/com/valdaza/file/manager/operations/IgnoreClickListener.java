@@ -11,8 +11,8 @@ final class IgnoreClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Calls access$1900 on the owner first, then closes the dialog.
-		DeleteDialog.access$1900(owner);
+		// Sends the deletion to the background first, then closes the dialog.
+		owner.inBackground = true;
 		dialog.dismiss();
 	}
 }

@@ -289,8 +289,8 @@ public final class OwnershipDialog {
 		groupSpinner.setSelection(selectedGroup);
 		okButton.setText(context.getString(R.string.ok));
 		cancelButton.setText(context.getString(R.string.close));
-		okButton.setOnClickListener(new CancelClickListener2(this));
-		cancelButton.setOnClickListener(new StartClickListener(this));
+		okButton.setOnClickListener(new StartClickListener(this));
+		cancelButton.setOnClickListener(new OwnershipCancelListener(this));
 		dialog.show();
 	}
 }

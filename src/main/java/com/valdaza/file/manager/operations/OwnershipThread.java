@@ -4,8 +4,8 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.valdaza.root.DirectoryUtil;
-import com.valdaza.root.FilePermissionInfo;
-import com.valdaza.root.PermissionInfoReader;
+import com.valdaza.root.FileAttributes;
+import com.valdaza.root.FileInfo;
 import com.valdaza.root.Remounter;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ final class OwnershipThread extends Thread {
     DirectoryUtil.setOwner(this.listener.activity.file.getPath(), uid);
     DirectoryUtil.setGroup(this.listener.activity.file.getPath(), gid);
     Remounter.remount(this.listener.activity.file.getPath(), "ro");
-    FilePermissionInfo p = PermissionInfoReader.read(this.listener.activity.file.getPath());
+    FileAttributes p = FileInfo.getFileAttributes(this.listener.activity.file.getPath());
     if (p != null) {
       // The reread values are stored on the file even when they differ from the selection.
       String groupId = p.getGroup();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.root.PermissionUtils;
+import com.valdaza.root.FileInfo;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 	 */
 	public final void apply() {
 		final String _permissions = buildPermissionString();
-		String octal = PermissionUtils.toNumeric(_permissions);
+		String octal = FileInfo.toOctal(_permissions);
 		if (_permissions.equals(this.permissions)) {
 			Log.i("ChangePermissions", "permissions never changed. Skipped setting permissions.");
 		} else {
@@ -167,7 +167,7 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 		this.iconView.setImageResource(R.drawable.ic_permissions);
 		this.nameView.setText(this.file.getName());
 		this.permissionsText.setText(permissions);
-		this.octalText.setText(PermissionUtils.toNumeric(permissions));
+		this.octalText.setText(FileInfo.toOctal(permissions));
 		// Only OK and Cancel are used, so the neutral button and its divider are hidden.
 		this.neutralButton.setVisibility(View.GONE);
 		this.dialog.findViewById(R.id.neutral_divider).setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 		this.applyButton.setText(this.context.getString(R.string.ok));
 		this.applyButton.setOnClickListener(new ApplyClickListener(this));
 		this.cancelButton.setText(this.context.getString(R.string.cancel));
-		this.cancelButton.setOnClickListener(new CancelClickListener(this));
+		this.cancelButton.setOnClickListener(new PermissionsCancelListener(this));
 
 		this.dialog.show();
 	}
@@ -184,7 +184,7 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 	public final void onCheckedChanged(CompoundButton v, boolean checked) {
 		String _permissions = buildPermissionString();
 		this.permissionsText.setText(_permissions);
-		this.octalText.setText(PermissionUtils.toNumeric(_permissions));
+		this.octalText.setText(FileInfo.toOctal(_permissions));
 	}
 
 }

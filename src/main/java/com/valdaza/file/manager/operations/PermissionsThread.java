@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.valdaza.root.DirectoryUtil;
-import com.valdaza.root.PermissionUtils;
+import com.valdaza.root.FileInfo;
 import com.valdaza.root.Remounter;
 
 /**
@@ -32,8 +32,8 @@ final class PermissionsThread extends Thread {
         owner.permissions = mode;
         final String path = owner.file.getAbsolutePath();
         Remounter.remount(path, "rw");
-        DirectoryUtil.applyPermissions(path, octal);
-		String newPerms = PermissionUtils.getPermissions(path);
+        DirectoryUtil.setMode(path, octal);
+		String newPerms = FileInfo.getPermissionString(path);
 		// Success means the re-read symbolic mode equals the requested one. A null read counts as
 		// failure.
 		final boolean success = newPerms != null ? newPerms.equals(mode) : false;

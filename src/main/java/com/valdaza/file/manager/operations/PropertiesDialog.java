@@ -70,7 +70,7 @@ public final class PropertiesDialog {
 		// Readable files are hashed with the normal shell, others through root
 		String result = (file.getFile().canRead() ? new ShellCommand().sh
 				: new ShellCommand().su).run("md5sum '"
-				+ file.getPath().replace("'", "'\\''") + "'").stdout;
+				+ file.getPath().replace("'", "'\\''") + "'").output;
 		if (result != null) {
 			// md5sum prints the hash, whitespace, then the path, so the first token is the hash.
 			// Null stdout leaves "N/A".

@@ -38,7 +38,7 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
             if (FileUtils.pathExists(to.getAbsolutePath())) {
                 fileTransferTask.showOverwritePrompt();
             } else {
-                fileTransferTask.startOperation();
+                fileTransferTask.start2();
             }
         }
     }

@@ -15,7 +15,7 @@ final class SingleFileThread extends Thread {
 	public final void run() {
 		// Gives this worker thread a Looper for code that needs one; loop() is never run here.
 		Looper.prepare();
-		boolean result = DeleteDialog.access$1200(owner, owner.file);
+		boolean result = owner.delete(owner.file);
 		// Exactly one what=3 message, carrying the single file's result.
 		Message resultMsg = owner.handler.obtainMessage(3);
 		Bundle resultData = new Bundle();

@@ -12,7 +12,7 @@ final class SkipClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Closes the dialog first, then calls access$2300 on the owner.
-		DeleteDialog.access$2300(owner);
+		// Closes the dialog first, then sends the deletion to the background.
+		owner.inBackground = true;
 	}
 }

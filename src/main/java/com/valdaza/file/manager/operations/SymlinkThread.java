@@ -39,9 +39,9 @@ final class SymlinkThread extends Thread {
       DirectoryUtil.makeDirectory(parent.getAbsolutePath());
     }
     // Root is only needed when the target is unreadable or the link's folder unwritable.
-    if (CommandRunner.run((target.canRead()
-          && parent.canWrite()) ? new ShellCommand().normal : new ShellCommand().root,
-          CommandRunner.wrapCommand("ln -s " + shellQuote(target.toString()) + " " + shellQuote(linkFile.toString()), "all"))
+    if (CommandRunner.runAny((target.canRead()
+          && parent.canWrite()) ? new ShellCommand().sh : new ShellCommand().su,
+          CommandRunner.buildCommands("ln -s " + shellQuote(target.toString()) + " " + shellQuote(linkFile.toString()), "all"))
         && linkFile.exists()) {
       // Success needs both the command result and linkFile.exists(). exists follows the link, so a
       // link to a missing target counts as failure.

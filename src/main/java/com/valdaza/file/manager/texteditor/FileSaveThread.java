@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.valdaza.file.manager.files.FileUtils;
 import com.valdaza.root.DirectoryUtil;
-import com.valdaza.root.MountFinder;
-import com.valdaza.root.MountInfo;
+import com.valdaza.root.FileAttributes;
+import com.valdaza.root.FileInfo;
 import com.valdaza.root.Remounter;
 
 import java.io.File;
@@ -48,11 +48,11 @@ final class FileSaveThread extends Thread
 		{
 			// The mount is made read-write for the write and set back to read-only afterwards.
 			Remounter.remount(absPath, "rw");
-			MountInfo mountInfo = MountFinder.findMount(absPath);
+			FileAttributes mountInfo = FileInfo.getFileAttributes(absPath);
 			if (editor.backupOnSave)
-				DirectoryUtil.backupAsRoot(editor.file, backupFile);
+				DirectoryUtil.copyFile(editor.file, backupFile);
 			saved = TextEditor.writeFile(editor, editor.file, txt);
-			// Owner is reapplied from the mount info after the write. Group and context are
+			// Owner is reapplied from the attributes read before the write. Group and context are
 			// reapplied only when present.
 			if (mountInfo != null)
 			{

@@ -80,18 +80,18 @@ public class TextEditor extends Activity implements OnClickListener
 			{
 				Shell shell;
 				if (file.canRead())
-					shell = new ShellCommand().rwShell;
+					shell = new ShellCommand().sh;
 				else
-					shell = new ShellCommand().roShell;
+					shell = new ShellCommand().su;
 				// Escape characters that keep their meaning inside double quotes in the shell
 				String quotedPath = file.getPath().replaceAll("([\"\\\\$`])", "\\\\$1");
 				// Only the first 1000 lines are requested. The first command that succeeds with
 				// non-null output supplies the content.
-				String[] texts = CommandRunner.runCommand("head -n 1000 \"" + quotedPath + "\"", "busybox");
+				String[] texts = CommandRunner.buildCommands("head -n 1000 \"" + quotedPath + "\"", "busybox");
 				for (String text : texts)
 				{
 					CommandResult cr = shell.run(text);
-					if (cr.isSuccess())
+					if (cr.isSuccessful())
 					{
 						if (cr.output != null)
 						{
@@ -105,7 +105,7 @@ public class TextEditor extends Activity implements OnClickListener
 			}
 			else
 			{
-				content = DirectoryUtil.readFileAsRoot(file);
+				content = DirectoryUtil.readFile(file);
 				if (content != null)
 					return content;
 			}
@@ -157,12 +157,12 @@ public class TextEditor extends Activity implements OnClickListener
 		if (!success)
 		{
 			File appLoc = context.getFilesDir();
-			if (appLoc.isDirectory())
+			if (!appLoc.isDirectory())
 				appLoc.mkdirs();
 			// For example, "build.prop" becomes "build.prop.tmp".
 			File tempFile = new File(appLoc, destFile.getName() + ".tmp");
 			FileUtils.writeFile(tempFile, txt);
-			success = DirectoryUtil.copyAsRoot(tempFile, destFile);
+			success = DirectoryUtil.copyFile(tempFile, destFile);
 			tempFile.delete();
 		}
 		return success;

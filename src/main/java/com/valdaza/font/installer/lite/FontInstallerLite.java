@@ -68,7 +68,10 @@ public class FontInstallerLite extends FontInstallerActivity {
         adManager.fetchAdConfig();
       else if (AdHelper.hasNetworkConnection(this))
         adManager.showAdMob("YOUR_ADMOB_PUBLISHER_ID");
-      else adManager.setDefaultAdResource();
+      else {
+        adManager.setDefaultAdResource();
+        adManager.loadDefaultAd(R.drawable.ad, "market://details?id=com.example.toolboxpro");
+      }
     }
     
     // Domob Show Top Ad
@@ -111,7 +114,7 @@ public class FontInstallerLite extends FontInstallerActivity {
           .disableCancelable().setIconResource(R.drawable.ic_launcher_font_installer)
           .setTitleResource(R.string.dt_unlock_features)
           .setDetailedIconicItems(titles, icons, details, new PurchaseDialogListener(this, skus))
-          .setPositiveButton(R.string.db_cancel, new DismissListener(this)).show2();
+          .setPositiveButton(R.string.db_cancel, new DismissListener(this)).show();
     }
       return true;
     default:

@@ -12,9 +12,9 @@ final class BackKeyListener
 implements DialogInterface.OnKeyListener {
 
   private final FileListController browser;
-  final InstallPathSelector selector;
+  final InstallPathClickListener selector;
 
-  BackKeyListener(InstallPathSelector selector, FileListController browser) {
+  BackKeyListener(InstallPathClickListener selector, FileListController browser) {
     this.selector = selector;
     this.browser = browser;
   }

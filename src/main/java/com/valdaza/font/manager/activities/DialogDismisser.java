@@ -11,9 +11,9 @@ final class DialogDismisser
 implements DismissListener {
 
   private final Dialog dialog;
-  final InstallPathSelector selector;
+  final InstallPathClickListener selector;
 
-  DialogDismisser(InstallPathSelector selector, Dialog dialog) {
+  DialogDismisser(InstallPathClickListener selector, Dialog dialog) {
     this.selector = selector;
     this.dialog = dialog;
   }

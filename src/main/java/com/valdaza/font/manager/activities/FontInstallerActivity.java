@@ -24,7 +24,7 @@ import com.valdaza.font.manager.backup.BackupManager;
 import com.valdaza.font.manager.fontlist.FontListController;
 import com.valdaza.font.manager.fontlist.FontMenuController;
 import com.valdaza.font.manager.fontlist.FontPreviewPanel;
-import com.valdaza.root.PowerAction;
+import com.valdaza.root.RebootType;
 import com.valdaza.root.Rebooter;
 import com.viewpagerindicator.PageIndicator;
 import com.viewpagerindicator.TabPageIndicator;
@@ -93,14 +93,14 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 			FontListController stack = (FontListController) tab;
 			if (stack.showingFavorites)
 			{
-				stack.showAllFonts();
+				stack.showAll();
 				if (toggleItem != null)
 					toggleItem.setIcon(R.drawable.ic_all_fonts);
 			}
 			else
-				if (stack.hasFavorite())
+				if (stack.hasFavorites())
 				{
-					stack.showFavoritesOnly();
+					stack.showFavorites();
 					if (toggleItem != null)
 						toggleItem.setIcon(R.drawable.ic_favorites_only);
 				}
@@ -192,7 +192,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 
 		pagerAdapter = new FontPagerAdapter(this, getSupportFragmentManager(), tabTitles);
 		viewPager = (CustomViewPager) findViewById(R.id.view_pager);
-		viewPager.setPageViewIds(pageIds);
+		viewPager.setTabIds(pageIds);
 
 		viewPager.setAdapter(pagerAdapter);
 		// With three pages, a limit of 2 keeps every page attached whichever page is current.
@@ -236,11 +236,8 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 				break;
 			case Server:
 				int toggleIcon = isTaskRunning() ? R.drawable.ic_favorites_only : R.drawable.ic_all_fonts;
-				menu.add(0, 3, 0, getString(R.string.favorites)).setIcon(toggleIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-
-				// Index 0 is the favorites item only because it is the first one added in this
-				// branch.
-				toggleItem = menu.getItem(0);
+				toggleItem = menu.add(0, 3, 0, getString(R.string.favorites));
+				toggleItem.setIcon(toggleIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
 				final MenuItem searchItem = menu.add(0, 4, 0, getString(R.string.search));
 
@@ -286,7 +283,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 		if (tab != null && tab instanceof FontListController)
 		{
 			FontListController stack = (FontListController) tab;
-			stack.markLoaded();
+			stack.stop();
 		}
 	}
 
@@ -307,8 +304,8 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 		switch (item.getItemId())
 		{
 			case 0:
-				Rebooter root = new Rebooter(PowerAction.Reboot);
-				root.run();
+				Rebooter root = new Rebooter(RebootType.Reboot);
+				root.execute();
 				break;
 			case 1:
 				new BackupManager(this).showMenu();
@@ -325,7 +322,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 				if (tab != null && tab instanceof FontListController)
 				{
 					FontListController stack = (FontListController) tab;
-					stack.toggleAdapterDetails();
+					stack.toggleSample();
 				}
 			}
 				break;
@@ -336,7 +333,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 				{
 					FontPreviewPanel panel = (FontPreviewPanel) tab;
 					if (panel.getCurrentFont() != null)
-						panel.installFont();
+						panel.installCurrentFont();
 				}
 				break;
 			}

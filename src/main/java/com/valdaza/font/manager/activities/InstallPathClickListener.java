@@ -13,8 +13,8 @@ import com.valdaza.file.manager.browser.FileListBuilder;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.browser.ViewMode;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.file.manager.toolbar.NavAction;
-import com.valdaza.file.manager.toolbar.ToolbarPosition;
+import com.valdaza.file.manager.toolbar.ToolbarButton;
+import com.valdaza.file.manager.toolbar.ToolbarMode;
 
 /**
  * Opens a directory picker at the saved install path. SavePathClickListener stores the chosen
@@ -56,12 +56,12 @@ final class InstallPathClickListener implements Preference.OnPreferenceClickList
 		builder.hideSizes();
 		builder.setFilter("exit_on_second_attempt");
 		builder.enableHiddenFiles();
-		builder.setBottomActions(new NavAction[]
+		builder.setBottomActions(new ToolbarButton[]
 				{
-						NavAction.GO_HOME, NavAction.UP_DIR,
-						NavAction.GO_BACK, NavAction.GO_FRWD,
-						NavAction.JUMP_TO_DIR, NavAction.BOOKMARKS,
-						NavAction.EXIT
+						ToolbarButton.GO_HOME, ToolbarButton.UP_DIR,
+						ToolbarButton.GO_BACK, ToolbarButton.GO_FRWD,
+						ToolbarButton.JUMP_TO_DIR, ToolbarButton.BOOKMARKS,
+						ToolbarButton.EXIT
 				});
 
 		// Runs after every builder option so all of them take effect.
@@ -72,13 +72,13 @@ final class InstallPathClickListener implements Preference.OnPreferenceClickList
 		dialog.setOnKeyListener(new BackKeyListener(this, browser));
 
 		// Initialized before navigateTo lists the saved path.
-		browser.fileInfoProvider.init();
+		browser.fileInfoProvider.setDirectoriesOnly();
 		browser.navigateTo(absolutePath);
-		browser.setToolbar(ToolbarPosition.BTM_TOOLBAR, browser.toolbarItemsOn);
+		browser.setToolbar(ToolbarMode.BTM_TOOLBAR, browser.toolbarItemsOn);
 
-		Button setDirButton = (Button) dialog.findViewById(R.id.btn_set_dir);
-		Button newDirButton = (Button) dialog.findViewById(R.id.btn_new_dir);
-		Button exitButton = (Button) dialog.findViewById(R.id.btn_exit);
+		Button setDirButton = (Button) dialog.findViewById(R.id.ok_button);
+		Button newDirButton = (Button) dialog.findViewById(R.id.neutral_button);
+		Button exitButton = (Button) dialog.findViewById(R.id.cancel_button);
 		// One listener serves both the set and exit buttons, and it is given both so it can tell
 		// them apart.
 		SavePathClickListener listener = 

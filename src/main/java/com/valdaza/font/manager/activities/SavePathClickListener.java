@@ -18,10 +18,10 @@ implements View.OnClickListener {
   private final Dialog dialog;
   private final FileListController browser;
   private final SharedPreferences prefs;
-  final InstallPathSelector selector;
+  final InstallPathClickListener selector;
   private final Button otherButton;
 
-  SavePathClickListener(InstallPathSelector selector, Button button1, 
+  SavePathClickListener(InstallPathClickListener selector, Button button1, 
       FileListController browser, SharedPreferences sharedpreferences, Button button2, Dialog alertdialog) {
     this.selector = selector;
     saveButton = button1;
@@ -34,7 +34,7 @@ implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     if (saveButton == view) {
-      String path = browser.currentPath;
+      String path = browser.basePath;
       SharedPreferences.Editor editor = prefs.edit();
       editor.putString("fi_install_path", path);
       // commit writes synchronously, so the path is stored before the dialog closes.

@@ -31,7 +31,7 @@ final class SavePhraseListener implements DialogInterface.OnClickListener
 			Object tab = FontInstallerActivity.tabs.get(this.phraseListener.prefs.getString(R.string.tab_preview));
 			if (tab != null && tab instanceof FontPreviewPanel)
 			{
-				((FontPreviewPanel) tab).refreshPhrase();
+				((FontPreviewPanel) tab).updatePhrase();
 			}
 		}
 	}

@@ -35,7 +35,7 @@ final class SearchTextWatcher implements TextWatcher
 		Object tab = FontInstallerActivity.tabs.get(this.activity.getString(R.string.tab_server));
 		if (tab != null && tab instanceof FontListController)
 		{
-			((FontListController) tab).filterFonts(query.toString());
+			((FontListController) tab).filter(query.toString());
 		}
 	}
 }

@@ -28,14 +28,14 @@ public final class BackupManager {
     };
     new ListDialogBuilder(context, UiUtils.getLayoutFlag())
         .setTitle(context.getString(R.string.backupMenuTitle))
-        .setSimpleItems(options, new BackupMenuListener(this)).show2();
+        .setSimpleItems(options, new BackupMenuListener(this)).show();
   }
 
   /**
    * Show the list of backed up fonts to restore.
    */
   public final void showFontChooser() {
-    fileNames = FontInstallerActivity.backupDirectory.list();
+    fileNames = FontInstallerActivity.backupDir.list();
     if (fileNames != null) {
       selected = new boolean[fileNames.length];
       for (int i = 0; i < selected.length; i++) {
@@ -45,7 +45,7 @@ public final class BackupManager {
           .setTitle(context.getString(R.string.restore))
           .setMultiChoiceItems(fileNames, selected, new BackupSelectListener(this))
           .setPositiveButton(R.string.cancel, new BackupDismissListener(this))
-          .setNegativeButton(R.string.restore, new RestoreConfirmListener(this)).show2();
+          .setNegativeButton(R.string.restore, new RestoreConfirmListener(this)).show();
     } else {
       Toast.makeText(context, context.getString(R.string.noBackupsFound), Toast.LENGTH_LONG).show();
     }
@@ -57,12 +57,12 @@ public final class BackupManager {
    * @return always true
    */
   public final boolean backupFonts() {
-    final File[] systemFonts = FontInstallerActivity.systemFontsDirectory.listFiles();
+    final File[] systemFonts = FontInstallerActivity.installDir.listFiles();
     if (systemFonts != null) {
-      FontInstallerActivity.backupDirectory.mkdirs();
-      CopyTask copy = new CopyTask(context, systemFonts, FontInstallerActivity.backupDirectory);
-      copy.prepare();
-      copy.start();
+      FontInstallerActivity.backupDir.mkdirs();
+      CopyTask copy = new CopyTask(context, systemFonts, FontInstallerActivity.backupDir);
+      copy.setOverwrite();
+      copy.startCopy();
     }
     return true;
   }

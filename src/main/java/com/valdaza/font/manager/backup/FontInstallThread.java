@@ -24,10 +24,10 @@ final class FontInstallThread extends Thread {
     Looper.prepare();
     Remounter.remount("/system", "rw");
     for (String overwrite : manager.fontsToOverwrite) {
-      File systemFont = new File(FontInstallerActivity.systemFontsDirectory, overwrite);
+      File systemFont = new File(FontInstallerActivity.installDir, overwrite);
       if (!manager.cancelled && !overwrite.equals("") && systemFont.exists()) {
         DirectoryUtil.copyFile(fontFile, systemFont);
-        DirectoryUtil.chmod(systemFont.getAbsolutePath(), "0644");
+        DirectoryUtil.setMode(systemFont.getAbsolutePath(), "0644");
         // Notify progress
         Message msg = manager.handler.obtainMessage(0);
         Bundle data = new Bundle();

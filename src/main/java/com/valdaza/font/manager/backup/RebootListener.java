@@ -2,13 +2,13 @@ package com.valdaza.font.manager.backup;
 
 import android.content.DialogInterface;
 
-import com.valdaza.root.RebootHelper;
-import com.valdaza.root.RebootMode;
+import com.valdaza.root.RebootType;
+import com.valdaza.root.Rebooter;
 
 final class RebootListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    RebootHelper.reboot(RebootMode.Reboot);
+    Rebooter.perform(RebootType.Reboot);
   }
 }

@@ -24,16 +24,16 @@ final class RestoreConfirmListener implements DialogInterface.OnClickListener {
     List<File> fontFiles = new ArrayList<File>();
     for (int i = 0; i < manager.selected.length; i++) {
       if (manager.selected[i]) {
-        fontFiles.add(new File(FontInstallerActivity.backupDirectory, manager.fileNames[i]));
+        fontFiles.add(new File(FontInstallerActivity.backupDir, manager.fileNames[i]));
       }
     }
     CopyTask copy = new CopyTask(
         manager.context,
         fontFiles.toArray(new File[0]),
-        FontInstallerActivity.systemFontsDirectory);
-    copy.setOnCompleteListener(new RestoreDoneCallback(this));
-    copy.prepare();
+        FontInstallerActivity.installDir);
+    copy.setFinishListener(new RestoreDoneCallback(this));
+    copy.setOverwrite();
     copy.setPermissions("0644");
-    copy.start();
+    copy.startCopy();
   }
 }

@@ -1,8 +1,8 @@
 package com.valdaza.font.manager.backup;
 
-import com.valdaza.file.manager.operations.OnCopyCompleteListener;
+import com.valdaza.file.manager.operations.FinishListener;
 
-final class RestoreDoneCallback implements OnCopyCompleteListener {
+final class RestoreDoneCallback implements FinishListener {
   final RestoreConfirmListener restore;
 
   RestoreDoneCallback(RestoreConfirmListener restore) {
@@ -10,7 +10,7 @@ final class RestoreDoneCallback implements OnCopyCompleteListener {
   }
 
   @Override
-  public final void onComplete() {
+  public final void onFinish() {
     // Show the reboot prompt
     SystemFontManager.showRebootDialog(restore.manager.context);
   }

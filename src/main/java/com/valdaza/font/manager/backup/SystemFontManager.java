@@ -56,7 +56,7 @@ public final class SystemFontManager {
    * Let the user choose which system fonts get overwritten.
    */
   public final void showFontSelectionDialog() {
-    fontNames = FontInstallerActivity.systemFontsDirectory.list();
+    fontNames = FontInstallerActivity.installDir.list();
     if (fontNames != null) {
       selected = new boolean[fontNames.length];
 
@@ -76,7 +76,7 @@ public final class SystemFontManager {
           context.getString(R.string.selectSystemFonts)).setIconResource(R.drawable.ic_font)
           .setMultiChoiceItems(fontNames, selected, new SystemFontSelectListener(this))
           .setPositiveButton(R.string.cancel, new SystemFontDismissListener(this))
-          .setNegativeButton(R.string.ok, new SystemFontConfirmListener(this)).show2();
+          .setNegativeButton(R.string.ok, new SystemFontConfirmListener(this)).show();
     }
   }
 
@@ -85,7 +85,7 @@ public final class SystemFontManager {
    */
   public final void installFont(FontInfo fontInfo) {
     // Check if the user hasn't backed up yet
-    if (FontInstallerActivity.backupDirectory.list() == null
+    if (FontInstallerActivity.backupDir.list() == null
         && prefs.getBoolean("fi_prompt_backup", true)) {
       // Show the prompt to backup fonts
       new FormDialogBuilder(context, UiUtils.getLayoutFlag())

@@ -3,8 +3,8 @@ package com.valdaza.font.manager.fontlist;
 import java.io.File;
 
 import com.valdaza.file.manager.operations.ShareDialog;
-import com.valdaza.font.manager.backup.FontAction;
-import com.valdaza.font.manager.backup.FontActionCallback;
+import com.valdaza.font.manager.backup.Action;
+import com.valdaza.font.manager.backup.ActionListener;
 import com.valdaza.font.manager.backup.SystemFontManager;
 import com.valdaza.font.manager.fontmodel.FontInfo;
 
@@ -12,7 +12,7 @@ import com.valdaza.font.manager.fontmodel.FontInfo;
  * Carries out the action picked in the font dialog for a font opened from the browser.
  */
 final class FontActionHandler
-implements FontActionCallback {
+implements ActionListener {
 
   final FontMenuController controller;
 
@@ -21,7 +21,7 @@ implements FontActionCallback {
   }
 
   @Override
-  public final void onAction(FontAction fontaction, FontInfo fontinfo) {
+  public final void select(Action fontaction, FontInfo fontinfo) {
     switch(fontaction) {
       case Preview:
         FontPreviewPanel.updateFontPreview(controller.activity, fontinfo);

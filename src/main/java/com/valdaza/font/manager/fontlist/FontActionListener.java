@@ -1,14 +1,14 @@
 package com.valdaza.font.manager.fontlist;
 
 import com.valdaza.file.manager.operations.ShareDialog;
-import com.valdaza.font.manager.backup.FontAction;
-import com.valdaza.font.manager.backup.OnFontActionListener;
+import com.valdaza.font.manager.backup.Action;
+import com.valdaza.font.manager.backup.ActionListener;
 import com.valdaza.font.manager.backup.SystemFontManager;
 import com.valdaza.font.manager.fontmodel.FontInfo;
 
 import java.io.File;
 
-final class FontActionListener implements OnFontActionListener {
+final class FontActionListener implements ActionListener {
 	final FontItemClickListener owner;
 
 	FontActionListener(FontItemClickListener listener) {
@@ -16,7 +16,7 @@ final class FontActionListener implements OnFontActionListener {
 	}
 
 	@Override
-	public final void onFontAction(FontAction action, FontInfo fontInfo)
+	public final void select(Action action, FontInfo fontInfo)
 	{
 		switch (action) {
 			case Send:

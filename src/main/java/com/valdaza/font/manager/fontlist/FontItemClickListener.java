@@ -3,8 +3,8 @@ package com.valdaza.font.manager.fontlist;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valdaza.font.manager.backup.FontAction;
-import com.valdaza.font.manager.backup.FontActionDialog;
+import com.valdaza.font.manager.backup.Action;
+import com.valdaza.font.manager.backup.ActionDialog;
 import com.valdaza.font.manager.fontmodel.FontInfo;
 
 import java.io.File;
@@ -21,21 +21,21 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> adapter, View v, int pos, long id)
 	{
-		FontInfo fontInfo = (FontInfo) owner.fontAdapter.getFonts().get(pos);
-		List<FontAction> actionList = new ArrayList<FontAction>();
+		FontInfo fontInfo = (FontInfo) owner.adapter.getFonts().get(pos);
+		List<Action> actionList = new ArrayList<Action>();
 		if (new File(fontInfo.getFilePath()).exists()) {
-			actionList.add(FontAction.Preview);
-			actionList.add(FontAction.Install);
-			actionList.add(FontAction.Send);
-			actionList.add(FontAction.Favorite);
+			actionList.add(Action.Preview);
+			actionList.add(Action.Install);
+			actionList.add(Action.Send);
+			actionList.add(Action.Favorite);
 		} else {
-			actionList.add(FontAction.Install);
-			actionList.add(FontAction.Favorite);
+			actionList.add(Action.Install);
+			actionList.add(Action.Favorite);
 		}
-		FontActionDialog dialog =
-				new FontActionDialog(owner.activity, fontInfo, actionList.toArray(new FontAction[0]));
+		ActionDialog dialog =
+				new ActionDialog(owner.activity, fontInfo, actionList.toArray(new Action[0]));
 		dialog.show();
-		dialog.setOnFontActionListener(new FontActionListener(this));
+		dialog.setListener(new FontActionListener(this));
 	}
 
 }

@@ -43,7 +43,7 @@ public final class FontListController {
     /**
      * For example, a storage path of /sdcard gives /sdcard/romtoolbox/fonts/previews/.
      */
-    public static final String PREVIEWS_PATH = String.valueOf(AppConstants.STORAGE_PATH) + "/romtoolbox/fonts/previews/";
+    public static final String PREVIEWS_PATH = String.valueOf(AppConstants.storageRoot) + "/romtoolbox/fonts/previews/";
     AdapterView.OnItemClickListener itemClickListener = new FontItemClickListener(this);
     List<FontInfo> fonts;
     FontListAdapter adapter;

@@ -24,26 +24,26 @@ final class FontListHandler extends Handler {
 			// the font list has been read
 			case 0:
 				List<FontInfo> fonts = new ArrayList<FontInfo>();
-				fonts.addAll(owner.allFonts);
-				owner.fontAdapter.setFonts(fonts);
-				owner.fontList.setAdapter(owner.fontAdapter);
-				owner.fontList.setOnItemClickListener(owner.itemClickListener);
-				owner.setLoading(owner.allFonts.isEmpty());
-				owner.refreshServerData();
+				fonts.addAll(owner.fonts);
+				owner.adapter.setFonts(fonts);
+				owner.listView.setAdapter(owner.adapter);
+				owner.listView.setOnItemClickListener(owner.itemClickListener);
+				owner.setEmpty(owner.fonts.isEmpty());
+				owner.loadTypefaces();
 				break;
 
 			// a typeface has been loaded
 			case 1:
-				owner.fontAdapter.notifyDataSetChanged();
+				owner.adapter.notifyDataSetChanged();
 				break;
 
 			// hand the fonts to the preview page
 			case 2:
 				Object obj =
-						FontInstallerActivity.pageControllers
-								.get(owner.activity.getString(R.string.font_preview_title));
+						FontInstallerActivity.tabs
+								.get(owner.activity.getString(R.string.tab_preview));
 				if (obj != null && obj instanceof FontPreviewPanel) {
-					((FontPreviewPanel) obj).setFontList(owner.allFonts);
+					((FontPreviewPanel) obj).setFonts(owner.fonts);
 				}
 				break;
 		}

@@ -34,7 +34,7 @@ final class FontListLoader extends Thread {
 				String name = font.getString("name");
 				String url = font.getString("url");
 				String file_name = url.substring(url.lastIndexOf("/") + 1);
-				String file_path = FontListController.PREVIEW_PATH + file_name;
+				String file_path = FontListController.PREVIEWS_PATH + file_name;
 				if (!isInPreviewFolder(file_path)) {
 					Log.e("ServerData", "Skipping font with invalid file name: " + url);
 					continue;
@@ -43,7 +43,7 @@ final class FontListLoader extends Thread {
 				newFont.setName(name);
 				newFont.setUrl(url);
 				newFont.setFilePath(file_path);
-				owner.allFonts.add(newFont);
+				owner.fonts.add(newFont);
 			}
 		} catch (JSONException e) {
 			Log.e("ServerData",
@@ -51,14 +51,14 @@ final class FontListLoader extends Thread {
 					e);
 		}
 
-		Collections.sort(owner.allFonts, new FontNameComparator(owner));
+		Collections.sort(owner.fonts, new FontNameComparator(owner));
 		owner.handler.sendEmptyMessage(0);
 	}
 
 	private static boolean isInPreviewFolder(String path)
 	{
 		try {
-			String base = new File(FontListController.PREVIEW_PATH).getCanonicalPath();
+			String base = new File(FontListController.PREVIEWS_PATH).getCanonicalPath();
 			String target = new File(path).getCanonicalPath();
 			String prefix = base.endsWith(File.separator) ? base : base + File.separator;
 			return target.startsWith(prefix) && target.length() > prefix.length();

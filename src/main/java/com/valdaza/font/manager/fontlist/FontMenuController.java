@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.valdaza.file.manager.AppConstants;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.browser.ItemClickListener;
-import com.valdaza.file.manager.toolbar.ToolbarLocation;
+import com.valdaza.file.manager.toolbar.ToolbarMode;
 
 /**
  * File browser in which tapping a file offers font actions and long-pressing opens the file menu.
@@ -28,10 +28,10 @@ public final class FontMenuController {
      */
     public final void init() {
         this.menu = new FileListController(this.activity, this.container);
-        this.menu.setToolbar(ToolbarLocation.BTM_TOOLBAR, AppConstants.TOOLBAR_ITEMS);
+        this.menu.setToolbar(ToolbarMode.BTM_TOOLBAR, AppConstants.toolbarButtons);
         this.menu.setNavigationListener(this.itemClickListener);
         this.menu.setPathListener(new ShowDetailsListener(this));
-        this.menu.navigateTo(AppConstants.STORAGE_PATH);
+        this.menu.navigateTo(AppConstants.storageRoot);
     }
 
     public final FileListController getMenu() {

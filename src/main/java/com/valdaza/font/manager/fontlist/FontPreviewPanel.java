@@ -49,7 +49,7 @@ public final class FontPreviewPanel {
      */
     public static void updateFontPreview(Context context, FontInfo fontInfo) {
         FontInstallerActivity fontInstallerActivity;
-        Object tab = FontInstallerActivity.pages.get(context.getString(R.string.preview_tab));
+        Object tab = FontInstallerActivity.tabs.get(context.getString(R.string.tab_preview));
         // Nothing happens unless the registered page is a FontPreviewPanel.
         if (tab != null && tab instanceof FontPreviewPanel) {
             FontPreviewPanel panel = (FontPreviewPanel)tab;

@@ -7,8 +7,8 @@ import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.browser.ItemClickListener;
 import com.valdaza.file.manager.files.UiUtils;
-import com.valdaza.font.manager.backup.FontAction;
-import com.valdaza.font.manager.backup.FontActionDialog;
+import com.valdaza.font.manager.backup.Action;
+import com.valdaza.font.manager.backup.ActionDialog;
 import com.valdaza.font.manager.backup.SystemFontManager;
 import com.valdaza.font.manager.fontmodel.FontInfo;
 
@@ -35,15 +35,15 @@ implements ItemClickListener {
       fontinfo.setFilePath(fileitem.getPath());
       fontinfo.setTypeface(typeface);
       // Fonts picked from the file system offer preview, install and share.
-      FontAction afontaction[] = {
-        FontAction.Preview, FontAction.Install, FontAction.Send
+      Action afontaction[] = {
+        Action.Preview, Action.Install, Action.Send
       };
-      FontActionDialog fontactiondialog = new FontActionDialog(controller.activity, fontinfo, afontaction);
-      fontactiondialog.setActionListener(new FontActionHandler(controller));
+      ActionDialog fontactiondialog = new ActionDialog(controller.activity, fontinfo, afontaction);
+      fontactiondialog.setListener(new FontActionHandler(controller));
       fontactiondialog.show();
     } else {
       // not a loadable font: offer to open the file another way
-      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileitem.getName()).setIcon(fileitem.getIcon()).setMessage(controller.activity.getString(R.string.not_a_font)).setNegativeButton(R.string.open_file, new DeleteConfirmListener(controller, fileitem)).setPositiveButton(R.string.cancel, new CancelListener(controller)).show();
+      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileitem.getName()).setIcon(fileitem.getIcon()).setMessage(controller.activity.getString(R.string.not_a_font)).setNegativeButton(R.string.open_file, new DeleteConfirmListener(controller, fileitem)).setPositiveButton(R.string.cancel, new CancelListener(controller)).show3();
     }
   }
 }

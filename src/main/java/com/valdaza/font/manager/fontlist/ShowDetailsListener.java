@@ -19,6 +19,6 @@ implements ItemLongClickListener {
   @Override
   public final void onItemLongClick(FileItem fileitem) {
     FileMenuBuilder filemenubuilder = new FileMenuBuilder(controller.menu, fileitem);
-    filemenubuilder.loadDialog().show();
+    filemenubuilder.buildDialog().show();
   }
 }

@@ -18,13 +18,13 @@ final class TypefaceLoader extends Thread {
 	public final void run()
 	{
 		Looper.prepare();
-		final File previewFolder = new File(FontListController.PREVIEW_PATH);
+		final File previewFolder = new File(FontListController.PREVIEWS_PATH);
 		if (!previewFolder.exists()) {
 			previewFolder.mkdirs();
 		}
 		String[] installedFonts = owner.getFavorites();
-		for (FontInfo fontInfo : owner.allFonts) {
-			if (owner.fontsLoaded) {
+		for (FontInfo fontInfo : owner.fonts) {
+			if (owner.stopped) {
 				break;
 			}
 			String fontUrl = fontInfo.getUrl();

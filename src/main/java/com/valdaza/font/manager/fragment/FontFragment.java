@@ -45,26 +45,26 @@ public final class FontFragment extends Fragment {
 			Bundle savedInstanceState)
 	{
 		ViewGroup view = null;
-		if (title.equals(getActivity().getString(R.string.font_menu_title)))
+		if (title.equals(getActivity().getString(R.string.tab_local)))
 		{
 			view = (ViewGroup)inflater.inflate(R.layout.font_menu, null);
 			FontMenuController menuController = new FontMenuController(getActivity(), view);
-			menuController.createMenu();
-			FontInstallerActivity.pageControllers.put(title, menuController);
+			menuController.init();
+			FontInstallerActivity.tabs.put(title, menuController);
 		}
-		else if (title.equals(getActivity().getString(R.string.font_list_title)))
+		else if (title.equals(getActivity().getString(R.string.tab_server)))
 		{
 			view = (ViewGroup)inflater.inflate(R.layout.font_list, null);
 			FontListController fontListController = new FontListController(getActivity(), view);
-			fontListController.initViews();
-			FontInstallerActivity.pageControllers.put(title, fontListController);
+			fontListController.load();
+			FontInstallerActivity.tabs.put(title, fontListController);
 		}
-		else if (title.equals(getActivity().getString(R.string.font_preview_title)))
+		else if (title.equals(getActivity().getString(R.string.tab_preview)))
 		{
 			view = (ViewGroup)inflater.inflate(R.layout.font_preview, null);
 			FontPreviewPanel previewController = new FontPreviewPanel(getActivity(), view);
-			previewController.bindViews();
-			FontInstallerActivity.pageControllers.put(title, previewController);
+			previewController.findViews();
+			FontInstallerActivity.tabs.put(title, previewController);
 		}
 
 		return view;

@@ -10,10 +10,10 @@ import java.io.File;
 /**
  * Copies every file into owner.source, which holds the destination directory in multi mode.
  */
-final class CopyFilesThread extends Thread {
+final class MultiCopyThread extends Thread {
 	final CopyTask owner;
 
-	CopyFilesThread(CopyTask copyTask) {
+	MultiCopyThread(CopyTask copyTask) {
 		super();
 		owner = copyTask;
 	}

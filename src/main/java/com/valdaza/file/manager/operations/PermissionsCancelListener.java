@@ -2,10 +2,10 @@ package com.valdaza.file.manager.operations;
 
 import android.view.View;
 
-final class CancelClickListener implements android.view.View.OnClickListener {
+final class PermissionsCancelListener implements android.view.View.OnClickListener {
 	final PermissionsDialog owner;
 
-	CancelClickListener(PermissionsDialog permissionsDialog) {
+	PermissionsCancelListener(PermissionsDialog permissionsDialog) {
 		owner = permissionsDialog;
 	}
 

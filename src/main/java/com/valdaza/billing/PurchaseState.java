@@ -1,0 +1,8 @@
+package com.valdaza.billing;
+
+/**
+ * The state of a purchased item, as the billing service reports it.
+ */
+public enum PurchaseState {
+  PURCHASED, REFUNDED
+}

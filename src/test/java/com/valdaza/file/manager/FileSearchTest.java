@@ -1,0 +1,106 @@
+package com.valdaza.file.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valdaza.R;
+import com.valdaza.file.manager.browser.FileItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileSearchTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	private static String name(ListView list, int position) {
+		return ((FileItem) list.getAdapter().getItem(position)).getName();
+	}
+
+	@Test
+	public void findsFilesByNameFromAFolderDownAndSortsThem() throws Exception {
+		temp.newFile("Notes.txt");
+		temp.newFile("other.txt");
+		temp.newFolder("sub", "deeper");
+		new File(temp.getRoot(), "sub/deeper/old notes.log").createNewFile();
+		new File(temp.getRoot(), "sub/NOTES.md").createNewFile();
+		Intent intent = new Intent().putExtra("search_path", temp.getRoot().getPath());
+		FileSearch search = Robolectric.buildActivity(FileSearch.class, intent).setup().get();
+		final ListView results = (ListView) search.findViewById(R.id.search_results);
+		TextView status = (TextView) search.findViewById(R.id.search_status);
+
+		// The query's capitals don't matter.
+		((EditText) search.findViewById(R.id.search_input)).setText("NoTes");
+		assertEquals(View.VISIBLE, status.getVisibility());
+		assertEquals(search.getString(R.string.searching), status.getText().toString());
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return results.getAdapter().getCount() == 3 && results.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, status.getVisibility());
+		assertEquals("NOTES.md", name(results, 0));
+		assertEquals("Notes.txt", name(results, 1));
+		assertEquals("old notes.log", name(results, 2));
+
+		search.findViewById(R.id.sort_button).performClick();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		findText(popup.getWindow().getDecorView(), search.getString(R.string.sort_name_desc)).performClick();
+		assertEquals("old notes.log", name(results, 0));
+		assertEquals("NOTES.md", name(results, 2));
+
+		// Tapping a result offers the apps that open it.
+		shadowOf(results).performItemClick(0);
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertTrue(chooser != popup && chooser.isShowing());
+
+		// One letter only shows the prompt.
+		((EditText) search.findViewById(R.id.search_input)).setText("n");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, results.getAdapter().getCount());
+		assertEquals(View.VISIBLE, status.getVisibility());
+		assertEquals(search.getString(R.string.search_prompt), status.getText().toString());
+	}
+}

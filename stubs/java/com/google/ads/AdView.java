@@ -1,0 +1,36 @@
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the AdMob SDK's AdView (AdMob's ad servers are not reachable here): a banner of
+ * the ad size that shows a plain placeholder text once an ad is requested. a(c_2) sets the
+ * listener, a(d) loads an ad, a() destroys the view.
+ */
+public class AdView extends TextView {
+  private final String publisherId;
+  private c_2 listener;
+
+  public AdView(Activity activity, g size, String publisherId) {
+    super(activity);
+    this.publisherId = publisherId;
+    float density = activity.getResources().getDisplayMetrics().density;
+    setMinHeight((int) (size.height * density + 0.5f));
+    setGravity(Gravity.CENTER);
+  }
+
+  public void a(c_2 listener) {
+    this.listener = listener;
+  }
+
+  public void a(d request) {
+    setText("AdMob ad (" + publisherId + ")");
+  }
+
+  public void a() {
+    listener = null;
+    setText(null);
+  }
+}
