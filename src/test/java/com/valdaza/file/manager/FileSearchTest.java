@@ -1,5 +1,6 @@
 package com.valdaza.file.manager;
 
+import static com.valdaza.file.manager.action.BrowserDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,17 +32,6 @@ import java.util.concurrent.Callable;
 public class FileSearchTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
-				return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	static View findText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))

@@ -58,14 +58,17 @@ public final class FileTransferTask {
       this.sources[i] = ((FileItem) sources.get(i)).getFile();
   }
 
+  // OK of the multiple move: the progress hides and the move goes on.
   static void refresh(FileTransferTask task) {
-    task.stopped = true;
-  }
-
-  static void reload(FileTransferTask task) {
     task.dialogHidden = true;
   }
 
+  // Stop: no file after the current one is moved.
+  static void reload(FileTransferTask task) {
+    task.stopped = true;
+  }
+
+  // The end is told by a notification instead of a toast.
   static void finish(FileTransferTask task) {
     task.backgrounded = true;
   }
@@ -200,9 +203,9 @@ public final class FileTransferTask {
           .disableCancelable()
           .disableCanceledOnTouchOutside()
           .setMaxProgressAndMessage(sources.length, "")
-          .setPositiveButton(context.getString(R.string.cancel),
+          .setPositiveButton(context.getString(R.string.ok),
               new RefreshListener(this))
-          .setNegativeButton(context.getString(R.string.run_in_background),
+          .setNegativeButton(context.getString(R.string.stop),
               new ReloadListener(this));
       progressMulti.show();
       new CopyFilesThread(this).start();
@@ -216,7 +219,7 @@ public final class FileTransferTask {
           .setIcon(R.drawable.transfer_icon)
           .makeNotCancelable()
           .disableCanceledOnTouchOutside()
-          .setNegativeButton(R.string.run_in_background, new FinishOperationListener(this));
+          .setNegativeButton(R.string.stop, new FinishOperationListener(this));
       progressSingle.show();
       new CopyRootThread(this).start();
     }

@@ -10,7 +10,7 @@ final class FinishOperationListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Dismisses first, then sends the task to the background and hides its progress.
+   * Dismisses first, then finishes the task before reloading, in that order.
    */
   public final void onClick(DialogInterface dialogInterface, int arg1) {
     dialogInterface.dismiss();

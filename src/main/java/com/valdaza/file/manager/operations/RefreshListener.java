@@ -10,7 +10,7 @@ final class RefreshListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Stops the transfer before its next file, then dismisses the dialog that asked.
+   * Refreshes through the task's static helper, then dismisses the dialog that asked.
    */
   public final void onClick(DialogInterface dialogInterface, int arg1) {
     FileTransferTask.refresh(operation);

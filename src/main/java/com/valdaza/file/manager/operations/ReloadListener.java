@@ -10,11 +10,9 @@ final class ReloadListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Hides the progress and sends the transfer to the background, then dismisses the dialog that
-   * asked.
+   * Reloads through the task's static helper, then dismisses the dialog that asked.
    */
   public final void onClick(DialogInterface dialogInterface, int arg1) {
-    FileTransferTask.finish(operation);
     FileTransferTask.reload(operation);
     dialogInterface.dismiss();
   }

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.operations;
 
+import static com.valdaza.file.manager.action.BrowserDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +38,6 @@ import java.nio.file.attribute.PosixFileAttributes;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import org.junit.Rule;
@@ -404,16 +404,6 @@ public class FileOperationsTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1500; i++) {
-			idle();
-			if (condition.call())
-				return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static void write(File file, String text) throws Exception {

@@ -1,10 +1,10 @@
 package com.valdaza.file.manager.sqlite;
 
+import static com.valdaza.file.manager.action.BrowserDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,24 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class SqliteBrowserTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			if (condition.call())
-				return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	@Test
 	public void listsTablesAndShowsAColumnPerPage() throws Exception {

@@ -1,5 +1,6 @@
 package com.valdaza.file.manager.texteditor;
 
+import static com.valdaza.file.manager.action.BrowserDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,17 +36,6 @@ import java.util.concurrent.Callable;
 public class TextEditorTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
-
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
-				return;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out");
-	}
 
 	private TextEditor open(final File file) throws Exception {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
