@@ -167,9 +167,7 @@ public final class WebStandIn {
 
 	private static File helper(String name) {
 		if ("busybox".equals(name)) {
-			String bin = System.getProperty("stub.bin.dir",
-					new File(System.getProperty("user.dir"), "stubs/bin").getPath());
-			return new File(bin, "busybox");
+			return new File(System.getProperty("user.dir"), "stubs/bin/busybox");
 		}
 		if ("sqlite3".equals(name) || "zip".equals(name)) {
 			for (String dir : System.getenv("PATH").split(File.pathSeparator)) {

@@ -8,11 +8,9 @@ import android.os.Handler;
  * observer's Handler, so they run on that Handler's thread.
  */
 public abstract class PurchaseObserver {
-  final Activity activity;
   final Handler handler;
 
   public PurchaseObserver(Activity activity, Handler handler) {
-    this.activity = activity;
     this.handler = handler;
   }
 

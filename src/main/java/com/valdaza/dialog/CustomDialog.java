@@ -87,8 +87,7 @@ public class CustomDialog extends Dialog {
     }
 
     protected void onRowSelected(int position, int id) {
-        if (listener != null)
-            listener.onItemSelected(this, position, id);
+        listener.onItemSelected(this, position, id);
     }
 
     /**

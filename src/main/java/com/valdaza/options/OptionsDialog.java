@@ -31,8 +31,7 @@ public class OptionsDialog extends CustomDialog {
 
 	@Override
 	protected void onRowSelected(int position, int id) {
-		if (selectListener != null)
-			selectListener.onItemSelected(this, position, position);
+		selectListener.onItemSelected(this, position, position);
 	}
 
 	public void showAt(View anchor) {

@@ -22,10 +22,6 @@ public class CustomViewPager extends ViewPager {
 		pageIds = ids;
 	}
 
-	public void setPageViewIds(int[] ids) {
-		setTabIds(ids);
-	}
-
 	@Override
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {
 		if (pageIds != null && pagesAdded < pageIds.length)

@@ -321,7 +321,7 @@ public final class FileListController {
             TextView label = (TextView) view.findViewById(R.id.path_text);
             ImageView icon = (ImageView) view.findViewById(R.id.path_icon);
             // Every tag ends in "/", including the last segment's, and the same string is passed
-            // to DirTypes.
+            // to FileTypes.getDirectoryType.
             partialPath = partialPath + segment + "/";
             // The empty first segment is the root of whatever is being browsed; its icon shows
             // which mode is active (archive, virtual root, sub root or file system) and it has no

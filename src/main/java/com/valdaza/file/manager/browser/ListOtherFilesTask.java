@@ -65,7 +65,7 @@ final class ListOtherFilesTask extends AsyncTask<Void, Integer, List<FileItem>> 
         owner.adapter.notifyDataSetChanged();
         owner.setPathName(new File("/" + dirPath, dirName).getAbsolutePath());
         if (owner.showNavigationBar) {
-            // The status bar shows dirName with a leading "/", not the full path.
+            // The path bar shows dirName with a leading "/", not the full path.
             owner.updatePathBar("/" + dirName);
         }
     }

@@ -16,7 +16,7 @@ import java.net.URL;
  */
 public final class FileDownloader implements Runnable {
 
-	public static final int DOWNLOAD_MESSAGE = 153;
+	private static final int DOWNLOAD_MESSAGE = 153;
 
 	private final String url;
 	private final String destPath;
@@ -32,8 +32,7 @@ public final class FileDownloader implements Runnable {
 	}
 
 	private void post(int percent, int state) {
-		if (handler != null)
-			handler.obtainMessage(DOWNLOAD_MESSAGE, percent, state).sendToTarget();
+		handler.obtainMessage(DOWNLOAD_MESSAGE, percent, state).sendToTarget();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ final class CopyCancelListener implements android.content.DialogInterface.OnClic
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		// CopyFilesThread checks this before each file, so the file currently copying still
+		// MultiCopyThread checks this before each file, so the file currently copying still
 		// completes.
 		owner.cancelled = true;
 		dialog.dismiss();

@@ -33,7 +33,6 @@ public final class Toolbar implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (handler != null)
-			handler.onButtonClick((ToolbarButton) v.getTag());
+		handler.onButtonClick((ToolbarButton) v.getTag());
 	}
 }

@@ -35,9 +35,6 @@ import java.util.List;
  */
 public final class ToolbarActionHandler {
 
-	public ToolbarActionHandler() {
-	}
-
 	public void onButtonClick(ToolbarButton button) {
 		RootBrowser browser = RootBrowser.getInstance();
 		FileListController panel = RootBrowser.getPanel(browser.getCurrentPosition());

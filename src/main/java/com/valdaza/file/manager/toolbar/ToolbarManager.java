@@ -20,7 +20,6 @@ public final class ToolbarManager implements View.OnClickListener {
 
 	public ToolbarManager(FileListController browser) {
 		this.browser = browser;
-		// Layouts without these bars (the font screens) simply get no in-list toolbar.
 		topBar = (ViewGroup) browser.rootView.findViewById(R.id.toolbar_top);
 		bottomBar = (ViewGroup) browser.rootView.findViewById(R.id.toolbar_bottom);
 	}
@@ -51,8 +50,6 @@ public final class ToolbarManager implements View.OnClickListener {
 
 	// Empties both bars and puts the buttons into the one the position names.
 	private void fill() {
-		if (topBar == null || bottomBar == null)
-			return;
 		topBar.removeAllViews();
 		bottomBar.removeAllViews();
 		topBar.setVisibility(View.GONE);

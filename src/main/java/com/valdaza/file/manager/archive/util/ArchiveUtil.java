@@ -21,6 +21,7 @@ import java.util.zip.ZipOutputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.utils.IOUtils;
 
 /**
  * Zip and tar helpers on java.util.zip and commons-compress. A single entry is written flat, as
@@ -31,26 +32,15 @@ public final class ArchiveUtil {
 	private ArchiveUtil() {
 	}
 	
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[2048];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-		}
-	}
-	
 	public static void extractZipEntry(String zipPath, String destDir, String entryName) throws IOException {
 		ZipFile zip = new ZipFile(zipPath);
 		try {
 			ZipEntry entry = zip.getEntry(entryName);
-			if (entry == null) {
-				throw new IOException(entryName + " not found in " + zipPath);
-			}
 			File out = new File(destDir, new File("/" + entryName).getName());
 			InputStream in = zip.getInputStream(entry);
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(out));
 			try {
-				copy(in, os);
+				IOUtils.copy(in, os);
 			} finally {
 				os.close();
 				in.close();
@@ -76,7 +66,7 @@ public final class ArchiveUtil {
 					OutputStream os = new BufferedOutputStream(new FileOutputStream(
 							new File(destDir, new File("/" + name).getName())));
 					try {
-						copy(tarIn, os);
+						IOUtils.copy(tarIn, os);
 					} finally {
 						os.close();
 					}
@@ -136,7 +126,7 @@ public final class ArchiveUtil {
 			out.putNextEntry(entry);
 			InputStream in = new BufferedInputStream(new FileInputStream(file));
 			try {
-				copy(in, out);
+				IOUtils.copy(in, out);
 			} finally {
 				in.close();
 			}
@@ -163,7 +153,7 @@ public final class ArchiveUtil {
 		} else {
 			InputStream in = new BufferedInputStream(new FileInputStream(file));
 			try {
-				copy(in, out);
+				IOUtils.copy(in, out);
 			} finally {
 				in.close();
 			}
