@@ -1,5 +1,6 @@
 package com.valdaza.file.manager;
 
+import static com.valdaza.file.manager.action.BrowserDriver.findText;
 import static com.valdaza.file.manager.action.BrowserDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,18 +32,6 @@ import java.util.concurrent.Callable;
 public class FileSearchTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
-
-	static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
 
 	private static String name(ListView list, int position) {
 		return ((FileItem) list.getAdapter().getItem(position)).getName();

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +37,18 @@ public final class BrowserDriver {
 		Robolectric.buildActivity(RootBrowser.class).setup();
 		waitFor(() -> RootBrowser.getPanel(0) != null && RootBrowser.getPanel(0).adapter.getCount() > 1);
 		return RootBrowser.getPanel(0);
+	}
+
+	public static View findText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	public static void waitFor(Callable<Boolean> done) throws Exception {
