@@ -33,6 +33,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** F1-F6, F11, F12: tabs, server list, favourites, search, details, preview from both lists, send. */
@@ -161,15 +162,23 @@ public class FontInstallerActivityTest extends FontTestBase {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // Android's own answer to a file that is not a font
   public void previewFromLocalTab() throws Exception {
     File local = new File(AppConstants.storageRoot, "Local.ttf");
     local.getParentFile().mkdirs();
     copy(new File(DEJAVU, "DejaVuSans-Bold.ttf"), local);
+    Files.write(new File(local.getParentFile(), "readme.txt").toPath(), "not a font".getBytes());
     startLoaded();
     activity.viewPager.setCurrentItem(0);
     idle();
     ListView files = (ListView) activity.findViewById(R.id.file_list);
     waitFor("local listing", () -> row(files, "Local.ttf") >= 0);
+    int txt = row(files, "readme.txt");
+    files.performItemClick(null, txt, txt);
+    idle();
+    assertEquals(activity.getString(R.string.not_a_font), text(dialog(), R.id.formMessage));
+    click(dialog(), R.id.negativeButton); // Open: the opener's app chooser
+    assertEquals("readme.txt", text(dialog(), R.id.dialog_title));
     int at = row(files, "Local.ttf");
     files.performItemClick(null, at, at);
     idle();

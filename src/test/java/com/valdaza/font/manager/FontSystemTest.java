@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** F7-F10: install over system fonts, backups, reboot and settings, on the test's install folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,19 @@ public class FontSystemTest extends FontTestBase {
     assertArrayEquals(alpha, bytes(other));
     assertEquals("rw-r--r--", PosixFilePermissions.toString(Files.getPosixFilePermissions(arial.toPath())));
     assertTrue(deviceLog().stream().anyMatch(line -> line.startsWith("mount -o remount,ro")));
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE) // Android's own answer to a file that is not a font
+  public void nonFontIsRefusedAndInstallFolderKept() throws Exception {
+    Files.write(new File(served, "Broken.ttf").toPath(), "not a font".getBytes());
+    startLoaded();
+    prefs().edit().putBoolean("fi_prompt_backup", false).commit();
+    fontAction("Broken", R.string.install);
+    assertEquals(activity.getString(R.string.invalidFont), text(dialog(), R.id.formMessage));
+    assertEquals(2, installDir.list().length);
+    assertEquals("old arial", new String(bytes(new File(installDir, "Arial.ttf"))));
+    assertEquals("old other", new String(bytes(new File(installDir, "Other.ttf"))));
   }
 
   @Test

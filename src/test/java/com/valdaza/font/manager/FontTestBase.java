@@ -127,7 +127,7 @@ public abstract class FontTestBase {
   /** Starts the installer and waits until the server list and every preview typeface are in. */
   FontInstallerActivity startLoaded() throws Exception {
     start();
-    waitFor("server fonts", () -> serverList().getAdapter() != null && shown().size() == 3
+    waitFor("server fonts", () -> serverList().getAdapter() != null && shown().size() == served.list().length
         && shown().stream().allMatch(f -> f.getTypeface() != null));
     return activity;
   }

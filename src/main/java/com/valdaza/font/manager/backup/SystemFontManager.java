@@ -28,11 +28,13 @@ public final class SystemFontManager {
   /**
    * Load a typeface from a file.
    * 
-   * @return the typeface, or null if it could not be loaded
+   * @return the typeface, or null if it could not be loaded (Android answers a file that is not a
+   *         font with the default typeface)
    */
   public static Typeface loadTypeface(File file) {
     try {
-      return Typeface.createFromFile(file);
+      Typeface typeface = Typeface.createFromFile(file);
+      return typeface == Typeface.DEFAULT ? null : typeface;
     } catch (RuntimeException e) {
       Log.e("FontInstaller", "Failed getting typeface: " + file, e);
     } catch (Exception e) {
@@ -147,16 +149,7 @@ public final class SystemFontManager {
    * @return true if the font file is valid, false otherwise
    */
   private static boolean isValidFont(File fontFile) {
-    boolean valid = false;
-    try {
-      Typeface.createFromFile(fontFile);
-      valid = true;
-    } catch (RuntimeException e) {
-      // Invalid font file
-    } catch (Exception e) {
-      // Invalid font file
-    }
-    return valid;
+    return loadTypeface(fontFile) != null;
   }
 
   /**
