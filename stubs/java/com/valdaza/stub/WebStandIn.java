@@ -5,8 +5,8 @@
  * It listens on 127.0.0.1 at the port of http.proxyPort and is the JVM's proxy for both: plain GETs
  * with absolute URLs, and CONNECT for https, after which it speaks TLS as the server with the key
  * store the build made (stub-key.jks beside the trust store, alias stub, password changeit).
- * "busybox" is the device stand-in stubs/bin/busybox, "sqlite3" and "zip" are this machine's own,
- * any other helper is a 404. fonts.js lists the font files of the folder stub.fonts.dir, read per request.
+ * "busybox" and "unrar" are the device stand-ins in stubs/bin, "sqlite3" and "zip" are this
+ * machine's own, any other helper is a 404. fonts.js lists the font files of the folder stub.fonts.dir, read per request.
  */
 package com.valdaza.stub;
 
@@ -166,8 +166,8 @@ public final class WebStandIn {
 	}
 
 	private static File helper(String name) {
-		if ("busybox".equals(name)) {
-			return new File(System.getProperty("user.dir"), "stubs/bin/busybox");
+		if ("busybox".equals(name) || "unrar".equals(name)) {
+			return new File(System.getProperty("user.dir"), "stubs/bin/" + name);
 		}
 		if ("sqlite3".equals(name) || "zip".equals(name)) {
 			for (String dir : System.getenv("PATH").split(File.pathSeparator)) {

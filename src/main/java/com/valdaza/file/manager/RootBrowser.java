@@ -75,7 +75,9 @@ public class RootBrowser extends FragmentActivity {
 			}
 			if (!alreadyListed) {
 				panel.adapter.getItems().add(file);
+				panel.listedItems.add(file);
 				panel.sorter.sort(panel.adapter.getItems());
+				panel.sorter.sort(panel.listedItems);
 				panel.adapter.notifyDataSetChanged();
 			}
 		}
@@ -88,8 +90,10 @@ public class RootBrowser extends FragmentActivity {
 				continue;
 			Iterator iterator = panel.adapter.getItems().iterator();
 			while (iterator.hasNext()) {
-				if (((FileItem) iterator.next()).getPath().equals(path)) {
+				FileItem item = (FileItem) iterator.next();
+				if (item.getPath().equals(path)) {
 					iterator.remove();
+					panel.listedItems.remove(item);
 					panel.adapter.notifyDataSetChanged();
 					break;
 				}

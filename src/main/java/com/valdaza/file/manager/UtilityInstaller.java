@@ -107,7 +107,7 @@ public final class UtilityInstaller {
 			.disableCancelable()
 			.disableCanceledOnTouchOutside()
 			.setTitle(context.getString(R.string.downloadTitle))
-			.setMessage(context.getString(R.string.downloadMessage))
+			.setMessage(context.getString(R.string.downloadMessage, requiredUtils[downloadIndex]))
 			.setMaxProgressAndMessage(100, "");
 		progressDialog.show();
 		

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.view.View;
@@ -22,11 +23,14 @@ import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.browser.ViewMode;
 import com.valdaza.file.manager.files.SettingsStore;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** RootBrowser: two panels listing real folders, navigation, the toolbar and the preferences. */
@@ -119,15 +124,38 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void enterFolderThenBack() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // Android's own image decoder, as the start command has it
+	public void enterFolderWithItsImageThumbnailThenBack() throws Exception {
+		ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", new File(root, "sub/pic.png"));
 		ListView list = (ListView) panel().rootView.findViewById(R.id.file_list);
 		list.performItemClick(null, 1, 1);
-		awaitNames(0, "..", "inner.txt");
+		awaitNames(0, "..", "inner.txt", "pic.png");
+		FileItem pic = (FileItem) panel().adapter.getItems().get(2);
+		for (int i = 0; i < 250 && pic.getIcon().getIntrinsicWidth() != 7; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(5, ((BitmapDrawable) pic.getIcon()).getBitmap().getHeight());
 		assertEquals(new File(root, "sub").getPath(), panel().basePath);
 		browser.onBackPressed();
 		awaitNames(0, "..", "sub", ".hid", "a.txt", "b.txt");
 		clickToolbar(R.string.tb_back);
-		awaitNames(0, "..", "inner.txt");
+		awaitNames(0, "..", "inner.txt", "pic.png");
+	}
+
+	@Test
+	public void neverExitKeepsTheBrowserOpenAtTheTop() throws Exception {
+		new SettingsStore(browser).putString("fb_on_back_pressed_behavior", "never_exit");
+		browser = Robolectric.buildActivity(RootBrowser.class).setup().get();
+		awaitNames(0, "..", "sub", ".hid", "a.txt", "b.txt");
+		panel().navigateTo("/");
+		for (int i = 0; i < 250 && !"/".equals(panel().basePath); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		browser.onBackPressed();
+		browser.onBackPressed();
+		assertFalse(browser.isFinishing());
 	}
 
 	@Test

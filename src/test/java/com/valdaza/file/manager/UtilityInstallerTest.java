@@ -2,11 +2,12 @@ package com.valdaza.file.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,14 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** Helper binaries: the offer's Download button fetches them from the download server. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityInstallerTest {
 
 	@Test
-	public void downloadStoresServedHelpersAndReportsMissingOne() throws Exception {
+	public void downloadStoresEveryHelperThenNoMoreOffer() throws Exception {
 		WebStandIn.start();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		new UtilityInstaller(activity).checkUtilities();
@@ -44,18 +44,19 @@ public class UtilityInstallerTest {
 		assertTrue(prefs.getBoolean("fb_downloaded_utils", false));
 
 		File dir = activity.getFilesDir();
-		File busybox = new File(dir, "busybox");
-		assertArrayEquals(Files.readAllBytes(new File("stubs/bin/busybox").toPath()), Files.readAllBytes(busybox.toPath()));
-		assertTrue(busybox.canExecute());
+		for (String name : new String[] { "busybox", "unrar" }) {
+			File helper = new File(dir, name);
+			assertArrayEquals(Files.readAllBytes(new File("stubs/bin", name).toPath()), Files.readAllBytes(helper.toPath()));
+			assertTrue(helper.canExecute());
+		}
 		assertTrue(new File(dir, "sqlite3").length() > 0);
 		assertTrue(new File(dir, "zip").length() > 0);
-		assertEquals(busybox.getAbsolutePath(), Binaries.busyboxPath);
+		assertEquals(new File(dir, "busybox").getAbsolutePath(), Binaries.busyboxPath);
+		assertEquals(new File(dir, "unrar").getAbsolutePath(), Binaries.unrarPath);
 
-		// the server has no unrar: nothing is stored and the failure is reported
-		assertFalse(new File(dir, "unrar").exists());
-		boolean reported = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("DownloadUtils"))
-			reported |= item.msg.equals("Failed downloading unrar");
-		assertTrue(reported);
+		// with every helper in place, the next start makes no offer
+		Dialog offer = ShadowDialog.getLatestDialog();
+		new UtilityInstaller(activity).checkUtilities();
+		assertSame(offer, ShadowDialog.getLatestDialog());
 	}
 }

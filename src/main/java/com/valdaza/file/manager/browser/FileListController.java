@@ -688,11 +688,12 @@ public final class FileListController {
     }
 
     public final void handleBackPressed(boolean aIgnoreSetting) {
-        // A registered back listener always takes priority over the back preference.
-        if (backListener != null) {
-            backListener.onDismiss();
-        } else if (onBackBehavior.equals("never_exit") && !aIgnoreSetting){
+        // The "never exit" preference wins unless the setting is ignored; then a registered back
+        // listener takes priority.
+        if (onBackBehavior.equals("never_exit") && !aIgnoreSetting){
             // Do nothing
+        } else if (backListener != null) {
+            backListener.onDismiss();
         } else {
             // Only finishes when the context is an Activity; otherwise nothing happens.
             if (context instanceof Activity)
@@ -789,8 +790,10 @@ public final class FileListController {
                     }
                     if (mAdd) {
                         adapter.getItems().add(mFile);
+                        listedItems.add(mFile);
                         // The new item is sorted into place rather than left at the end.
                         this.sorter.sort(adapter.getItems());
+                        this.sorter.sort(listedItems);
                         adapter.notifyDataSetChanged();
                         mSuccess = true;
                     }
@@ -818,6 +821,7 @@ public final class FileListController {
                 FileItem item = (FileItem) iterator.next();
                 if (item.getPath().equals(aPath)) {
                     iterator.remove();
+                    listedItems.remove(item);
                     mSuccess = true;
                     break;
                 }

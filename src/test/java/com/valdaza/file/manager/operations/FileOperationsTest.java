@@ -179,6 +179,12 @@ public class FileOperationsTest {
 		button(R.id.negativeButton);
 		waitFor(() -> listed(0, "new.txt"));
 		assertTrue(new File(left, "new.txt").isFile());
+		// the filter works on the listing the new file joined, and closing it keeps the file
+		tool(ToolbarButton.FILTER);
+		RootBrowser.getPanel(0).filterBox.setText("NEW");
+		assertTrue(listed(0, "new.txt"));
+		tool(ToolbarButton.FILTER);
+		assertTrue(listed(0, "new.txt"));
 
 		tool(ToolbarButton.NEW_FILE);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
