@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.valdaza.R;
+import com.valdaza.file.manager.action.BrowserDriver;
 import com.valdaza.file.manager.bookmarks.Bookmarks;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.browser.FileListController;
@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** RootBrowser: two panels listing real folders, navigation, the toolbar and the preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,7 +161,7 @@ public class BrowseTest {
 	@Test
 	public void sortAndViewButtons() throws Exception {
 		clickToolbar(R.string.tb_sort);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3); // size, largest first
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(null, 3, 3); // size, largest first
 		awaitNames(0, "..", "sub", "a.txt", "b.txt", ".hid");
 
 		clickToolbar(R.string.tb_view);
@@ -203,9 +203,7 @@ public class BrowseTest {
 		FileItem sub = (FileItem) panel().adapter.getItems().get(1);
 		Bookmarks.addBookmark(browser, sub);
 		clickToolbar(R.string.tb_bookmarks);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(sub.getPath(), shadowOf(dialog).getItems()[0].toString());
-		shadowOf(dialog).clickOnItem(0);
+		BrowserDriver.pick(sub.getPath());
 		awaitNames(0, "..", "inner.txt");
 	}
 

@@ -1,6 +1,6 @@
 package com.valdaza.file.manager.toolbar;
 
-import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +9,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.valdaza.R;
+import com.valdaza.dialog.FormDialogBuilder;
+import com.valdaza.dialog.ListDialogBuilder;
+import com.valdaza.dialog.ListKind;
 import com.valdaza.file.manager.FileSearch;
 import com.valdaza.file.manager.RootBrowser;
 import com.valdaza.file.manager.RootBrowserPrefs;
@@ -17,6 +20,7 @@ import com.valdaza.file.manager.bookmarks.Bookmarks;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.browser.ViewMode;
+import com.valdaza.file.manager.files.UiUtils;
 import com.valdaza.file.manager.operations.CreateItemDialog;
 import com.valdaza.file.manager.operations.DeleteCallback;
 import com.valdaza.file.manager.operations.DeleteDialog;
@@ -26,6 +30,7 @@ import com.valdaza.file.manager.operations.ShareDialog;
 import com.valdaza.file.manager.sort.SortType;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -65,16 +70,21 @@ public final class ToolbarActionHandler {
 			panel.openPath(panel.getCurrentPath());
 			break;
 		case JUMP_TO_DIR:
-			final EditText pathInput = new EditText(context);
-			pathInput.setText(panel.basePath);
-			new AlertDialog.Builder(context).setTitle(R.string.tb_jump).setView(pathInput)
-					.setNegativeButton(R.string.cancel, null)
-					.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+			new FormDialogBuilder(context, UiUtils.getLayoutFlag()).setTitle(R.string.tb_jump)
+					.setInputText(panel.basePath, null)
+					.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							panel.navigateTo(pathInput.getText().toString());
+							dialog.dismiss();
 						}
-					}).show();
+					})
+					.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							panel.navigateTo(((EditText) ((Dialog) dialog).findViewById(R.id.input)).getText().toString());
+							dialog.dismiss();
+						}
+					}).show3();
 			break;
 		case FILE_VIEW:
 			ViewMode[] modes = ViewMode.values();
@@ -82,14 +92,21 @@ public final class ToolbarActionHandler {
 			break;
 		case SORT_TYPE:
 			String[] sortNames = context.getResources().getStringArray(R.array.sortTypes);
-			new AlertDialog.Builder(context).setTitle(R.string.tb_sort)
-					.setSingleChoiceItems(sortNames, panel.sortType.ordinal(), new DialogInterface.OnClickListener() {
+			List<HashMap<String, Object>> sorts = new ArrayList<HashMap<String, Object>>();
+			for (int i = 0; i < sortNames.length; i++) {
+				HashMap<String, Object> row = new HashMap<String, Object>();
+				row.put("text", sortNames[i]);
+				row.put("checked", i == panel.sortType.ordinal());
+				sorts.add(row);
+			}
+			new ListDialogBuilder(context, UiUtils.getLayoutFlag()).setTitleResource(R.string.tb_sort)
+					.setItems(sorts, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							panel.setSortType(SortType.values()[which]);
 							dialog.dismiss();
 						}
-					}).show();
+					}).setListKind(ListKind.Single_Choice_List).show();
 			break;
 		case FILTER:
 			// Emptying the filter while it is shown brings the whole listing back before it hides.
@@ -107,10 +124,11 @@ public final class ToolbarActionHandler {
 				Toast.makeText(context, R.string.no_bookmarks, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new AlertDialog.Builder(context).setTitle(R.string.tb_bookmarks)
-					.setItems(bookmarks.toArray(new String[0]), new DialogInterface.OnClickListener() {
+			new ListDialogBuilder(context, UiUtils.getLayoutFlag()).setTitleResource(R.string.tb_bookmarks)
+					.setSimpleItems(bookmarks.toArray(new String[0]), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 							panel.navigateTo(bookmarks.get(which));
 						}
 					}).show();
@@ -128,10 +146,11 @@ public final class ToolbarActionHandler {
 			break;
 		case NEW_FILE:
 			String[] kinds = { context.getString(R.string.new_file), context.getString(R.string.new_folder) };
-			new AlertDialog.Builder(context).setTitle(R.string.create)
-					.setItems(kinds, new DialogInterface.OnClickListener() {
+			new ListDialogBuilder(context, UiUtils.getLayoutFlag()).setTitleResource(R.string.create)
+					.setSimpleItems(kinds, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 							CreateItemDialog createDialog = new CreateItemDialog(context, panel.basePath, which == 0);
 							createDialog.setCallback(new FileCreatedCallback() {
 								@Override

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.valdaza.R;
 import com.valdaza.file.manager.AppConstants;
 import com.valdaza.file.manager.RootBrowser;
+import com.valdaza.file.manager.action.BrowserDriver;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.toolbar.ToolbarButton;
 
@@ -47,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,7 +170,7 @@ public class FileOperationsTest {
 		RootBrowser.getPanel(0).navigateTo(left.getPath() + "/");
 		waitFor(() -> (left.getPath() + "/").equals(RootBrowser.getPanel(0).basePath));
 		tool(ToolbarButton.NEW_FILE);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		BrowserDriver.pick(browser.getString(R.string.new_file));
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		button(R.id.negativeButton);
 		assertTrue(prompt.isShowing());
@@ -187,7 +187,7 @@ public class FileOperationsTest {
 		assertTrue(listed(0, "new.txt"));
 
 		tool(ToolbarButton.NEW_FILE);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		BrowserDriver.pick(browser.getString(R.string.new_folder));
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("box");
 		button(R.id.negativeButton);
 		waitFor(() -> listed(0, "box"));
