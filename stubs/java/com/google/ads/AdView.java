@@ -6,12 +6,11 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the AdMob SDK's AdView (AdMob's ad servers are not reachable here): a banner of
- * the ad size that shows a plain placeholder text once an ad is requested. a(c_2) sets the
- * listener, a(d) loads an ad, a() destroys the view.
+ * the ad size that shows a plain placeholder text once an ad is requested. a(c_2) takes the
+ * listener, which no placeholder has news for, a(d) loads an ad, a() destroys the view.
  */
 public class AdView extends TextView {
   private final String publisherId;
-  private c_2 listener;
 
   public AdView(Activity activity, g size, String publisherId) {
     super(activity);
@@ -22,7 +21,6 @@ public class AdView extends TextView {
   }
 
   public void a(c_2 listener) {
-    this.listener = listener;
   }
 
   public void a(d request) {
@@ -30,7 +28,6 @@ public class AdView extends TextView {
   }
 
   public void a() {
-    listener = null;
     setText(null);
   }
 }

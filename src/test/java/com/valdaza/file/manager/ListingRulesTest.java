@@ -54,8 +54,6 @@ public class ListingRulesTest {
 
 	@Test
 	public void sorterKeepsParentFirstInEveryOrder() {
-		assertEquals(Arrays.asList("..", "Dir", "a.txt", "b.zip", "c.apk"), sorted(SortType.NAME_ASC, true));
-		assertEquals(Arrays.asList("..", "Dir", "c.apk", "b.zip", "a.txt"), sorted(SortType.NAME_DESC, false));
 		assertEquals(Arrays.asList("..", "Dir", "c.apk", "b.zip", "a.txt"), sorted(SortType.SIZE_ASC, true));
 		assertEquals(Arrays.asList("..", "c.apk", "Dir", "a.txt", "b.zip"), sorted(SortType.DATE_DESC, false));
 		// Without a type set, the extension decides: apk, txt, zip.

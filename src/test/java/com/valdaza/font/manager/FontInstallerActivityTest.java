@@ -1,5 +1,6 @@
 package com.valdaza.font.manager;
 
+import static com.valdaza.file.manager.action.BrowserDriver.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +79,7 @@ public class FontInstallerActivityTest extends FontTestBase {
   public void emptyCatalogueShowsEmptyMessage() throws Exception {
     System.setProperty("stub.fonts.dir", temp.newFolder("none").getPath());
     start();
-    waitFor("empty message", () -> activity.getString(R.string.empty_message)
+    waitFor(() -> activity.getString(R.string.empty_message)
         .equals(((TextView) activity.findViewById(R.id.status_text)).getText().toString()));
     assertTrue(visible(activity.findViewById(R.id.loading_layout)));
     assertFalse(visible(serverList()));
@@ -146,7 +147,7 @@ public class FontInstallerActivityTest extends FontTestBase {
 
     Spinner spinner = (Spinner) page.findViewById(R.id.font_spinner);
     spinner.setSelection(0);
-    waitFor("spinner choice", () -> "alpha".equals(
+    waitFor(() -> "alpha".equals(
         ((FontPreviewPanel) FontInstallerActivity.tabs.get("Preview")).getCurrentFont().getName()));
     assertPreview(page, shown().get(0));
 
@@ -172,7 +173,7 @@ public class FontInstallerActivityTest extends FontTestBase {
     activity.viewPager.setCurrentItem(0);
     idle();
     ListView files = (ListView) activity.findViewById(R.id.file_list);
-    waitFor("local listing", () -> row(files, "Local.ttf") >= 0);
+    waitFor(() -> row(files, "Local.ttf") >= 0);
     int txt = row(files, "readme.txt");
     files.performItemClick(null, txt, txt);
     idle();
@@ -182,7 +183,7 @@ public class FontInstallerActivityTest extends FontTestBase {
     int at = row(files, "Local.ttf");
     files.performItemClick(null, at, at);
     idle();
-    clickRow(activity.getString(R.string.preview));
+    pick(activity.getString(R.string.preview));
     assertEquals(2, activity.viewPager.getCurrentItem());
     FontInfo font = ((FontPreviewPanel) FontInstallerActivity.tabs.get("Preview")).getCurrentFont();
     assertEquals(local.getPath(), font.getFilePath());
@@ -193,7 +194,7 @@ public class FontInstallerActivityTest extends FontTestBase {
     activity.viewPager.setCurrentItem(0);
     activity.onBackPressed();
     FileListController browser = ((FontMenuController) FontInstallerActivity.tabs.get("Installed")).getMenu();
-    waitFor("parent folder", () -> local.getParentFile().getParentFile().equals(new File(browser.basePath)));
+    waitFor(() -> local.getParentFile().getParentFile().equals(new File(browser.basePath)));
   }
 
   private static void assertPreview(View page, FontInfo font) {

@@ -1,5 +1,6 @@
 package com.valdaza.font.manager;
 
+import static com.valdaza.file.manager.action.BrowserDriver.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,7 @@ public class FontSystemTest extends FontTestBase {
   }
 
   private void waitForRebootPrompt() throws Exception {
-    waitFor("reboot prompt", () -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.title) != null
+    waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.title) != null
         && activity.getString(R.string.rebootTitle).equals(text(dialog(), R.id.title)));
   }
 
@@ -60,7 +61,7 @@ public class FontSystemTest extends FontTestBase {
     Files.setPosixFilePermissions(arial.toPath(), PosixFilePermissions.fromString("rw-------"));
     startLoaded();
     settings("fi_select_fonts");
-    clickRow("Other.ttf");
+    pick("Other.ttf");
     click(dialog(), R.id.negative_button);
     assertEquals(2, prefs().getString("fi_system_fonts_to_overwrite", "").split(";").length);
 
@@ -94,17 +95,17 @@ public class FontSystemTest extends FontTestBase {
     File arial = new File(installDir, "Arial.ttf");
     startLoaded();
     menu(1);
-    clickRow(activity.getString(R.string.backup));
+    pick(activity.getString(R.string.backup));
     File saved = new File(FontInstallerActivity.backupDir, "Arial.ttf");
-    waitFor("backup", () -> saved.exists() && "old arial".equals(new String(bytes(saved))));
+    waitFor(() -> saved.exists() && "old arial".equals(new String(bytes(saved))));
 
     Files.write(arial.toPath(), "installed".getBytes());
     menu(1);
-    clickRow(activity.getString(R.string.restore));
+    pick(activity.getString(R.string.restore));
     ListView rows = (ListView) dialog().findViewById(R.id.dialog_list);
     assertEquals(2, rows.getAdapter().getCount());
     click(dialog(), R.id.negative_button);
-    waitFor("restore", () -> "old arial".equals(new String(bytes(arial))));
+    waitFor(() -> "old arial".equals(new String(bytes(arial))));
     waitForRebootPrompt();
   }
 
@@ -143,9 +144,9 @@ public class FontSystemTest extends FontTestBase {
     settings("fi_install_path");
     Dialog picker = dialog();
     ListView files = (ListView) picker.findViewById(R.id.file_list);
-    waitFor("picker listing", () -> row(files, "sub") >= 0);
+    waitFor(() -> row(files, "sub") >= 0);
     files.performItemClick(null, row(files, "sub"), row(files, "sub"));
-    waitFor("sub folder", () -> row(files, "sub") < 0);
+    waitFor(() -> row(files, "sub") < 0);
     click(picker, R.id.ok_button);
     assertEquals(sub.getPath(), new File(prefs().getString("fi_install_path", "")).getPath());
     controller.pause().stop().destroy();

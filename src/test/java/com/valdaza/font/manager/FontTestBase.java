@@ -1,20 +1,18 @@
 package com.valdaza.font.manager;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static com.valdaza.file.manager.action.BrowserDriver.*;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.internal.view.menu.MenuBuilder;
 import com.valdaza.R;
 import com.valdaza.file.manager.browser.FileItem;
+import com.valdaza.font.installer.lite.FontInstallerLite;
 import com.valdaza.font.manager.activities.FontInstallerActivity;
 import com.valdaza.font.manager.adapter.FontListAdapter;
 import com.valdaza.font.manager.fontmodel.FontInfo;
@@ -23,10 +21,7 @@ import com.valdaza.stub.WebStandIn;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +30,6 @@ import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The font installer as the app joins it, with the web stand-in serving a folder the test fills. */
 public abstract class FontTestBase {
@@ -46,7 +40,7 @@ public abstract class FontTestBase {
   File served;
   File installDir;
   String fontsDir;
-  ActivityController<FontInstallerActivity> controller;
+  ActivityController<FontInstallerLite> controller;
   FontInstallerActivity activity;
 
   @Before
@@ -102,23 +96,8 @@ public abstract class FontTestBase {
     return DEVICE_LOG.exists() ? Files.readAllLines(DEVICE_LOG.toPath()) : java.util.Collections.<String>emptyList();
   }
 
-  static void idle() {
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-    for (int i = 0; i < 400; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // delayed messages too
-      if (condition.call()) {
-        return;
-      }
-      Thread.sleep(50);
-    }
-    fail("timed out waiting for " + what);
-  }
-
   FontInstallerActivity start() {
-    controller = Robolectric.buildActivity(FontInstallerActivity.class).setup();
+    controller = Robolectric.buildActivity(FontInstallerLite.class).setup();
     activity = controller.get();
     idle();
     return activity;
@@ -127,7 +106,7 @@ public abstract class FontTestBase {
   /** Starts the installer and waits until the server list and every preview typeface are in. */
   FontInstallerActivity startLoaded() throws Exception {
     start();
-    waitFor("server fonts", () -> serverList().getAdapter() != null && shown().size() == served.list().length
+    waitFor(() -> serverList().getAdapter() != null && shown().size() == served.list().length
         && shown().stream().allMatch(f -> f.getTypeface() != null));
     return activity;
   }
@@ -161,7 +140,7 @@ public abstract class FontTestBase {
   void fontAction(String font, int action) {
     serverList().performItemClick(null, position(font), position(font));
     idle();
-    clickRow(activity.getString(action));
+    pick(activity.getString(action));
   }
 
   /** The row of a file browser's list that shows the file of that name, or -1. */
@@ -174,30 +153,9 @@ public abstract class FontTestBase {
     return -1;
   }
 
-  static Dialog dialog() {
-    return ShadowDialog.getLatestDialog();
-  }
-
-  static void clickRow(String title) {
-    ListView rows = (ListView) dialog().findViewById(R.id.dialog_list);
-    for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-      Map row = (Map) rows.getAdapter().getItem(i);
-      if (title.equals(row.get("title")) || title.equals(row.get("text"))) {
-        rows.performItemClick(null, i, i);
-        idle();
-        return;
-      }
-    }
-    throw new AssertionError("no row " + title);
-  }
-
   static void click(Dialog dialog, int buttonId) {
     dialog.findViewById(buttonId).performClick();
     idle();
-  }
-
-  static String text(Dialog dialog, int id) {
-    return ((TextView) dialog.findViewById(id)).getText().toString();
   }
 
   static boolean visible(View view) {

@@ -4,25 +4,17 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 /**
- * The icon chooser shown in FileDialogFactory's mode 2 dialog; it keeps the listeners it is
- * given.
+ * The icon chooser of FileDialogFactory's mode 2 dialog; it offers no icons, so its listeners are
+ * never told anything.
  */
 public final class FileIconChooser {
-	private Context context;
-	private ViewGroup root;
-	private PickerListener pickerListener;
-	private ActionListener actionListener;
 
 	public FileIconChooser(Context context, ViewGroup root) {
-		this.context = context;
-		this.root = root;
 	}
 
 	public void setPickerListener(PickerListener listener) {
-		pickerListener = listener;
 	}
 
 	public void setActionListener(ActionListener listener) {
-		actionListener = listener;
 	}
 }

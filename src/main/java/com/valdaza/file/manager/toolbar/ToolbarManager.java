@@ -16,7 +16,6 @@ public final class ToolbarManager implements View.OnClickListener {
 	private ViewGroup bottomBar;
 	private ToolbarMode position = ToolbarMode.GONE;
 	private ToolbarButton[] items;
-	private ToolbarMenu menu;
 
 	public ToolbarManager(FileListController browser) {
 		this.browser = browser;
@@ -34,8 +33,8 @@ public final class ToolbarManager implements View.OnClickListener {
 		fill();
 	}
 
+	/** The options menu is not shown by this toolbar. */
 	public void setMenu(ToolbarMenu menu) {
-		this.menu = menu;
 	}
 
 	public void show() {

@@ -17,10 +17,15 @@ import com.valdaza.file.manager.RootBrowser;
 import com.valdaza.file.manager.browser.FileListController;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,21 +44,29 @@ public final class BrowserDriver {
 		return RootBrowser.getPanel(0);
 	}
 
-	public static View findText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+	public static View find(View view, Predicate<View> match) {
+		if (match.test(view))
 			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), match);
+			if (found != null)
+				return found;
+		}
 		return null;
 	}
 
+	public static View findText(View view, String text) {
+		return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the main looper, delayed messages too, until done holds. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 1000; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
 			if (done.call())
 				return;
 			Thread.sleep(30);
@@ -79,7 +92,7 @@ public final class BrowserDriver {
 		ListView list = (ListView) panel.rootView.findViewById(R.id.file_list);
 		int pos = row(panel, name);
 		list.performItemClick(null, pos, pos);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** Taps a folder (or an archive) and waits for its listing to hold the given name. */
@@ -93,20 +106,21 @@ public final class BrowserDriver {
 		int pos = row(panel, name);
 		AdapterView.OnItemLongClickListener listener = list.getOnItemLongClickListener();
 		listener.onItemLongClick(list, null, pos, pos);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	public static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** Clicks the row of the latest list dialog whose title is text. */
+	/** Clicks the row of the latest list dialog whose title (or text) is text. */
 	public static void pick(String text) {
 		ListView list = (ListView) dialog().findViewById(R.id.dialog_list);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (text.equals(((Map<?, ?>) list.getAdapter().getItem(i)).get("title"))) {
+			Map<?, ?> row = (Map<?, ?>) list.getAdapter().getItem(i);
+			if (text.equals(row.get("title")) || text.equals(row.get("text"))) {
 				list.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
+				idle();
 				return;
 			}
 		}
@@ -121,5 +135,13 @@ public final class BrowserDriver {
 
 	public static String text(int resId) {
 		return RuntimeEnvironment.getApplication().getString(resId);
+	}
+
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	public static String read(File file) throws IOException {
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.valdaza.R;
 import com.valdaza.file.manager.AppConstants;
@@ -21,7 +20,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -85,10 +83,6 @@ public class ArchiveTest {
 		tar.closeArchiveEntry();
 	}
 
-	private static String read(File file) throws IOException {
-		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-	}
-
 	private static long size(FileListController panel, String name) {
 		return panel.adapter.getItem(names(panel).indexOf(name)).getSize();
 	}
@@ -103,7 +97,8 @@ public class ArchiveTest {
 		tap(panel, "b.txt");
 		pick(text(R.string.l_extract_to_tmp));
 		final File out = new File(AppConstants.tmpDir, "b.txt");
-		waitFor(() -> "b.txt".equals(((TextView) dialog().findViewById(R.id.dialog_title)).getText().toString()));
+		// the extraction's progress shows first, then the apps that open the file
+		waitFor(() -> dialog().findViewById(R.id.dialog_title) != null && "b.txt".equals(text(dialog(), R.id.dialog_title)));
 		assertEquals("bravo!", read(out));
 	}
 

@@ -1,6 +1,6 @@
 package com.valdaza.file.manager.operations;
 
-import static com.valdaza.file.manager.action.BrowserDriver.waitFor;
+import static com.valdaza.file.manager.action.BrowserDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +19,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.text.format.Formatter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -28,7 +27,6 @@ import android.widget.TextView;
 import com.valdaza.R;
 import com.valdaza.file.manager.AppConstants;
 import com.valdaza.file.manager.RootBrowser;
-import com.valdaza.file.manager.action.BrowserDriver;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.toolbar.ToolbarButton;
 
@@ -39,7 +37,6 @@ import java.nio.file.attribute.PosixFileAttributes;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,7 +65,7 @@ public class FileOperationsTest {
 		start("a.txt", "alpha", "b.txt", "beta");
 		write(new File(right, "a.txt"), "old");
 		longPress(0, "a.txt");
-		menu(R.string.copy);
+		pick(text(R.string.copy));
 		paste(1);
 		File copy = new File(right, "a - Copy.txt");
 		waitFor(() -> listed(1, copy.getName()));
@@ -122,7 +119,7 @@ public class FileOperationsTest {
 	public void renameTakesTheTypedName() throws Exception {
 		start("r.txt", "text");
 		longPress(0, "r.txt");
-		menu(R.string.rename);
+		pick(text(R.string.rename));
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertEquals("r.txt", ((EditText) prompt.findViewById(R.id.input)).getText().toString());
 		((EditText) prompt.findViewById(R.id.input)).setText("s.txt");
@@ -136,7 +133,7 @@ public class FileOperationsTest {
 	public void deleteOnlyThroughTheDeleteButton() throws Exception {
 		start("d1.txt", "1", "d2.txt", "2", "d3.txt", "3");
 		longPress(0, "d1.txt");
-		menu(R.string.delete);
+		pick(text(R.string.delete));
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals(browser.getString(R.string.no), ((TextView) confirm.findViewById(R.id.positiveButton)).getText());
 		button(R.id.positiveButton);
@@ -145,7 +142,7 @@ public class FileOperationsTest {
 		assertFalse(confirm.isShowing());
 
 		longPress(0, "d1.txt");
-		menu(R.string.delete);
+		pick(text(R.string.delete));
 		assertEquals(browser.getString(R.string.yes), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton)).getText());
 		button(R.id.negativeButton);
 		waitFor(() -> !listed(0, "d1.txt"));
@@ -170,7 +167,7 @@ public class FileOperationsTest {
 		RootBrowser.getPanel(0).navigateTo(left.getPath() + "/");
 		waitFor(() -> (left.getPath() + "/").equals(RootBrowser.getPanel(0).basePath));
 		tool(ToolbarButton.NEW_FILE);
-		BrowserDriver.pick(browser.getString(R.string.new_file));
+		pick(text(R.string.new_file));
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		button(R.id.negativeButton);
 		assertTrue(prompt.isShowing());
@@ -187,7 +184,7 @@ public class FileOperationsTest {
 		assertTrue(listed(0, "new.txt"));
 
 		tool(ToolbarButton.NEW_FILE);
-		BrowserDriver.pick(browser.getString(R.string.new_folder));
+		pick(text(R.string.new_folder));
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input)).setText("box");
 		button(R.id.negativeButton);
 		waitFor(() -> listed(0, "box"));
@@ -198,7 +195,7 @@ public class FileOperationsTest {
 	public void shortcutLinksIntoOtherPanel() throws Exception {
 		start("t.txt", "target");
 		longPress(0, "t.txt");
-		menu(R.string.create_shortcut);
+		pick(text(R.string.create_shortcut));
 		paste(1);
 		File link = new File(right, "t.txt");
 		waitFor(() -> listed(1, "t.txt"));
@@ -210,7 +207,7 @@ public class FileOperationsTest {
 	public void propertiesShowSizeAndMd5() throws Exception {
 		start("p.txt", "hello");
 		longPress(0, "p.txt");
-		menu(R.string.properties);
+		pick(text(R.string.properties));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("5d41402abc4b2a76b9719d911017c592", text(dialog, R.id.property_md5));
 		assertEquals(Formatter.formatFileSize(browser, 5), text(dialog, R.id.property_size));
@@ -226,7 +223,7 @@ public class FileOperationsTest {
 		waitFor(() -> item(0, "q.txt") != before);
 		assertEquals("rw-r--r--", item(0, "q.txt").getPermissions());
 		longPress(0, "q.txt");
-		menu(R.string.set_permissions);
+		pick(text(R.string.set_permissions));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("0644", text(dialog, R.id.octal_text));
 		dialog.findViewById(R.id.owner_execute).performClick();
@@ -243,7 +240,7 @@ public class FileOperationsTest {
 	public void ownershipRunsChownThroughSu() throws Exception {
 		start("o.txt", "x");
 		longPress(0, "o.txt");
-		menu(R.string.set_ownership);
+		pick(text(R.string.set_ownership));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		select((Spinner) dialog.findViewById(R.id.owner_spinner), "9999: nobody");
 		select((Spinner) dialog.findViewById(R.id.group_spinner), "1005: audio");
@@ -266,7 +263,7 @@ public class FileOperationsTest {
 		filter.addDataType("text/*");
 		shadowOf(browser.getPackageManager()).addIntentFilterForActivity(mail, filter);
 		longPress(0, "s.txt");
-		menu(R.string.send);
+		pick(text(R.string.send));
 		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
 		int row = -1;
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -306,7 +303,7 @@ public class FileOperationsTest {
 
 	private void moveToRight(String name) throws Exception {
 		longPress(0, name);
-		menu(R.string.move);
+		pick(text(R.string.move));
 		paste(1);
 	}
 
@@ -331,19 +328,6 @@ public class FileOperationsTest {
 		assertEquals(names.length, RootBrowser.getPanel(panel).getSelectedFiles().size());
 	}
 
-	/** Picks the file menu's row with this title. */
-	private void menu(int title) {
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (browser.getString(title).equals(((HashMap) list.getAdapter().getItem(i)).get("title"))) {
-				list.performItemClick(null, i, i);
-				idle();
-				return;
-			}
-		}
-		throw new AssertionError("no menu row " + browser.getString(title));
-	}
-
 	/** Swipes to the panel and presses the paste bar's confirm button. */
 	private void paste(int panel) {
 		View bar = browser.findViewById(R.id.actionLayout);
@@ -364,17 +348,6 @@ public class FileOperationsTest {
 	private ListView listView(int panel) {
 		return (ListView) find(browser.getWindow().getDecorView(),
 				v -> v instanceof ListView && ((ListView) v).getAdapter() == RootBrowser.getPanel(panel).adapter);
-	}
-
-	private static View find(View view, Predicate<View> match) {
-		if (match.test(view))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), match);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 
 	private ViewPager pager() {
@@ -404,19 +377,7 @@ public class FileOperationsTest {
 		return item(panel, name) != null;
 	}
 
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static void write(File file, String text) throws Exception {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String read(File file) throws Exception {
-		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 	}
 }

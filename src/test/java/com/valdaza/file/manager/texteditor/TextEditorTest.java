@@ -1,6 +1,7 @@
 package com.valdaza.file.manager.texteditor;
 
 import static com.valdaza.file.manager.action.BrowserDriver.findText;
+import static com.valdaza.file.manager.action.BrowserDriver.read;
 import static com.valdaza.file.manager.action.BrowserDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,10 +47,6 @@ public class TextEditorTest {
 			}
 		});
 		return editor;
-	}
-
-	private static String read(File file) throws Exception {
-		return new String(Files.readAllBytes(file.toPath()), "UTF-8");
 	}
 
 	@Test
