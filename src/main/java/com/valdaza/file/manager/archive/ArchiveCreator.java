@@ -108,8 +108,8 @@ public final class ArchiveCreator {
 			Log.e("Archive", "Failed to create " + outfilename, e);
 			done = false;
 		} finally {
-			// finish() writes the tar trailer before the streams close. Close errors are
-			// swallowed, so the result depends only on the writing loop.
+			// finish() writes the tar trailer before the streams close. A failure there, such as
+			// a full disk, leaves the archive incomplete, so it fails the result too.
 			try {
 				if (out != null) {
 					out.finish();
@@ -127,6 +127,11 @@ public final class ArchiveCreator {
 					fos.close();
 				}
 			} catch (IOException e) {
+				done = false;
+				try {
+					fos.close();
+				} catch (IOException ignore) {
+				}
 			}
 		}
 		return done;
@@ -233,6 +238,8 @@ public final class ArchiveCreator {
 			try {
 				out.close();
 			} catch (IOException e) {
+				// The central directory is written on close; without it the zip is unreadable.
+				success = false;
 			}
 		}
 		
@@ -291,49 +298,43 @@ public final class ArchiveCreator {
 			if (proc != null) {
 				
 				try {
-					// Output is read only after the process exits, and only as much as available()
-					// reports.
-					success = proc.waitFor() == 0;
-					this.success = success;
-					
+					// Output is read to its end while zip runs, so a full pipe cannot stop it.
 					DataInputStream result = new DataInputStream(proc
 							.getInputStream());
 					try {
-						if (result.available() > 0) {
+						String line;
+						while ((line = result.readLine()) != null) {
+							line = line.trim();
 							
-							while (result.available() > 0) {
-								String line = result.readLine().trim();
+							String extracted = null;
+							try {
+								// Takes the text between ": " and the space before the last
+								// "(". For example, "adding: docs/ (stored 0%)" gives "docs/".
+								// Lines without that shape are skipped.
+								extracted = line.substring(line
+										.indexOf(":") + 2, line
+										.lastIndexOf("(") - 1);
+							} catch (IndexOutOfBoundsException iooe) {
 								
-								String extracted = null;
-								try {
-									// Takes the text between ": " and the space before the last
-									// "(". For example, "adding: docs/ (stored 0%)" gives "docs/".
-									// Lines without that shape are skipped.
-									extracted = line.substring(line
-											.indexOf(":") + 2, line
-											.lastIndexOf("(") - 1);
-								} catch (IndexOutOfBoundsException iooe) {
-									
-								}
-								
-								if (extracted != null) {
-									Log.d("Archive", "extracted " + extracted);
-									for (File f : sourceFiles) {
-										// A trailing slash is dropped so directory entries match
-										// source names. Only top-level source names advance
-										// progress.
-										if (extracted.endsWith("/"))
-											extracted = extracted.substring(0,
-													extracted.length() - 1);
-										if (f.getName().equals(extracted)) {
-											Message m = handler.obtainMessage(0);
-											Bundle b = new Bundle();
-											b.putString("message", extracted);
-											m.setData(b);
-											m.setTarget(handler);
-											m.sendToTarget();
-											break;
-										}
+							}
+							
+							if (extracted != null) {
+								Log.d("Archive", "extracted " + extracted);
+								for (File f : sourceFiles) {
+									// A trailing slash is dropped so directory entries match
+									// source names. Only top-level source names advance
+									// progress.
+									if (extracted.endsWith("/"))
+										extracted = extracted.substring(0,
+												extracted.length() - 1);
+									if (f.getName().equals(extracted)) {
+										Message m = handler.obtainMessage(0);
+										Bundle b = new Bundle();
+										b.putString("message", extracted);
+										m.setData(b);
+										m.setTarget(handler);
+										m.sendToTarget();
+										break;
 									}
 								}
 							}
@@ -342,6 +343,8 @@ public final class ArchiveCreator {
 					} catch (Exception e) {
 						Log.e("Archive", e.getMessage());
 					}
+					success = proc.waitFor() == 0;
+					this.success = success;
 				} catch (InterruptedException e) {
 					Log.e("Archive", e.toString());
 				} catch (NullPointerException e) {
@@ -416,30 +419,26 @@ public final class ArchiveCreator {
 		if (proc != null) {
 			
 			try {
-				success = proc.waitFor() == 0;
-				this.success = success;
-				
+				// Output is read to its end while tar runs, so a full pipe cannot stop it.
 				DataInputStream result = new DataInputStream(proc
 						.getInputStream());
 				try {
-					if (result.available() > 0) {
-						
-						while (result.available() > 0) {
-							// With v, tar prints each added path. Only lines matching a top-level
-							// source name advance progress.
-							String line = result.readLine().trim();
-							for (File f : sourceFiles) {
-								if (line.endsWith("/"))
-									line = line.substring(0, line.length() - 1);
-								if (f.getName().equals(line)) {
-									Message m = handler.obtainMessage(0);
-									Bundle data = new Bundle();
-									data.putString("message", line);
-									m.setData(data);
-									m.setTarget(handler);
-									m.sendToTarget();
-									break;
-								}
+					String line;
+					while ((line = result.readLine()) != null) {
+						// With v, tar prints each added path. Only lines matching a top-level
+						// source name advance progress.
+						line = line.trim();
+						for (File f : sourceFiles) {
+							if (line.endsWith("/"))
+								line = line.substring(0, line.length() - 1);
+							if (f.getName().equals(line)) {
+								Message m = handler.obtainMessage(0);
+								Bundle data = new Bundle();
+								data.putString("message", line);
+								m.setData(data);
+								m.setTarget(handler);
+								m.sendToTarget();
+								break;
 							}
 						}
 					}
@@ -447,6 +446,8 @@ public final class ArchiveCreator {
 				} catch (Exception e) {
 					Log.e("Archive", e.getMessage());
 				}
+				success = proc.waitFor() == 0;
+				this.success = success;
 			} catch (InterruptedException e) {
 				Log.e("Archive", e.toString());
 			} catch (NullPointerException e) {

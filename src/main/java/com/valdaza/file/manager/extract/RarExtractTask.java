@@ -74,35 +74,30 @@ public final class RarExtractTask extends Thread {
 			}
 			if (p != null) {
 				try {
-					// Success is the exit code alone. Output is read only after the process exits,
-					// and only as far as available() reports.
-					final int exit = p.waitFor();
-					if (exit == 0) {
-						success = true;
-					}
+					// Output is read to its end while unrar runs, so a full pipe cannot stop it.
+					// Success is the exit code alone.
 					DataInputStream is = new DataInputStream(p.getInputStream());
 					try {
-						if (is.available() > 0) {
-							while (is.available() > 0) {
-								String line = is.readLine().trim();
-								Log.i("ExtractRar", "line: " + line);
-								if (line.startsWith("Creating")
-										|| line.startsWith("Extracting")) {
-									// A line such as "Extracting  a.txt  OK" splits into three
-									// tokens; only a final OK advances the progress bar by one.
-									String[] s = line.split("\\s+");
-									if (s.length >= 3) {
-										if (s[s.length - 1]
-												.equalsIgnoreCase("OK")
-												&& !interrupted) {
-											Message msg = handler
-													.obtainMessage(0);
-											Bundle bundle = new Bundle();
-											bundle.putString("msg", "");
-											msg.setData(bundle);
-											msg.setTarget(handler);
-											msg.sendToTarget();
-										}
+						String line;
+						while ((line = is.readLine()) != null) {
+							line = line.trim();
+							Log.i("ExtractRar", "line: " + line);
+							if (line.startsWith("Creating")
+									|| line.startsWith("Extracting")) {
+								// A line such as "Extracting  a.txt  OK" splits into three
+								// tokens; only a final OK advances the progress bar by one.
+								String[] s = line.split("\\s+");
+								if (s.length >= 3) {
+									if (s[s.length - 1]
+											.equalsIgnoreCase("OK")
+											&& !interrupted) {
+										Message msg = handler
+												.obtainMessage(0);
+										Bundle bundle = new Bundle();
+										bundle.putString("msg", "");
+										msg.setData(bundle);
+										msg.setTarget(handler);
+										msg.sendToTarget();
 									}
 								}
 							}
@@ -110,6 +105,10 @@ public final class RarExtractTask extends Thread {
 						is.close();
 					} catch (Exception e) {
 						Log.e("ExtractRar", e.getMessage());
+					}
+					final int exit = p.waitFor();
+					if (exit == 0) {
+						success = true;
 					}
 				} catch (InterruptedException e) {
 					Log.e("ExtractRar", "runWaitFor " + e.toString());

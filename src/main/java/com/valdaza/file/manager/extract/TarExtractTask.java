@@ -238,31 +238,30 @@ public final class TarExtractTask extends Thread {
 			}
 			if (p != null) {
 				try {
-					// Success is the exit code alone. Output is read only after the process exits,
-					// and only as far as available() reports.
-					final int exit = p.waitFor();
-					if (exit == 0) {
-						success = true;
-					}
+					// Output is read to its end while tar runs, so a full pipe cannot stop it.
+					// Success is the exit code alone.
 					DataInputStream is = new DataInputStream(p.getInputStream());
 					try {
-						if (is.available() > 0) {
-							while (is.available() > 0) {
-								String msg = is.readLine().trim();
-								if (!silent) {
-									Message msg2 = handler.obtainMessage(0);
-									Bundle bundle = new Bundle();
-									bundle.putString("msg", new File("/" + msg)
-											.getName());
-									msg2.setData(bundle);
-									msg2.setTarget(handler);
-									msg2.sendToTarget();
-								}
+						String msg;
+						while ((msg = is.readLine()) != null) {
+							msg = msg.trim();
+							if (!silent) {
+								Message msg2 = handler.obtainMessage(0);
+								Bundle bundle = new Bundle();
+								bundle.putString("msg", new File("/" + msg)
+										.getName());
+								msg2.setData(bundle);
+								msg2.setTarget(handler);
+								msg2.sendToTarget();
 							}
 						}
 						is.close();
 					} catch (Exception e) {
 						Log.e("ExtractTar", e.getMessage());
+					}
+					final int exit = p.waitFor();
+					if (exit == 0) {
+						success = true;
 					}
 				} catch (InterruptedException e) {
 					Log.e("ExtractTar", "runWaitFor " + e.toString());

@@ -104,6 +104,7 @@ public final class ZipExtractTask extends Thread {
                     }
                 }
 			}
+			zf.close();
 			return !cancelled;
 		} catch (Exception e) {
 			Log.i("ExtractZip", "Failed to extract " + archive, e);
@@ -138,7 +139,7 @@ public final class ZipExtractTask extends Thread {
 
         tmpLoc.mkdirs();
 
-        if (new ShellCommand().su.run(Binaries.zipPath + " -F \"" + archive + "\" --out \"" + tmpFile + "\"").isSuccessful()) {
+        if (new ShellCommand().su.run(Binaries.zipPath + " -F " + shellQuote(archive.getPath()) + " --out " + shellQuote(tmpFile.getPath())).isSuccessful()) {
             if (tmpFile.exists()) {
                 source = tmpFile;
             }
@@ -173,26 +174,22 @@ public final class ZipExtractTask extends Thread {
         // Verify the command executed successfully
         if (proc != null) {
             try {
-                if (proc.waitFor() == 0) {
-                    success = true;
-                }
                 DataInputStream osRes = new DataInputStream(proc.getInputStream());
                 try {
-                    if (osRes.available() > 0) {
-                        while (osRes.available() > 0) {
-                            String line = osRes.readLine().trim();
-                            if (line.startsWith("creating") || line.startsWith("inflating")) {
-                                String[] splitLine = line.split("\\s+");
-                                if (splitLine.length >= 2) {
-                                    String output = splitLine[1];
-                                    if (!quiet) {
-	                                    Message m = handler.obtainMessage(ExtractHandler.UPDATE_PROGRESS_DIALOG);
-	                                    Bundle b = new Bundle();
-	                                    b.putString("msg", new File("/" + output).getName());
-	                                    m.setData(b);
-	                                    m.setTarget(handler);
-	                                    m.sendToTarget();
-                                    }
+                    String line;
+                    while ((line = osRes.readLine()) != null) {
+                        line = line.trim();
+                        if (line.startsWith("creating") || line.startsWith("inflating")) {
+                            String[] splitLine = line.split("\\s+");
+                            if (splitLine.length >= 2) {
+                                String output = splitLine[1];
+                                if (!quiet) {
+                                    Message m = handler.obtainMessage(ExtractHandler.UPDATE_PROGRESS_DIALOG);
+                                    Bundle b = new Bundle();
+                                    b.putString("msg", new File("/" + output).getName());
+                                    m.setData(b);
+                                    m.setTarget(handler);
+                                    m.sendToTarget();
                                 }
                             }
                         }
@@ -200,6 +197,9 @@ public final class ZipExtractTask extends Thread {
                     osRes.close();
                 } catch (Exception e) {
                     Log.e("ExtractZip", e.getMessage());
+                }
+                if (proc.waitFor() == 0) {
+                    success = true;
                 }
             } catch (InterruptedException e) {
                 Log.e("ExtractZip", "runWaitFor " + e.toString());

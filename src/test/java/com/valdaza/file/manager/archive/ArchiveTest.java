@@ -32,6 +32,7 @@ import java.util.zip.ZipOutputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.compressors.bzip2.BZip2CompressorInputStream;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream;
 import org.junit.Before;
@@ -144,6 +145,32 @@ public class ArchiveTest {
 	}
 
 	@Test
+	public void zipOnlyTheShellReadsExtractsWhole() throws Exception {
+		// bzip2 entries, which java.util.zip cannot read, behind leading bytes that zip -F repairs;
+		// unzip then names each of the 2000 entries, more than a pipe holds
+		manyFiles();
+		new ProcessBuilder("zip", "-q", "-r", "-Z", "bzip2", "bz.zip", "src").directory(dir).start().waitFor();
+		OutputStream out = new FileOutputStream(new File(dir, "\"best\" of.zip"));
+		out.write("SFX".getBytes());
+		Files.copy(new File(dir, "bz.zip").toPath(), out);
+		out.close();
+		FileListController panel = start(dir);
+		longPress(panel, "\"best\" of.zip");
+		pick(text(R.string.extract));
+		RootBrowser.getInstance().findViewById(R.id.confirmButton).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.l_extracted, "\"best\" of.zip"),
+				ShadowToast.getTextOfLatestToast());
+		assertEquals(2000, new File(dir, "\"best\" of/src").list().length);
+	}
+
+	private void manyFiles() throws IOException {
+		File src = temp.newFolder("src");
+		for (int i = 0; i < 2000; i++)
+			Files.write(new File(src, "entry_with_a_long_name_" + i + ".txt").toPath(), new byte[70]);
+	}
+
+	@Test
 	public void cancelledExtractionReportsCancelNotSuccess() throws Exception {
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "big.zip")));
 		TarArchiveOutputStream tar = new TarArchiveOutputStream(new FileOutputStream(new File(dir, "big.tar")));
@@ -198,6 +225,21 @@ public class ArchiveTest {
 			names.add(e.getName() + (e.isDirectory() ? "" : ":" + new String(readAll(tar))));
 		tar.close();
 		assertTrue(names.toString(), names.containsAll(Arrays.asList("src/", "src/one.txt:1", "src/sub/two.txt:22")));
+	}
+
+	@Test
+	public void tarBz2OfALargeTreeIsMadeByTheShell() throws Exception {
+		// busybox tar names each of the 2000 files it adds, more than a pipe holds
+		manyFiles();
+		FileListController panel = start(dir);
+		createArchive(panel, 3, "out.tar.bz2");
+		TarArchiveInputStream tar = new TarArchiveInputStream(
+				new BZip2CompressorInputStream(new FileInputStream(new File(dir, "out.tar.bz2"))));
+		int files = 0;
+		for (TarArchiveEntry e; (e = tar.getNextEntry()) != null;)
+			files += e.isDirectory() ? 0 : 1;
+		tar.close();
+		assertEquals(2000, files);
 	}
 
 	private static void createArchive(final FileListController panel, int type, final String name) throws Exception {
