@@ -59,15 +59,17 @@ public final class FileUtils {
 			LineNumberReader lnr = new LineNumberReader(fr, 256);
 			String line;
 
-			while (lnr.getLineNumber() <= 1000) {
-				line = lnr.readLine();
-				// stop at the end of the file
-				if (line == null)
-					break;
-				fileContent += line + "\n";
+			try {
+				while (lnr.getLineNumber() <= 1000) {
+					line = lnr.readLine();
+					// stop at the end of the file
+					if (line == null)
+						break;
+					fileContent += line + "\n";
+				}
+			} finally {
+				lnr.close();
 			}
-
-			lnr.close();
 		} catch (FileNotFoundException e) {
 			Log.e("FileUtils", file + " not found", e);
 			fileContent = null;
@@ -99,11 +101,14 @@ public final class FileUtils {
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
 			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.close();
 			// Fires once per copied file, never for directories; cl must be non-null whenever src
 			// holds a file.
 			cl.onFileCopied(dst);
@@ -121,11 +126,14 @@ public final class FileUtils {
 			// Transfer bytes from in to out
 			byte[] buf = new byte[1024];
 			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try {
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
+			} finally {
+				in.close();
+				out.close();
 			}
-			in.close();
-			out.close();
 			return true;
 
 		} catch (FileNotFoundException e) {
@@ -152,9 +160,11 @@ public final class FileUtils {
 			FileWriter fw = new FileWriter(f);
 			BufferedWriter bw = new BufferedWriter(fw);
 
-			bw.write(data);
-
-			bw.close();
+			try {
+				bw.write(data);
+			} finally {
+				bw.close();
+			}
 			return true;
 		} catch (Exception e) {
 			return false;
@@ -174,11 +184,15 @@ public final class FileUtils {
 			try {
 				BufferedReader buf = new BufferedReader(
 						new FileReader(file), 256);
-				while ((temp = buf.readLine()) != null)
-					output += temp + "\n";
-				buf.close();
+				try {
+					while ((temp = buf.readLine()) != null)
+						output += temp + "\n";
+				} finally {
+					buf.close();
+				}
 			} catch (Exception e) {
 				Log.e("FileUtils", "Error reading file: " + file, e);
+				output = null;
 			}
 		return output;
 	}
@@ -234,7 +248,7 @@ public final class FileUtils {
 
 	public static boolean isValidZip(String filepath) {
 		try {
-			new ZipFile(filepath);
+			new ZipFile(filepath).close();
 		} catch (Exception e) {
 			return false;
 		}

@@ -26,9 +26,8 @@ final class CopyFilesThread extends Thread {
       // A stop ends the loop early, and files not yet reached are left in place.
       if (!operation.stopped) {
         File target = new File(operation.target, file.getName());
-        // Each move overwrites success, so only the last moved file's outcome reaches the final
-        // message.
-        success = operation.move(file, target);
+        // One failed move makes the final message a failure.
+        success = operation.move(file, target) && success;
         complete = operation.handler.obtainMessage(1);
         Bundle data = new Bundle();
         data.putString("message", file.getName());

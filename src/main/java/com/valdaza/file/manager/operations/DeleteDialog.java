@@ -80,8 +80,8 @@ public final class DeleteDialog {
 
 	/**
 	 * Calls File.delete only when the file is writable. Otherwise, or when that fails, it remounts
-	 * and tries each rm form in turn. It always returns true, so the real outcome reaches only the
-	 * callback, which must not be null.
+	 * and tries each rm form in turn. It returns the outcome and also hands it to the callback,
+	 * which must not be null.
 	 */
 	static boolean deleteFile(File file, DeleteCallback callback) {
 		boolean success = false;
@@ -112,13 +112,13 @@ public final class DeleteDialog {
 			}
 		}
 		callback.onDeleteResult(success, file);
-		return true;
+		return success;
 	}
 
 	/**
 	 * Deletes the children first, so the directory is empty when it is removed itself. Entries
 	 * that are null or have no path are skipped. The callback gets one result per entry plus one
-	 * for the directory, and the return value is always true.
+	 * for the directory, and the return value is the directory's own result.
 	 */
 	final boolean deleteRecursively(File file, DeleteCallback callback) {
 		if (file.isDirectory()) {

@@ -25,8 +25,8 @@ final class FileOperationThread extends Thread {
 			// what=3 is still sent.
 			if (owner.cancelled)
 				break;
-			// Overwritten on each file, so the final message carries only the last file's result.
-			result = owner.delete(file);
+			// One failed deletion makes the final message a failure.
+			result = owner.delete(file) && result;
 			Message updateMsg = owner.handler.obtainMessage(1);
 			Bundle data = new Bundle();
 			data.putString("message", file.getName());

@@ -34,14 +34,15 @@ final class MultiCopyThread extends Thread {
 			if (!owner.overwrite)
 				target = com.valdaza.file.manager.files.FileUtils.getUniqueCopyFile(target.getAbsolutePath(), "Copy");
 
-			// Overwritten on every pass, so the finish message carries only the last file's
-			// result. Earlier failures show up only through message 2.
-			success = owner.copyFile(file, target);
+			// Message 2 carries this file's result; one failed copy makes the finish message a
+			// failure.
+			boolean copied = owner.copyFile(file, target);
+			success = copied && success;
 
 			Message msg = owner.handler.obtainMessage(2);
 			Bundle data = new Bundle();
 			data.putString("path", target.getAbsolutePath());
-			data.putBoolean("result", success);
+			data.putBoolean("result", copied);
 			msg.setData(data);
 			msg.setTarget(owner.handler);
 			msg.sendToTarget();

@@ -205,10 +205,6 @@ public final class OwnershipDialog {
 		e.put("name", "sdcard_rw");
 		defaultEntries.add(e);
 		e = new HashMap();
-		e.put("value", "1015");
-		e.put("name", "sdcard_rw");
-		defaultEntries.add(e);
-		e = new HashMap();
 		e.put("value", "1016");
 		e.put("name", "vpn");
 		defaultEntries.add(e);

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.valdaza.root.DirectoryUtil;
 import com.valdaza.root.FileAttributes;
 import com.valdaza.root.FileInfo;
+import com.valdaza.root.MountEntry;
 import com.valdaza.root.Remounter;
 
 import java.util.HashMap;
@@ -28,11 +29,13 @@ final class OwnershipThread extends Thread {
         this.listener.activity.userSpinner.getSelectedItemPosition())).get("name");
     String gid = (String) ((HashMap) this.listener.activity.items.get(
         this.listener.activity.groupSpinner.getSelectedItemPosition())).get("name");
-    // Remounted read-write for the change and read-only afterwards, whatever the mount was before.
+    // Remounted read-write for the change, and read-only afterwards only if it was so before.
+    MountEntry mount = Remounter.findMountForPath(this.listener.activity.file.getPath());
     Remounter.remount(this.listener.activity.file.getPath(), "rw");
     DirectoryUtil.setOwner(this.listener.activity.file.getPath(), uid);
     DirectoryUtil.setGroup(this.listener.activity.file.getPath(), gid);
-    Remounter.remount(this.listener.activity.file.getPath(), "ro");
+    if (mount != null && mount.getOptions().split(",")[0].equals("ro"))
+      Remounter.remount(this.listener.activity.file.getPath(), "ro");
     FileAttributes p = FileInfo.getFileAttributes(this.listener.activity.file.getPath());
     if (p != null) {
       // The reread values are stored on the file even when they differ from the selection.

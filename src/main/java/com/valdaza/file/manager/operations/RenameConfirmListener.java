@@ -22,7 +22,8 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
      * name.
      */
     public final void onClick(DialogInterface arg0, int arg1) {
-        if (this.dialog.newName != null && !this.file.getName().equals(this.dialog.newName)) {
+        if (this.dialog.newName != null && this.dialog.newName.length() > 0
+                && !this.file.getName().equals(this.dialog.newName)) {
             arg0.dismiss();
             String path = this.file.getParent();
             // A file with no parent is resolved under /.

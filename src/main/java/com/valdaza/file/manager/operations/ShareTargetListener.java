@@ -61,7 +61,7 @@ final class ShareTargetListener implements DialogInterface.OnClickListener {
                                     this.share.context.getString(R.string.app_name),
                                     Build.MODEL.toLowerCase()));
                     sharingIntent.putExtra("android.intent.extra.STREAM",
-                            Uri.parse("file://" + targetFile.getAbsolutePath()));
+                            Uri.fromFile(targetFile));
                 }
                 this.share.context.startActivity(sharingIntent);
                 started = true;

@@ -378,7 +378,11 @@ public class TextEditor extends Activity implements OnClickListener
 		// Before Eclair the framework does not call onBackPressed, so the back key is routed to it
 		// by hand.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+		{
+			// Handled here, so the framework's own back handling does not finish the activity.
 			onBackPressed();
+			return true;
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

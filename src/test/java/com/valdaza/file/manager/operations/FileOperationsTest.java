@@ -122,6 +122,11 @@ public class FileOperationsTest {
 		pick(text(R.string.rename));
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertEquals("r.txt", ((EditText) prompt.findViewById(R.id.input)).getText().toString());
+		// an emptied name is no name: the prompt stays, with no overwrite prompt for the folder
+		((EditText) prompt.findViewById(R.id.input)).setText("");
+		button(R.id.negativeButton);
+		assertTrue(prompt.isShowing());
+		assertEquals(prompt, ShadowDialog.getLatestDialog());
 		((EditText) prompt.findViewById(R.id.input)).setText("s.txt");
 		button(R.id.negativeButton);
 		waitFor(() -> listed(0, "s.txt") && !listed(0, "r.txt"));
@@ -157,6 +162,38 @@ public class FileOperationsTest {
 		assertFalse(new File(left, "d2.txt").exists() || new File(left, "d3.txt").exists());
 		Notification done = shadowOf(browser.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
 		assertEquals(browser.getString(R.string.files_deleted), done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void moveOfSeveralReportsAnEarlierFailure() throws Exception {
+		start("a.txt", "gone", "b.txt", "2");
+		select(0, "a.txt", "b.txt");
+		tool(ToolbarButton.MOVE_FILES);
+		// a.txt is gone by the time it is moved, so its move fails
+		new File(left, "a.txt").delete();
+		paste(1);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(browser.getString(R.string.move_failed), ShadowToast.getTextOfLatestToast());
+		assertEquals("2", read(new File(right, "b.txt")));
+	}
+
+	@Test
+	public void deleteOfSeveralReportsAnEarlierFailure() throws Exception {
+		start("c.txt", "stuck", "d.txt", "4");
+		// c.txt cannot be deleted, as on a read-only partition
+		File stuck = new File(left, "c.txt");
+		assertEquals(0, new ProcessBuilder("chattr", "+i", stuck.getPath()).start().waitFor());
+		try {
+			select(0, "c.txt", "d.txt");
+			tool(ToolbarButton.DELETE_FILES);
+			button(R.id.negativeButton);
+			waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(browser.getString(R.string.operation_failed), ShadowToast.getTextOfLatestToast());
+			assertTrue(stuck.exists());
+			assertFalse(new File(left, "d.txt").exists());
+		} finally {
+			new ProcessBuilder("chattr", "-i", stuck.getPath()).start().waitFor();
+		}
 	}
 
 	@Test
@@ -241,6 +278,8 @@ public class FileOperationsTest {
 		start("o.txt", "x");
 		longPress(0, "o.txt");
 		pick(text(R.string.set_ownership));
+		File deviceLog = new File(System.getenv("DEVICE_LOG"));
+		deviceLog.delete();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		select((Spinner) dialog.findViewById(R.id.owner_spinner), "9999: nobody");
 		select((Spinner) dialog.findViewById(R.id.group_spinner), "1005: audio");
@@ -250,6 +289,8 @@ public class FileOperationsTest {
 		assertEquals("nobody", attributes.owner().getName());
 		assertEquals("audio", attributes.group().getName());
 		assertEquals(browser.getString(R.string.ownership_changed), ShadowToast.getTextOfLatestToast());
+		// the writable mount stays writable
+		assertFalse(deviceLog.exists() && read(deviceLog).contains("remount,ro"));
 	}
 
 	@Test
