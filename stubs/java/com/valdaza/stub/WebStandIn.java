@@ -1,7 +1,8 @@
 /*
  * Stand-in for the product's two web servers, which this machine cannot reach:
  * https://downloads.example/app/rootbrowser/assets/<name> (the file manager's helper binaries) and
- * http://files.example/romtoolbox/goodies/fonts/ (fonts.js and the font files it lists).
+ * https://files.example/romtoolbox/goodies/fonts/ (fonts.js and the font files it lists, at URLs
+ * of the scheme it was asked with).
  * It listens on 127.0.0.1 at the port of http.proxyPort and is the JVM's proxy for both: plain GETs
  * with absolute URLs, and CONNECT for https, after which it speaks TLS as the server with the key
  * store the build made (stub-key.jks beside the trust store, alias stub, password changeit).
@@ -144,7 +145,7 @@ public final class WebStandIn {
 		if ("downloads.example".equals(host) && path.startsWith(ASSETS)) {
 			file = helper(path.substring(ASSETS.length()));
 		} else if ("files.example".equals(host) && path.equals(FONTS + "fonts.js")) {
-			body = fontList(host).getBytes("UTF-8");
+			body = fontList(uri.getScheme() + "://" + host).getBytes("UTF-8");
 			type = "application/json";
 		} else if ("files.example".equals(host) && path.startsWith(FONTS)) {
 			String name = path.substring(FONTS.length());
@@ -185,7 +186,7 @@ public final class WebStandIn {
 	}
 
 	/** {"fonts":[{"name","url"}]} for the .ttf/.otf files of the fonts folder. */
-	private static String fontList(String host) {
+	private static String fontList(String server) {
 		String[] names = fontsDir().list();
 		if (names == null) {
 			names = new String[0];
@@ -201,7 +202,7 @@ public final class WebStandIn {
 				json.append(',');
 			}
 			json.append("{\"name\":\"").append(quote(name.substring(0, name.length() - 4)))
-					.append("\",\"url\":\"").append(quote("http://" + host + FONTS + name)).append("\"}");
+					.append("\",\"url\":\"").append(quote(server + FONTS + name)).append("\"}");
 		}
 		return json.append("]}").toString();
 	}

@@ -59,7 +59,13 @@ public class FontInstallerActivityTest extends FontTestBase {
 
   @Test
   public void serverListIsSortedWithDownloadedPreviewTypefaces() throws Exception {
-    startLoaded();
+    // only https reaches the server
+    String plain = System.clearProperty("http.proxyHost");
+    try {
+      startLoaded();
+    } finally {
+      restore("http.proxyHost", plain);
+    }
     assertEquals("alpha", shown().get(0).getName());
     assertEquals("Mid", shown().get(1).getName());
     assertEquals("Zeta", shown().get(2).getName());

@@ -110,6 +110,7 @@ public final class FontListController {
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
                             fileOutputStream.write(byteArrayBuffer.toByteArray());
                             fileOutputStream.close();
+                            bufferedInputStream.close();
                             Log.i("ServerData", "Downloading complete!");
                             break;
                         }

@@ -24,7 +24,7 @@ final class FontListLoader extends Thread {
 	{
 		Looper.prepare();
 		String json =
-				FontListController.readUrl("http://files.example/romtoolbox/goodies/fonts/fonts.js");
+				FontListController.readUrl("https://files.example/romtoolbox/goodies/fonts/fonts.js");
 		try {
 			JSONObject obj = new JSONObject(json);
 			JSONArray fonts = obj.getJSONArray("fonts");
@@ -47,7 +47,7 @@ final class FontListLoader extends Thread {
 			}
 		} catch (JSONException e) {
 			Log.e("ServerData",
-					"Failed parsing http://files.example/romtoolbox/goodies/fonts/fonts.js",
+					"Failed parsing https://files.example/romtoolbox/goodies/fonts/fonts.js",
 					e);
 		}
 
