@@ -103,6 +103,8 @@ public class FileSearch extends Activity implements TextWatcher,
 		Log.i("FileSearch", "onDestroy()");
 		if (searchTask != null && searchTask.getStatus() == RUNNING_STATUS)
 			searchTask.cancel(true);
+		if (rootSearchTask != null && rootSearchTask.getStatus() == RUNNING_STATUS)
+			rootSearchTask.cancel(true);
 	}
 
 	/**
@@ -180,7 +182,7 @@ public class FileSearch extends Activity implements TextWatcher,
 			progressBar.setVisibility(View.VISIBLE);
 			progressBar.startAnimation(AnimationUtils.loadAnimation(
 					getBaseContext(), R.anim.appear));
-		} else if (progressBar.getVisibility() != View.GONE) {
+		} else if (!show && progressBar.getVisibility() != View.GONE) {
 			Animation animation = AnimationUtils.loadAnimation(
 					getBaseContext(), R.anim.disappear);
 			progressBar.setAnimation(animation);

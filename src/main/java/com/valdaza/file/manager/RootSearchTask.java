@@ -67,8 +67,10 @@ final class RootSearchTask extends AsyncTask<String, FileItem, Void> {
 			// find does and waitFor can return.
 			process = r.exec("su");
 			cmd = new DataOutputStream(process.getOutputStream());
-			if (isCancelled())
+			if (isCancelled()) {
+				process.destroy();
 				return null;
+			}
 			// Path and term both sit inside double quotes; the term is wrapped in * for a
 			// case-insensitive substring match. A null value becomes the text "null".
 			cmd.writeBytes("exec " + search.busyboxPath + " find \""
@@ -82,55 +84,55 @@ final class RootSearchTask extends AsyncTask<String, FileItem, Void> {
 
 		if (process != null) {
 			try {
-				// Output is read only after find has exited.
-				process.waitFor();
 				DataInputStream out = new DataInputStream(process.getInputStream());
 
 				try {
-					// Reading stops as soon as no more bytes are buffered.
-					if (out.available() > 0) {
-						while (out.available() > 0) {
-							File searchFile = new File(out.readLine());
-							FileItem fileItem = new FileItem();
-							String name;
-							String ext;
-							long size;
-							long lastModified;
-							String date;
-							String sizeString;
-							// Lines naming a file that no longer exists are skipped.
-							if (searchFile.exists()) {
-								name = searchFile.getName();
-								ext = FileUtils.getExtension(name);
-								size = searchFile.length();
-								lastModified = searchFile.lastModified();
-								date = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss a")
-										.format(lastModified);
-								sizeString = Formatter.formatFileSize(search.getBaseContext(),
-										size);
-							} else {
-								continue;
-							}
-							// Cancellation is checked before the item is filled and again before
-							// it is published.
-							if (isCancelled())
-								break;
-							fileItem.setPath(searchFile.getAbsolutePath());
-							fileItem.setName(name);
-							fileItem.setSize(size);
-							fileItem.setSizeText(sizeString);
-							fileItem.setDate(date);
-							fileItem.setLastModified(lastModified);
-							fileItem.setFileType(FileTypes.getCategory(ext));
-							fileItem.setIcon(BitmapUtils.getFileIcon(search.getApplicationContext(), searchFile));
-							if (!isCancelled())
-								publishProgress(fileItem);
+					// Lines are read while find runs, until its output ends.
+					String line;
+					while ((line = out.readLine()) != null) {
+						File searchFile = new File(line);
+						FileItem fileItem = new FileItem();
+						String name;
+						String ext;
+						long size;
+						long lastModified;
+						String date;
+						String sizeString;
+						// Lines naming a file that no longer exists are skipped.
+						if (searchFile.exists()) {
+							name = searchFile.getName();
+							ext = FileUtils.getExtension(name);
+							size = searchFile.length();
+							lastModified = searchFile.lastModified();
+							date = new SimpleDateFormat("MMM dd, yyyy KK:mm:ss a")
+									.format(lastModified);
+							sizeString = Formatter.formatFileSize(search.getBaseContext(),
+									size);
+						} else {
+							continue;
 						}
+						// Cancellation is checked before the item is filled and again before
+						// it is published.
+						if (isCancelled())
+							break;
+						fileItem.setPath(searchFile.getAbsolutePath());
+						fileItem.setName(name);
+						fileItem.setSize(size);
+						fileItem.setSizeText(sizeString);
+						fileItem.setDate(date);
+						fileItem.setLastModified(lastModified);
+						fileItem.setFileType(FileTypes.getCategory(ext));
+						fileItem.setIcon(BitmapUtils.getFileIcon(search.getApplicationContext(), searchFile));
+						if (!isCancelled())
+							publishProgress(fileItem);
 					}
 					out.close();
 				} catch (Exception e) {
 					Log.e("FileSearch", e.getMessage());
 				}
+				// Ends find when reading stopped early, and releases the process's streams.
+				process.destroy();
+				process.waitFor();
 			} catch (InterruptedException e) {
 				Log.e("FileSearch", "runWaitFor " + e.toString());
 			} catch (NullPointerException e) {

@@ -3,11 +3,13 @@ package com.valdaza.file.manager;
 import static com.valdaza.file.manager.action.BrowserDriver.findText;
 import static com.valdaza.file.manager.action.BrowserDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,9 +25,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +84,33 @@ public class FileSearchTest {
 		assertEquals(0, results.getAdapter().getCount());
 		assertEquals(View.VISIBLE, status.getVisibility());
 		assertEquals(search.getString(R.string.search_prompt), status.getText().toString());
+	}
+
+	@Test
+	public void rootSearchReadsMoreThanAPipeHolds() throws Exception {
+		String longName = String.format("%0100d", 0);
+		for (int i = 0; i < 800; i++)
+			temp.newFile("match " + i + " " + longName + ".txt");
+		Intent intent = new Intent().putExtra("search_path", temp.getRoot().getPath());
+		final FileSearch search = Robolectric.buildActivity(FileSearch.class, intent).setup().get();
+		new RootSearchTask(search).execute("MATCH");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return search.results.size() == 800;
+			}
+		});
+	}
+
+	@Test
+	public void leavingStopsARootSearch() throws Exception {
+		// A search root the app cannot read is searched through the root shell.
+		Intent intent = new Intent().putExtra("search_path", new File(temp.getRoot(), "gone").getPath());
+		ActivityController<FileSearch> screen = Robolectric.buildActivity(FileSearch.class, intent).setup();
+		((EditText) screen.get().findViewById(R.id.search_input)).setText("ab");
+		Field task = FileSearch.class.getDeclaredField("rootSearchTask");
+		task.setAccessible(true);
+		assertFalse(((AsyncTask<?, ?, ?>) task.get(screen.get())).isCancelled());
+		screen.pause().stop().destroy();
+		assertTrue(((AsyncTask<?, ?, ?>) task.get(screen.get())).isCancelled());
 	}
 }

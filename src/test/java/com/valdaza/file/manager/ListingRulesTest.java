@@ -1,6 +1,7 @@
 package com.valdaza.file.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.valdaza.file.manager.browser.FileItem;
@@ -11,6 +12,7 @@ import com.valdaza.file.manager.sort.SortType;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
@@ -100,6 +102,17 @@ public class ListingRulesTest {
 		assertEquals(Arrays.asList("../", "folder/", "link/"), sortedNames(lister.listDirectory(dir.getPath())));
 	}
 
+	@Test
+	public void listerKeepsANameThatRepeatsTheYearColumn() throws Exception {
+		File dir = tmp.newFolder("old");
+		// ls shows the year in place of the time for a file this old
+		assertTrue(new File(dir, "report 2012.txt").createNewFile());
+		assertTrue(new File(dir, "report 2012.txt").setLastModified(1331000000000L));
+		List<FileItem> items = new FileLister(RuntimeEnvironment.getApplication()).listDirectory(dir.getPath());
+		assertEquals(Arrays.asList("report 2012.txt"), names(items));
+		assertEquals(new File(dir, "report 2012.txt").getPath(), items.get(0).getPath());
+	}
+
 	private static List<String> sortedNames(List<FileItem> items) {
 		new FileSorter(SortType.NAME_ASC, true).sort(items);
 		return names(items);
@@ -121,5 +134,17 @@ public class ListingRulesTest {
 		List<FileItem> docs = lister.listZipEntries(zip.getPath(), "docs/");
 		assertEquals(Arrays.asList("deep/", "one.txt", "two.txt"), sortedNames(docs));
 		assertEquals("docs/deep/", docs.get(0).getPath());
+		assertFalse("zip still open", held(zip));
+	}
+
+	private static boolean held(File file) throws IOException {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath().toRealPath()))
+					return true;
+			} catch (IOException closed) {
+			}
+		}
+		return false;
 	}
 }

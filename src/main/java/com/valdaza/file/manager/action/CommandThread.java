@@ -22,7 +22,7 @@ final class CommandThread extends Thread {
 		if (owner.owner.file.getName().endsWith(".sh")) {
 			runCmd = "sh ";
 		}
-		runCmd += owner.owner.file.getPath();
+		runCmd += "'" + owner.owner.file.getPath().replace("'", "'\\''") + "'";
 		owner.owner.shellResult = shell.run(runCmd);
 		owner.owner.handler.sendEmptyMessage(0);
 	}

@@ -55,12 +55,13 @@ public final class FileOpener
         // False when no activity is stored for the type or when anything throws; open() then shows
         // the chooser instead.
         boolean ok = true;
-        FileActivityStore store;
+        FileActivityStore store = null;
+        Cursor cursor = null;
         try
         {
             store = new FileActivityStore(context);
             store.open(false);
-            Cursor cursor = store.queryExtension(FileUtils.getExtension(file.getName()));
+            cursor = store.queryExtension(FileUtils.getExtension(file.getName()));
             if (cursor == null || cursor.getCount() <= 0)
                 ok = false;
             else
@@ -80,23 +81,22 @@ public final class FileOpener
         {
             ok = false;
             Log.e("FileActions", "Failed to fetch " + file.getType() + " from database", e);
-            return ok;
         }
         catch (ActivityNotFoundException e)
         {
             ok = false;
             Log.e("FileActions", "Context for " + file.getType() + " was not found", e);
-            return ok;
         }
         catch (Exception e)
         {
             ok = false;
             Log.e("FileActions", "Failed launching saved Context for " + file.getType(), e);
-            return ok;
         }
         // A failure while closing the store is logged but does not change the result
         try
         {
+            if (cursor != null)
+                cursor.close();
             store.close();
         }
         catch (SQLException e)

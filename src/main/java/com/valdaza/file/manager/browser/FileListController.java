@@ -750,6 +750,7 @@ public final class FileListController {
             setSortType(sortType);
             setNavigationBarVisible(showNavigationBar);
             listView.setFastScrollEnabled(fastScroll);
+            gridView.setFastScrollEnabled(fastScroll);
             if (showStorageBar) {
                 updateStorageBar();
             } else {

@@ -137,9 +137,9 @@ public final class FileLister {
 			String linkTgt = null;
 			if(link) {
 				// The target is everything after the last " -> ". Whether the link counts as a
-				// directory is checked with java.io.File on that target string as written.
+				// directory is checked with java.io.File, a relative target against the parent.
 				linkTgt = lsLine.substring(lsLine.lastIndexOf(" -> ") + 4);
-				dir = new File(linkTgt).isDirectory();
+				dir = (linkTgt.startsWith("/") ? new File(linkTgt) : new File(parent, linkTgt)).isDirectory();
 				// Cuts " -> target" off the line so the name search below sees only the link name.
 				lsLine = lsLine.substring(0, lsLine.length() - linkTgt.length() - 4);
 			}
@@ -176,10 +176,9 @@ public final class FileLister {
 				nameIndex = 7;
 			}
 			
-			// The name is whatever follows the last occurrence of that column plus one separator,
-			// e.g. "... 13:07 my file.txt" gives "my file.txt".
-			int filenameIndex = lsLine.lastIndexOf(fields[nameIndex]);
-			filename = lsLine.substring(filenameIndex + fields[nameIndex].length() + 1, lsLine.length());
+			// The name is whatever follows that column plus one separator, e.g. "... 13:07 my
+			// file.txt" gives "my file.txt".
+			filename = lsLine.replaceFirst("^(\\S+\\s+){" + nameIndex + "}\\S+\\s", "");
 			// busybox "ls -l -d" prints the path as given, toolbox only its last part.
 			if(filename.startsWith("/")) filename = new File(filename).getName();
 			File entry = new File(parent, filename);
@@ -392,6 +391,7 @@ public final class FileLister {
 					entries.add(ez);
 				}
 			}
+			zip.close();
 		} catch(IOException e) {
 			// An unreadable zip returns whatever was collected, possibly only "..".
 			Log.e("FileLister", "Error opening zip file", e);

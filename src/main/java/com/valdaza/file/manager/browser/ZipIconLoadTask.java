@@ -44,9 +44,9 @@ final class ZipIconLoadTask extends AsyncTask<FileItem, Integer, Void> {
                     case APK:
                         try {
                             // A new ZipFile is opened for every APK entry.
-                            Bitmap bitmap = BitmapUtils.getZipApkIcon(
-                                    new ZipFile(owner.archiveRootPath),
-                                    fileItem.getZipEntry());
+                            ZipFile zip = new ZipFile(owner.archiveRootPath);
+                            Bitmap bitmap = BitmapUtils.getZipApkIcon(zip, fileItem.getZipEntry());
+                            zip.close();
                             // A null bitmap gives no icon, so the entry keeps its icon and no
                             // message is sent.
                             if (bitmap != null) {

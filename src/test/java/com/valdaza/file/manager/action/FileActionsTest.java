@@ -113,6 +113,18 @@ public class FileActionsTest {
 	}
 
 	@Test
+	public void scriptWithASpaceInItsNameRuns() throws Exception {
+		File script = temp.newFile("my job.sh");
+		Files.write(script.toPath(), "echo ran-$((6*7))\n".getBytes());
+		FileListController panel = start(temp.getRoot());
+
+		tap(panel, "my job.sh");
+		dialog().findViewById(R.id.neutralButton).performClick();
+		waitFor(() -> message(dialog()).contains("exit value"));
+		assertTrue(message(dialog()), message(dialog()).contains("ran-42"));
+	}
+
+	@Test
 	public void apkOptionsShowLabelInstallAndOpen() throws Exception {
 		File manifest = temp.newFile("AndroidManifest.xml");
 		Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
