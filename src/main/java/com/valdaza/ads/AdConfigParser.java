@@ -40,11 +40,14 @@ public final class AdConfigParser {
         try {
             URL url = new URL(adUrl);
             InputStream stream = url.openStream();
-            BufferedReader in = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
-            int c = 0;
-            while ((c = in.read()) != -1)
-                content.append((char) c);
-            stream.close();
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
+                int c = 0;
+                while ((c = in.read()) != -1)
+                    content.append((char) c);
+            } finally {
+                stream.close();
+            }
         } catch (MalformedURLException e) {
             Log.d("AdParser", "Failed reading url " + adUrl, e);
         } catch (IOException e) {

@@ -114,17 +114,27 @@ public final class AdManager {
             else if (config.getInappAd()) {
                 String clickUrl = config.getInappUrl();
                 String popupAdUrl = config.getAdBanner();
-                Bitmap bitmap;
                 if (!popupAdUrl.equals("")) {
-                    bitmap = AdHelper.downloadBitmap(popupAdUrl);
-                    if (bitmap != null) {
-                        float scale = activity.getResources().getDisplayMetrics().density;
-                        Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
-                            (int) (480 * scale + 0.5f), (int) (80 * scale + 0.5f), false);
-                        ImageView adView = new ImageView(activity);
-                        adView.setImageBitmap(scaled);
-                        addDefaultAdView(adView, clickUrl);
-                    }
+                    // The banner is downloaded off the main thread and shown back on it.
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            final Bitmap bitmap = AdHelper.downloadBitmap(popupAdUrl);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (bitmap != null) {
+                                        float scale = activity.getResources().getDisplayMetrics().density;
+                                        Bitmap scaled = Bitmap.createScaledBitmap(bitmap,
+                                            (int) (480 * scale + 0.5f), (int) (80 * scale + 0.5f), false);
+                                        ImageView adView = new ImageView(activity);
+                                        adView.setImageBitmap(scaled);
+                                        addDefaultAdView(adView, clickUrl);
+                                    }
+                                }
+                            });
+                        }
+                    }.start();
                 } else if (defaultAdResId != -1) {
                     loadDefaultAd(defaultAdResId,
                             "market://details?id=com.example.toolboxpro");

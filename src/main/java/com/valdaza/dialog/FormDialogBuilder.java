@@ -27,7 +27,7 @@ import android.widget.TextView;
 public final class FormDialogBuilder {
 
 	private boolean cancelable = true;
-	private boolean canceledOnTouchOutside;
+	private boolean canceledOnTouchOutside = true;
 	private boolean checked, progressVisible;
 	private Context context;
 	private Drawable backgroundDrawable, iconDrawable;
@@ -431,7 +431,7 @@ public final class FormDialogBuilder {
 		if (inputText != null) {
 			// This type lacks the multi-line flag, so setInputType makes the field single-line;
 			// setSingleLine(false) must follow it to allow several lines.
-			inputView.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			inputView.setSingleLine(false);
 			// Set explicitly so the field shows whatever its visibility is in the layout.
 			inputView.setVisibility(View.VISIBLE);

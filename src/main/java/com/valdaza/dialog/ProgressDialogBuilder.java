@@ -40,7 +40,7 @@ public final class ProgressDialogBuilder {
     DialogInterface.OnClickListener negativeListener;
 
     private boolean cancelable = true;
-    private boolean canceledOnTouchOutside;
+    private boolean canceledOnTouchOutside = true;
     private DialogInterface.OnKeyListener keyListener;
     private DialogInterface.OnCancelListener cancelListener;
 

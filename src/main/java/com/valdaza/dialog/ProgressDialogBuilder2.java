@@ -27,7 +27,7 @@ public final class ProgressDialogBuilder2 {
 	private int backgroundResId = -1;
 	private int buttonBackgroundResId = -1;
 	private boolean cancelable = true;
-	private boolean canceledOnTouchOutside;
+	private boolean canceledOnTouchOutside = true;
 	private boolean progressVisible;
 	private Context context;
 	private Drawable backgroundDrawable, iconDrawable;

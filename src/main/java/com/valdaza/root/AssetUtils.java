@@ -27,16 +27,16 @@ public final class AssetUtils {
       }
 
       boolean copied;
-      try {
-         InputStream input = context.getResources().getAssets().open(assetName);
-         // 2 is the value of Context.MODE_WORLD_WRITEABLE.
-         FileOutputStream output = context.openFileOutput(fileName, 2);
-         // The asset is copied with one read into a buffer sized by available().
-         byte[] buffer = new byte[input.available()];
-         input.read(buffer);
-         output.write(buffer);
-         input.close();
-         output.close();
+      try (InputStream input = context.getResources().getAssets().open(assetName);
+            // 0 is the value of Context.MODE_PRIVATE: only the app may write the file, which the
+            // installer then makes executable with mode 0755.
+            FileOutputStream output = context.openFileOutput(fileName, 0)) {
+         // The asset is copied in pieces until read reports its end.
+         byte[] buffer = new byte[1024];
+         int count;
+         while((count = input.read(buffer)) != -1) {
+            output.write(buffer, 0, count);
+         }
          StringBuilder message = (new StringBuilder("Transfered: ")).append(assetName);
          Log.i("RootHelper::MainUtil", message.toString());
          copied = true;

@@ -157,6 +157,7 @@ public final class Remounter {
 					entry.setMountPoint(fields[1]);
 					entry.setFsType(fields[2]);
 					entry.setOptions(fields[3]);
+					reader.close();
 					return entry;
 				}
 				line = reader.readLine();

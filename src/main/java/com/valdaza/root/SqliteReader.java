@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public final class SqliteReader {
 
@@ -57,7 +58,7 @@ public final class SqliteReader {
 			// With -line, each row prints as "column = value". Splitting on "column =" leaves the
 			// text before the first match as element 0, which is removed. Values keep their
 			// surrounding whitespace. NULL prints as a single space.
-			result = new LinkedList(Arrays.asList(select.split(column + " =")));
+			result = new LinkedList(Arrays.asList(select.split(Pattern.quote(column) + " =")));
 			result.remove(0);
 		}
 		return result;
