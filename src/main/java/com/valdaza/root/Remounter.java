@@ -51,7 +51,7 @@ public final class Remounter {
 	 * The primary option is the first comma-separated field. For example, "ro,relatime" gives
 	 * "ro".
 	 */
-	private static String getPrimaryOption(MountEntry entry) {
+	public static String getPrimaryOption(MountEntry entry) {
 		if (entry.getOptions() != null) {
 			return entry.getOptions().split(",")[0];
 		}

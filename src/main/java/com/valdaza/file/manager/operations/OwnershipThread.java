@@ -34,7 +34,7 @@ final class OwnershipThread extends Thread {
     Remounter.remount(this.listener.activity.file.getPath(), "rw");
     DirectoryUtil.setOwner(this.listener.activity.file.getPath(), uid);
     DirectoryUtil.setGroup(this.listener.activity.file.getPath(), gid);
-    if (mount != null && mount.getOptions().split(",")[0].equals("ro"))
+    if (mount != null && "ro".equals(Remounter.getPrimaryOption(mount)))
       Remounter.remount(this.listener.activity.file.getPath(), "ro");
     FileAttributes p = FileInfo.getFileAttributes(this.listener.activity.file.getPath());
     if (p != null) {
