@@ -3,10 +3,10 @@ package com.valdaza.file.manager.extract;
 import android.content.DialogInterface;
 
 final class RarDismissListener implements DialogInterface.OnClickListener {
-	final RarHandler this$0;
+	final RarHandler handler;
 
 	RarDismissListener(RarHandler rarHandler) {
-		this$0 = rarHandler;
+		handler = rarHandler;
 	}
 
 	@Override

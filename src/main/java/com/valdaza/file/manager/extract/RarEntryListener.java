@@ -8,23 +8,23 @@ import com.valdaza.file.manager.archive.rar.ArchiveEntryListener;
 import java.io.File;
 
 final class RarEntryListener implements ArchiveEntryListener {
-	final RarExtractTask this$0;
+	final RarExtractTask task;
 
 	RarEntryListener(RarExtractTask rarExtractTask) {
-		this$0 = rarExtractTask;
+		task = rarExtractTask;
 	}
 
 	@Override
 	public final void onEntry(File entry) {
 		// No step is sent after an interrupt or cancel.
-		if (!this$0.interrupted && !this$0.cancelled) {
-			Message msg = this$0.handler.obtainMessage(0);
+		if (!task.interrupted && !task.cancelled) {
+			Message msg = task.handler.obtainMessage(0);
 			Bundle bundle = new Bundle();
 			// Prefixing "/" and taking getName keeps only the last path part: "dir/sub/a.txt"
 			// gives "a.txt".
 			bundle.putString("msg", new File("/" + entry.getName()).getName());
 			msg.setData(bundle);
-			msg.setTarget(this$0.handler);
+			msg.setTarget(task.handler);
 			msg.sendToTarget();
 		}
 	}

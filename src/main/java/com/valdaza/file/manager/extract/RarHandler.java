@@ -9,10 +9,10 @@ import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
 
 final class RarHandler extends Handler {
-	final RarExtractTask this$0;
+	final RarExtractTask task;
 
 	RarHandler(RarExtractTask rarExtractTask) {
-		this$0 = rarExtractTask;
+		task = rarExtractTask;
 	}
 
 	@Override
@@ -20,47 +20,46 @@ final class RarHandler extends Handler {
 		// Handles what 0 progress step, 1 new folder, 2 cancelled, 3 failed and 4 finish, on this
 		// handler's looper.
 		switch (msg.what) {
-		case 0: // '\0'
+		case 0:
 			String message;
 			// cancelled is set in finish; once it is set, late steps leave the dismissed dialog
 			// alone.
-			if (!this$0.cancelled) {
+			if (!task.cancelled) {
 				message = msg.getData().getString("msg");
-				this$0.progressDialog.updateProgressWithMessage(message);
+				task.progressDialog.updateProgressWithMessage(message);
 			}
 			break;
 
-		case 1: // '\001'
+		case 1:
 			String path = msg.getData().getString("path");
-			this$0.listener.addFileToList(path);
+			task.listener.addFileToList(path);
 			break;
 
-		case 2: // '\002'
-			Toast.makeText(this$0.context,
-					this$0.context.getString(R.string.extract_cancelled, this$0.archive.getName()), Toast.LENGTH_LONG)
+		case 2:
+			Toast.makeText(task.context,
+					task.context.getString(R.string.extract_cancelled, task.archive.getName()), Toast.LENGTH_LONG)
 					.show();
 			break;
 
-		case 3: // '\003'
-			new FormDialogBuilder(this$0.context,
+		case 3:
+			new FormDialogBuilder(task.context,
 					UiUtils.getLayoutFlag())
-					.setTitle(this$0.context.getString(R.string.extract_failed_title))
+					.setTitle(task.context.getString(R.string.extract_failed_title))
 					.setIcon(R.drawable.ic_archive)
-					.setMessage(this$0.context.getString(R.string.extract_failed, 
-									this$0.archive.getName()))
+					.setMessage(task.context.getString(R.string.extract_failed, 
+									task.archive.getName()))
 					.setPositiveButton(R.string.button_ok,
 							new RarDismissListener(this))
 					.show3();
 			break;
 
-		case 4: // '\004'
-			this$0.finish();
+		case 4:
+			task.finish();
 			break;
 
 		default:
 			break;
 		}
-		return;
 	}
 
 }

@@ -3,16 +3,16 @@ package com.valdaza.file.manager.extract;
 import android.content.DialogInterface;
 
 final class RarPositiveListener implements DialogInterface.OnClickListener {
-	final RarExtractTask this$0;
+	final RarExtractTask task;
 
 	RarPositiveListener(RarExtractTask rarExtractTask) {
-		this$0 = rarExtractTask;
+		task = rarExtractTask;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Background: no more progress steps, and finish shows a notification.
-		this$0.interrupted = true;
+		task.interrupted = true;
 		dialog.dismiss();
 	}
 }

@@ -3,10 +3,10 @@ package com.valdaza.file.manager.extract;
 import android.content.DialogInterface;
 
 final class TarDismissListener implements DialogInterface.OnClickListener {
-	final TarHandler this$0;
+	final TarHandler handler;
 
 	TarDismissListener(TarHandler tarHandler) {
-		this$0 = tarHandler;
+		handler = tarHandler;
 	}
 
 	@Override

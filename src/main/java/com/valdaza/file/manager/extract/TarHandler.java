@@ -9,10 +9,10 @@ import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.file.manager.files.UiUtils;
 
 final class TarHandler extends Handler {
-	final TarExtractTask this$0;
+	final TarExtractTask task;
 
 	TarHandler(TarExtractTask tarExtractTask) {
-		this$0 = tarExtractTask;
+		task = tarExtractTask;
 	}
 
 	@Override
@@ -21,44 +21,43 @@ final class TarHandler extends Handler {
 		// handler's looper.
 		switch (msg.what) {
 
-		case 0: // '\0'
+		case 0:
 			String text = msg.getData().getString("msg");
 			// Unlike the RAR handler there is no cancel check here; the worker sends steps only
 			// while silent is false.
-			this$0.progressDialog.updateProgressWithMessage(text);
+			task.progressDialog.updateProgressWithMessage(text);
 			break;
 
-		case 1: // '\001'
+		case 1:
 			String path = msg.getData().getString("path");
-			this$0.listener.addFileToList(path);
+			task.listener.addFileToList(path);
 			break;
 
-		case 2: // '\002'
-			Toast.makeText(this$0.context,
-					this$0.context.getString(R.string.extract_cancelled, this$0.archive.getName()), Toast.LENGTH_LONG)
+		case 2:
+			Toast.makeText(task.context,
+					task.context.getString(R.string.extract_cancelled, task.archive.getName()), Toast.LENGTH_LONG)
 					.show();
 			break;
 
-		case 3: // '\003'
-			new FormDialogBuilder(this$0.context,
+		case 3:
+			new FormDialogBuilder(task.context,
 					UiUtils.getLayoutFlag())
-					.setTitle(this$0.context.getString(R.string.extract_failed_title))
+					.setTitle(task.context.getString(R.string.extract_failed_title))
 					.setIcon(R.drawable.ic_archive)
-					.setMessage(this$0.context.getString(R.string.extract_failed,
-									this$0.archive.getName()))
+					.setMessage(task.context.getString(R.string.extract_failed,
+									task.archive.getName()))
 					.setPositiveButton(R.string.button_ok,
 							new TarDismissListener(
 									this)).show3();
 			break;
 
-		case 4: // '\004'
-			this$0.finish();
+		case 4:
+			task.finish();
 			break;
 
 		default:
 			break;
 		}
-		return;
 	}
 
 }
