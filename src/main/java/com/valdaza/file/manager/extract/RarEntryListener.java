@@ -16,8 +16,8 @@ final class RarEntryListener implements ArchiveEntryListener {
 
 	@Override
 	public final void onEntry(File entry) {
-		// No step is sent after an interrupt or cancel.
-		if (!task.interrupted && !task.cancelled) {
+		// No step is sent in the background or after finish has dismissed the dialog.
+		if (!task.silent && !task.dialogDismissed) {
 			Message msg = task.handler.obtainMessage(0);
 			Bundle bundle = new Bundle();
 			// Prefixing "/" and taking getName keeps only the last path part: "dir/sub/a.txt"

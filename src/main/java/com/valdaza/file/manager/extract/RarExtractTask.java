@@ -30,9 +30,9 @@ import java.util.Random;
 public final class RarExtractTask extends Thread {
 	Context context;
 	private boolean succeeded;
-	boolean hasError;
-	boolean cancelled;
-	boolean interrupted;
+	boolean aborted;
+	boolean dialogDismissed;
+	boolean silent;
 	ProgressDialogBuilder progressDialog;
 	File archive;
 	private File destination;
@@ -53,12 +53,12 @@ public final class RarExtractTask extends Thread {
 	private boolean extractViaSu() {
 		boolean success = false;
 		final Runtime rt = Runtime.getRuntime();
-		// These paths go back to read-only below only when hasError is false.
+		// These paths go back to read-only below only when aborted is false.
 		Remounter.remount(archive.getAbsolutePath(), "rw");
 		Remounter.remount(destination.getAbsolutePath(), "rw");
 		Binaries bins = new Binaries(context);
 		bins.refreshBinaryPaths();
-		if (!hasError) {
+		if (!aborted) {
 			Process p = null;
 			try {
 				p = rt.exec("su");
@@ -90,7 +90,7 @@ public final class RarExtractTask extends Thread {
 								if (s.length >= 3) {
 									if (s[s.length - 1]
 											.equalsIgnoreCase("OK")
-											&& !interrupted) {
+											&& !silent) {
 										Message msg = handler
 												.obtainMessage(0);
 										Bundle bundle = new Bundle();
@@ -153,12 +153,12 @@ public final class RarExtractTask extends Thread {
 	
 	public final void finish() {
 		// Set first so progress messages still queued are ignored once the dialog is dismissed.
-		cancelled = true;
+		dialogDismissed = true;
 		progressDialog.dismiss();
 		if (succeeded) {
-			// When interrupted is set, a notification with a random id in 0..999 replaces the
+			// When silent is set, a notification with a random id in 0..999 replaces the
 			// toast.
-			if (interrupted) {
+			if (silent) {
 				UiUtils
 						.showNotification(
 								context,
@@ -204,7 +204,7 @@ public final class RarExtractTask extends Thread {
 		if (!succeeded) {
 			succeeded = extractViaSu();
 		}
-		if (hasError) {
+		if (aborted) {
 			handler.sendEmptyMessage(2);
 		} else if (!succeeded) {
 			handler.sendEmptyMessage(3);

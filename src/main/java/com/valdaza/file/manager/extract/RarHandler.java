@@ -22,9 +22,9 @@ final class RarHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			String message;
-			// cancelled is set in finish; once it is set, late steps leave the dismissed dialog
-			// alone.
-			if (!task.cancelled) {
+			// dialogDismissed is set in finish; once it is set, late steps leave the dismissed
+			// dialog alone.
+			if (!task.dialogDismissed) {
 				message = msg.getData().getString("msg");
 				task.progressDialog.updateProgressWithMessage(message);
 			}

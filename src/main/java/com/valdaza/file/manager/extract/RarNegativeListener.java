@@ -12,7 +12,7 @@ final class RarNegativeListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Cancel: the root fallback is skipped and run() reports the cancel (what 2).
-		task.hasError = true;
+		task.aborted = true;
 		dialog.dismiss();
 	}
 }

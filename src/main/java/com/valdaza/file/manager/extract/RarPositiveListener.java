@@ -12,7 +12,7 @@ final class RarPositiveListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Background: no more progress steps, and finish shows a notification.
-		task.interrupted = true;
+		task.silent = true;
 		dialog.dismiss();
 	}
 }
