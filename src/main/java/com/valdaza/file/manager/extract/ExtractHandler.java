@@ -31,9 +31,9 @@ final class ExtractHandler extends Handler {
 			task.progressDialog.updateProgressWithMessage(s);
 			break;
 		case ADD_FILE_TO_LIST:
-			if (task.item != null) {
+			if (task.fileList != null) {
 				String path = msg.getData().getString("path");
-				task.item.addFileToList(path);
+				task.fileList.addFileToList(path);
 			}
 			break;
 		case EXTRACTION_CANCELLED:

@@ -36,13 +36,13 @@ public final class RarExtractTask extends Thread {
 	ProgressDialogBuilder progressDialog;
 	File archive;
 	private File destination;
-	FileListController listener;
+	FileListController fileList;
 	Handler handler;
 	
 	public RarExtractTask(FileListController fileList, File rar, File out) {
 		handler = new RarHandler(this);
-		listener = fileList;
-		context = listener.context;
+		this.fileList = fileList;
+		context = fileList.context;
 		archive = rar;
 		destination = out;
 	}

@@ -32,7 +32,7 @@ final class RarHandler extends Handler {
 
 		case 1:
 			String path = msg.getData().getString("path");
-			task.listener.addFileToList(path);
+			task.fileList.addFileToList(path);
 			break;
 
 		case 2:

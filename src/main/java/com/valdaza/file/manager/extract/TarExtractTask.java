@@ -41,7 +41,7 @@ public final class TarExtractTask extends Thread {
 	File archive;
 	private File destination;
 	private CompressionType compression;
-	FileListController listener;
+	FileListController fileList;
 	Context context;
 	private Handler handler;
 	boolean aborted;
@@ -51,8 +51,8 @@ public final class TarExtractTask extends Thread {
 
 	public TarExtractTask(FileListController fileList, File tar, File out) {
 		handler = new TarHandler(this);
-		listener = fileList;
-		context = listener.context;
+		this.fileList = fileList;
+		context = fileList.context;
 		archive = tar;
 		destination = out;
 		// Only a name ending in .gz is read through gzip; every other name is read as plain tar.

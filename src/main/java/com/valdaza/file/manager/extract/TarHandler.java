@@ -30,7 +30,7 @@ final class TarHandler extends Handler {
 
 		case 1:
 			String path = msg.getData().getString("path");
-			task.listener.addFileToList(path);
+			task.fileList.addFileToList(path);
 			break;
 
 		case 2:

@@ -35,7 +35,7 @@ import java.util.zip.ZipFile;
 public final class ZipExtractTask extends Thread {
 	
 	private Handler handler = new ExtractHandler(this);
-	FileListController item;
+	FileListController fileList;
 	Context context;
 	File archive;
 	private File destination;
@@ -45,11 +45,11 @@ public final class ZipExtractTask extends Thread {
 	private ExtractCallback callback;
 	private boolean succeeded;
 	
-	public ZipExtractTask(final FileListController item, 
+	public ZipExtractTask(final FileListController fileList, 
 			final File archive, 
 			final File destination) {
-		this.item = item;
-		context = item.context;
+		this.fileList = fileList;
+		context = fileList.context;
 		this.archive = archive;
 		this.destination = destination;
 	}
