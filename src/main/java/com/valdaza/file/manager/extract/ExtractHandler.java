@@ -27,8 +27,8 @@ final class ExtractHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case UPDATE_PROGRESS_DIALOG:
-			String s = msg.getData().getString("msg");
-			task.progressDialog.updateProgressWithMessage(s);
+			String message = msg.getData().getString("msg");
+			task.progressDialog.updateProgressWithMessage(message);
 			break;
 		case ADD_FILE_TO_LIST:
 			if (task.fileList != null) {

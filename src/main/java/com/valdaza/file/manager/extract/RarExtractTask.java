@@ -59,10 +59,10 @@ public final class RarExtractTask extends Thread {
 		Binaries bins = new Binaries(context);
 		bins.refreshBinaryPaths();
 		if (!aborted) {
-			Process p = null;
+			Process proc = null;
 			try {
-				p = rt.exec("su");
-				DataOutputStream os = new DataOutputStream(p.getOutputStream());
+				proc = rt.exec("su");
+				DataOutputStream os = new DataOutputStream(proc.getOutputStream());
 				os.writeBytes("exec " + Binaries.unrarPath + " x -o+ "
 						+ shellQuote(archive.getPath()) + " "
 						+ shellQuote(destination.getPath()) + "\n");
@@ -70,13 +70,13 @@ public final class RarExtractTask extends Thread {
 			} catch (Exception e) {
 				Log.e("ExtractRar", "Exception while trying to run command "
 						+ e.getMessage());
-				p = null;
+				proc = null;
 			}
-			if (p != null) {
+			if (proc != null) {
 				try {
 					// Output is read to its end while unrar runs, so a full pipe cannot stop it.
 					// Success is the exit code alone.
-					DataInputStream is = new DataInputStream(p.getInputStream());
+					DataInputStream is = new DataInputStream(proc.getInputStream());
 					try {
 						String line;
 						while ((line = is.readLine()) != null) {
@@ -86,9 +86,9 @@ public final class RarExtractTask extends Thread {
 									|| line.startsWith("Extracting")) {
 								// A line such as "Extracting  a.txt  OK" splits into three
 								// tokens; only a final OK advances the progress bar by one.
-								String[] s = line.split("\\s+");
-								if (s.length >= 3) {
-									if (s[s.length - 1]
+								String[] tokens = line.split("\\s+");
+								if (tokens.length >= 3) {
+									if (tokens[tokens.length - 1]
 											.equalsIgnoreCase("OK")
 											&& !silent) {
 										Message msg = handler
@@ -106,7 +106,7 @@ public final class RarExtractTask extends Thread {
 					} catch (Exception e) {
 						Log.e("ExtractRar", e.getMessage());
 					}
-					final int exit = p.waitFor();
+					final int exit = proc.waitFor();
 					if (exit == 0) {
 						success = true;
 					}

@@ -46,7 +46,7 @@ public final class TarExtractTask extends Thread {
 	private Handler handler;
 	boolean aborted;
 	ProgressDialogBuilder progressDialog;
-	private boolean finished;
+	private boolean succeeded;
 	boolean silent;
 
 	public TarExtractTask(FileListController fileList, File tar, File out) {
@@ -129,19 +129,19 @@ public final class TarExtractTask extends Thread {
 					success = false;
 					break;
 				}
-				File out2 = new File(destination, entry.getName());
+				File file = new File(destination, entry.getName());
 				// Entries whose canonical path falls outside destination, such as "../x", are
 				// skipped.
-				if (!isInsideDestination(out2)) {
+				if (!isInsideDestination(file)) {
 					continue;
 				}
 				if (entry.isDirectory()) {
-					if (!out2.exists()) {
-						out2.mkdirs();
+					if (!file.exists()) {
+						file.mkdirs();
 					}
 				} else {
 					byte[] buffer = new byte[2048];
-					out = new BufferedOutputStream(new FileOutputStream(out2),
+					out = new BufferedOutputStream(new FileOutputStream(file),
 							2048);
 					int len = 0;
 					// read returns -1 at the end of the current entry, not of the whole archive.
@@ -215,51 +215,51 @@ public final class TarExtractTask extends Thread {
 			msg.sendToTarget();
 		}
 		if (!aborted) {
-			String z;
+			String flags;
 			if (compression == CompressionType.GZIP) {
 				// z adds gzip decoding; v prints each extracted name, and each printed line
 				// becomes one progress step.
-				z = "zxvf";
+				flags = "zxvf";
 			} else {
-				z = "xvf";
+				flags = "xvf";
 			}
-			Process p = null;
+			Process proc = null;
 			try {
-				p = rt.exec("su");
-				DataOutputStream os = new DataOutputStream(p.getOutputStream());
-				os.writeBytes("exec " + Binaries.busyboxPath + " tar " + z + " "
+				proc = rt.exec("su");
+				DataOutputStream os = new DataOutputStream(proc.getOutputStream());
+				os.writeBytes("exec " + Binaries.busyboxPath + " tar " + flags + " "
 						+ shellQuote(archive.getPath()) + " -C "
 						+ shellQuote(destination.getPath()) + "\n");
 				os.flush();
 			} catch (Exception e) {
 				Log.e("ExtractTar", "Exception while trying to run command "
 						+ e.getMessage());
-				p = null;
+				proc = null;
 			}
-			if (p != null) {
+			if (proc != null) {
 				try {
 					// Output is read to its end while tar runs, so a full pipe cannot stop it.
 					// Success is the exit code alone.
-					DataInputStream is = new DataInputStream(p.getInputStream());
+					DataInputStream is = new DataInputStream(proc.getInputStream());
 					try {
-						String msg;
-						while ((msg = is.readLine()) != null) {
-							msg = msg.trim();
+						String line;
+						while ((line = is.readLine()) != null) {
+							line = line.trim();
 							if (!silent) {
-								Message msg2 = handler.obtainMessage(0);
+								Message msg = handler.obtainMessage(0);
 								Bundle bundle = new Bundle();
-								bundle.putString("msg", new File("/" + msg)
+								bundle.putString("msg", new File("/" + line)
 										.getName());
-								msg2.setData(bundle);
-								msg2.setTarget(handler);
-								msg2.sendToTarget();
+								msg.setData(bundle);
+								msg.setTarget(handler);
+								msg.sendToTarget();
 							}
 						}
 						is.close();
 					} catch (Exception e) {
 						Log.e("ExtractTar", e.getMessage());
 					}
-					final int exit = p.waitFor();
+					final int exit = proc.waitFor();
 					if (exit == 0) {
 						success = true;
 					}
@@ -305,9 +305,9 @@ public final class TarExtractTask extends Thread {
 
 	public final void finish() {
 		progressDialog.dismiss();
-		// finished holds the extraction result; silent selects a notification with a random id in
-		// 0..999 over a toast.
-		if (finished) {
+		// succeeded holds the extraction result; silent selects a notification with a random id
+		// in 0..999 over a toast.
+		if (succeeded) {
 			if (silent) {
 				UiUtils
 						.showNotification(
@@ -334,13 +334,13 @@ public final class TarExtractTask extends Thread {
 		Looper.prepare();
 		// The root fallback runs on any in-process failure, including an exception on the very
 		// first entry.
-		finished = extractInProcess();
-		if (!finished) {
-			finished = extractViaSu();
+		succeeded = extractInProcess();
+		if (!succeeded) {
+			succeeded = extractViaSu();
 		}
 		if (aborted) {
 			handler.sendEmptyMessage(2);
-		} else if (!finished) {
+		} else if (!succeeded) {
 			handler.sendEmptyMessage(3);
 		}
 		// what 4 is always sent last, so finish follows any abort toast or failure dialog.
