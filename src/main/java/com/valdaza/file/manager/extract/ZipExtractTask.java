@@ -57,7 +57,7 @@ public final class ZipExtractTask extends Thread {
 	private boolean extractWithZipFile() {
 		try {
 			final ZipFile zf = new ZipFile(archive);
-			final Enumeration<? extends ZipEntry> e = zf.entries();
+			final Enumeration<? extends ZipEntry> entries = zf.entries();
 			if (!destination.exists()) {
 				destination.mkdirs();
 				Message m = handler.obtainMessage(1);
@@ -67,8 +67,8 @@ public final class ZipExtractTask extends Thread {
 				m.setTarget(handler);
 				m.sendToTarget();
 			}
-			while (e.hasMoreElements() && !cancelled) {
-				final ZipEntry ze = (ZipEntry) e.nextElement();
+			while (entries.hasMoreElements() && !cancelled) {
+				final ZipEntry ze = entries.nextElement();
 				final String fileName = ze.getName();
 				final File f = new File(destination, fileName);
 				if (!isWithin(destination, f)) {
@@ -81,15 +81,15 @@ public final class ZipExtractTask extends Thread {
 				}
                 if (!ze.isDirectory()) {
                     BufferedInputStream is = new BufferedInputStream(zf.getInputStream(ze));
-                    int currentByte;
+                    int count;
                     // establish buffer for writing file
                     byte[] data = new byte[2048];
                     FileOutputStream fos = new FileOutputStream(f);
                     BufferedOutputStream dest = new BufferedOutputStream(fos, 2048);
 
                     // read and write until last byte is encountered
-                    while ((currentByte = is.read(data, 0, 2048)) != -1) {
-                        dest.write(data, 0, currentByte);
+                    while ((count = is.read(data, 0, 2048)) != -1) {
+                        dest.write(data, 0, count);
                     }
                     dest.flush();
                     dest.close();
@@ -133,11 +133,11 @@ public final class ZipExtractTask extends Thread {
 		Remounter.remount(destination.getAbsolutePath(), "rw");
         Binaries binaries = new Binaries(context);
         binaries.refreshBinaryPaths();
-        final File tmpLoc = new File(AppConstants.tmpDir);
+        final File tmpDir = new File(AppConstants.tmpDir);
         File tmpFile = new File(AppConstants.tmpDir, "tmp.zip");
         File source = archive;
 
-        tmpLoc.mkdirs();
+        tmpDir.mkdirs();
 
         if (new ShellCommand().su.run(Binaries.zipPath + " -F " + shellQuote(archive.getPath()) + " --out " + shellQuote(tmpFile.getPath())).isSuccessful()) {
             if (tmpFile.exists()) {
@@ -164,7 +164,7 @@ public final class ZipExtractTask extends Thread {
         try {
             proc = runtime.exec("su");
             DataOutputStream os = new DataOutputStream(proc.getOutputStream());
-            os.writeBytes("exec " + com.valdaza.root.Binaries.busyboxPath + " unzip -o " + shellQuote(source.getPath()) + " -d " + shellQuote(destination.getPath()) + "\n");
+            os.writeBytes("exec " + Binaries.busyboxPath + " unzip -o " + shellQuote(source.getPath()) + " -d " + shellQuote(destination.getPath()) + "\n");
             os.flush();
         } catch (Exception e) {
             Log.e("ExtractZip", "Exception while trying to run command " + e.getMessage());
@@ -174,10 +174,10 @@ public final class ZipExtractTask extends Thread {
         // Verify the command executed successfully
         if (proc != null) {
             try {
-                DataInputStream osRes = new DataInputStream(proc.getInputStream());
+                DataInputStream result = new DataInputStream(proc.getInputStream());
                 try {
                     String line;
-                    while ((line = osRes.readLine()) != null) {
+                    while ((line = result.readLine()) != null) {
                         line = line.trim();
                         if (line.startsWith("creating") || line.startsWith("inflating")) {
                             String[] splitLine = line.split("\\s+");
@@ -194,7 +194,7 @@ public final class ZipExtractTask extends Thread {
                             }
                         }
                     }
-                    osRes.close();
+                    result.close();
                 } catch (Exception e) {
                     Log.e("ExtractZip", e.getMessage());
                 }
