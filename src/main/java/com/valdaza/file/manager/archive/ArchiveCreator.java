@@ -40,7 +40,7 @@ public final class ArchiveCreator {
 	ArchiveCompleteListener	completeListener;
 	ArchiveProgressListener	progressListener;
 	
-	private int					priority;
+	private int					theme;
 	ProgressDialogBuilder	progressDialog;
 	boolean					cancelled;
 	boolean					dialogDismissed;
@@ -60,7 +60,7 @@ public final class ArchiveCreator {
 		archiveFile = destination;
 		sourceFiles = sources;
 		this.archiveType = archiveType;
-		priority = UiUtils.getLayoutFlag();
+		theme = UiUtils.getLayoutFlag();
 		compressionLevel = CompressionLevel.Normal;
 		compressionType = CompressionType.GZip;
 	}
@@ -142,7 +142,7 @@ public final class ArchiveCreator {
 	 * outside touches are ignored, so only its buttons act.
 	 */
 	public final void start() {
-		progressDialog = new ProgressDialogBuilder(context, priority)
+		progressDialog = new ProgressDialogBuilder(context, theme)
 				.setIconResource(R.drawable.archive_icon)
 				.setTitleResource(R.string.archive_dialog_title)
 				.showProgressBar()
@@ -306,31 +306,31 @@ public final class ArchiveCreator {
 						while ((line = result.readLine()) != null) {
 							line = line.trim();
 							
-							String extracted = null;
+							String added = null;
 							try {
 								// Takes the text between ": " and the space before the last
 								// "(". For example, "adding: docs/ (stored 0%)" gives "docs/".
 								// Lines without that shape are skipped.
-								extracted = line.substring(line
+								added = line.substring(line
 										.indexOf(":") + 2, line
 										.lastIndexOf("(") - 1);
 							} catch (IndexOutOfBoundsException iooe) {
 								
 							}
 							
-							if (extracted != null) {
-								Log.d("Archive", "extracted " + extracted);
+							if (added != null) {
+								Log.d("Archive", "extracted " + added);
 								for (File f : sourceFiles) {
 									// A trailing slash is dropped so directory entries match
 									// source names. Only top-level source names advance
 									// progress.
-									if (extracted.endsWith("/"))
-										extracted = extracted.substring(0,
-												extracted.length() - 1);
-									if (f.getName().equals(extracted)) {
+									if (added.endsWith("/"))
+										added = added.substring(0,
+												added.length() - 1);
+									if (f.getName().equals(added)) {
 										Message m = handler.obtainMessage(0);
 										Bundle b = new Bundle();
-										b.putString("message", extracted);
+										b.putString("message", added);
 										m.setData(b);
 										m.setTarget(handler);
 										m.sendToTarget();

@@ -23,9 +23,6 @@ final class ArchiveHandler extends Handler {
 			String message = msg.getData().getString("message");
 			if (archive.progressDialog != null && !archive.dialogDismissed)
 				archive.progressDialog.updateProgressWithMessage(message);
-			if (archive.progressListener != null) {
-				ArchiveProgressListener listener = archive.progressListener;
-			}
 			break;
 		case 1:
 			archive.finish();
