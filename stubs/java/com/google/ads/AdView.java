@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the AdMob SDK's AdView (AdMob's ad servers are not reachable here): a banner of
- * the ad size that shows a plain placeholder text once an ad is requested. a(c_2) takes the
- * listener, which no placeholder has news for, a(d) loads an ad, a() destroys the view.
+ * the ad size that shows a plain placeholder text once an ad is requested. setAdListener takes
+ * the listener, which no placeholder has news for, loadAd loads an ad, destroy destroys the view.
  */
 public class AdView extends TextView {
   private final String publisherId;
 
-  public AdView(Activity activity, g size, String publisherId) {
+  public AdView(Activity activity, AdSize size, String publisherId) {
     super(activity);
     this.publisherId = publisherId;
     float density = activity.getResources().getDisplayMetrics().density;
@@ -20,14 +20,14 @@ public class AdView extends TextView {
     setGravity(Gravity.CENTER);
   }
 
-  public void a(c_2 listener) {
+  public void setAdListener(AdListener listener) {
   }
 
-  public void a(d request) {
+  public void loadAd(AdRequest request) {
     setText("AdMob ad (" + publisherId + ")");
   }
 
-  public void a() {
+  public void destroy() {
     setText(null);
   }
 }

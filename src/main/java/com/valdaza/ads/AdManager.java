@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.valdaza.font.installer.me.R;
 
@@ -160,17 +162,17 @@ public final class AdManager {
 
     public final void showAdMob(String publisherId) {
         Log.i("Ad", "set admob ad");
-        adView = new AdView(activity, com.google.ads.g.a, publisherId);
+        adView = new AdView(activity, AdSize.BANNER, publisherId);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         adContainer.addView(adView, params);
         String[] keywords = new String[] {"android", "root", "google", "verizon", "droid"};
-        com.google.ads.d adRequest = new com.google.ads.d();
-        adRequest.a(com.google.ads.f.MALE);
-        adRequest.a(new HashSet<String>(Arrays.asList(keywords)));
-        adView.a(new AdMobListener(this));
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest();
+        adRequest.setGender(AdRequest.Gender.MALE);
+        adRequest.setKeywords(new HashSet<String>(Arrays.asList(keywords)));
+        adView.setAdListener(new AdMobListener(this));
+        adView.loadAd(adRequest);
         setContainerVisibility(View.VISIBLE);
         if (callback != null) {
             AdCallback adCallback = callback;
@@ -203,6 +205,6 @@ public final class AdManager {
      * Destroys the admob ad view, if one was created by {@link #showAdMob(String)}.
      */
     public final void destroy() {
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
     }
 }

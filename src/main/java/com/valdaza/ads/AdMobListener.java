@@ -2,9 +2,10 @@ package com.valdaza.ads;
 
 import android.util.Log;
 
-import com.google.ads.c_2;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 
-final class AdMobListener implements c_2 {
+final class AdMobListener implements AdListener {
 
     final AdManager mAdManager;
 
@@ -13,7 +14,7 @@ final class AdMobListener implements c_2 {
     }
 
     @Override
-    public final void a(com.google.ads.e errorCode) {
+    public final void onFailedToReceiveAd(AdRequest.ErrorCode errorCode) {
         Log.i("Ad", "Failed to receive admob ad. ErrorCode: " + errorCode);
         if (mAdManager.defaultAdResId != -1)
             mAdManager.loadDefaultAd(mAdManager.defaultAdResId, "market://details?id=com.example.toolboxpro");
