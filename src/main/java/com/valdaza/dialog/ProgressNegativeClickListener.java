@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class ProgressNegativeClickListener implements View.OnClickListener {
 
-	final ProgressDialogBuilder2 builder;
+	final SpinnerDialogBuilder builder;
 	
-	ProgressNegativeClickListener(ProgressDialogBuilder2 builder) {
+	ProgressNegativeClickListener(SpinnerDialogBuilder builder) {
 		this.builder = builder;
 	}
 	

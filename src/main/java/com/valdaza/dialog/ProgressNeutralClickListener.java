@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class ProgressNeutralClickListener implements View.OnClickListener {
 
-	final ProgressDialogBuilder2 builder;
+	final SpinnerDialogBuilder builder;
 	
-	ProgressNeutralClickListener(ProgressDialogBuilder2 builder) {
+	ProgressNeutralClickListener(SpinnerDialogBuilder builder) {
 		this.builder = builder;
 	}
 	

@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class ProgressPositiveClickListener implements View.OnClickListener {
 
-	final ProgressDialogBuilder2 builder;
+	final SpinnerDialogBuilder builder;
 	
-	ProgressPositiveClickListener(ProgressDialogBuilder2 builder) {
+	ProgressPositiveClickListener(SpinnerDialogBuilder builder) {
 		this.builder = builder;
 	}
 	

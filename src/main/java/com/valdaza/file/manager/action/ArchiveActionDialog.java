@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.valdaza.R;
 import com.valdaza.dialog.ListDialogBuilder;
-import com.valdaza.dialog.ProgressDialogBuilder2;
+import com.valdaza.dialog.SpinnerDialogBuilder;
 import com.valdaza.file.manager.files.FileType;
 import com.valdaza.file.manager.files.FileTypes;
 import com.valdaza.file.manager.files.FileUtils;
@@ -23,7 +23,7 @@ public final class ArchiveActionDialog {
 	String entryName;
 	FileType archiveType;
 	
-	ProgressDialogBuilder2 progressDialog;
+	SpinnerDialogBuilder progressDialog;
 	
 	public ArchiveActionDialog(Context context, String archivePath, String entryName) {
 		this(context, archivePath, entryName, UiUtils.getLayoutFlag());

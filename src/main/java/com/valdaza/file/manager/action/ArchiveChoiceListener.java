@@ -3,7 +3,7 @@ package com.valdaza.file.manager.action;
 import android.content.DialogInterface;
 
 import com.valdaza.R;
-import com.valdaza.dialog.ProgressDialogBuilder2;
+import com.valdaza.dialog.SpinnerDialogBuilder;
 
 final class ArchiveChoiceListener implements DialogInterface.OnClickListener {
 	
@@ -17,7 +17,7 @@ final class ArchiveChoiceListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (which == 0) {
-			owner.progressDialog = new ProgressDialogBuilder2(owner.context, owner.theme)
+			owner.progressDialog = new SpinnerDialogBuilder(owner.context, owner.theme)
 			.setTitle(R.string.l_progress_title)
 			.setMessage(owner.context.getString(R.string.l_extract_msg, owner.entryName))
 			.showProgress()
@@ -26,7 +26,7 @@ final class ArchiveChoiceListener implements DialogInterface.OnClickListener {
 			owner.progressDialog.show();
 			new ExtractToSdCardThread(this).start();
 		} else if (which == 1) {
-			owner.progressDialog = new ProgressDialogBuilder2(owner.context, owner.theme)
+			owner.progressDialog = new SpinnerDialogBuilder(owner.context, owner.theme)
 			.setTitle(R.string.l_progress_title)
 			.setMessage(owner.context.getString(R.string.l_extract_msg, owner.entryName))
 			.showProgress()

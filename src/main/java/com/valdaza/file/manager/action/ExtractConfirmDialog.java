@@ -7,7 +7,7 @@ import android.widget.CompoundButton;
 
 import com.valdaza.R;
 import com.valdaza.dialog.FormDialogBuilder;
-import com.valdaza.dialog.ProgressDialogBuilder2;
+import com.valdaza.dialog.SpinnerDialogBuilder;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.UiUtils;
 import com.valdaza.root.CommandResult;
@@ -22,7 +22,7 @@ public final class ExtractConfirmDialog {
 
 	boolean useRoot;
 	boolean cancelled;
-	ProgressDialogBuilder2 progressDialog;
+	SpinnerDialogBuilder progressDialog;
 
 	public ExtractConfirmDialog(final Context context, final FileItem file) {
 		this(context, file, UiUtils.getLayoutFlag());

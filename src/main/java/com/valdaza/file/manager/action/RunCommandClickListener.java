@@ -3,7 +3,7 @@ package com.valdaza.file.manager.action;
 import android.content.DialogInterface;
 
 import com.valdaza.R;
-import com.valdaza.dialog.ProgressDialogBuilder2;
+import com.valdaza.dialog.SpinnerDialogBuilder;
 
 final class RunCommandClickListener implements DialogInterface.OnClickListener {
 	
@@ -16,7 +16,7 @@ final class RunCommandClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.progressDialog = new ProgressDialogBuilder2(owner.context, owner.theme)
+		owner.progressDialog = new SpinnerDialogBuilder(owner.context, owner.theme)
 				.setTitle(R.string.l_progress_title)
 				.showProgress()
 				.setMessage(R.string.l_progress_message_run_file)

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.valdaza.dialog.ProgressDialogBuilder;
-import com.valdaza.dialog.ProgressDialogBuilder2;
+import com.valdaza.dialog.SpinnerDialogBuilder;
 import com.valdaza.file.manager.files.FileUtils;
 import com.valdaza.file.manager.files.UiUtils;
 import com.valdaza.root.DirectoryUtil;
@@ -33,7 +33,7 @@ public final class CopyTask {
 	boolean inBackground;
 	private int layoutFlag = UiUtils.getLayoutFlag();
 	ProgressDialogBuilder progressBuilder;
-	ProgressDialogBuilder2 progressDialog;
+	SpinnerDialogBuilder progressDialog;
 	CopyListener copyListener;
 	Handler handler = new CopyHandler(this);
 	private FinishListener finishListener;
@@ -160,7 +160,7 @@ public final class CopyTask {
 			this.progressBuilder.show();
 			new MultiCopyThread(this).start();
 		} else {
-			this.progressDialog = new ProgressDialogBuilder2(this.context, this.layoutFlag)
+			this.progressDialog = new SpinnerDialogBuilder(this.context, this.layoutFlag)
 			.setTitle(R.string.please_wait)
 			.setMessage(R.string.copying_files)
 			.showProgress()

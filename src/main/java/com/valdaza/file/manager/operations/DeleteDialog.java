@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.dialog.ProgressDialogBuilder;
-import com.valdaza.dialog.ProgressDialogBuilder2;
+import com.valdaza.dialog.SpinnerDialogBuilder;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.browser.FileLister;
 import com.valdaza.file.manager.files.UiUtils;
@@ -37,7 +37,7 @@ public final class DeleteDialog {
 	Handler handler = new OperationHandler(this);
 	DeleteCallback callback;
 	ProgressDialogBuilder progressBuilder;
-	ProgressDialogBuilder2 progressDialog;
+	SpinnerDialogBuilder progressDialog;
 	private FileLister lister;
 
 	public DeleteDialog(Context context, FileItem fileItem) {
@@ -206,7 +206,7 @@ public final class DeleteDialog {
 			this.progressBuilder.show();
 			new FileOperationThread(this).start();
 		} else {
-			this.progressDialog = new ProgressDialogBuilder2(this.context, UiUtils.getLayoutFlag());
+			this.progressDialog = new SpinnerDialogBuilder(this.context, UiUtils.getLayoutFlag());
 			progressDialog.setTitle(this.context.getString(R.string.please_wait));
 			progressDialog.setMessage(this.context.getString(R.string.deleting_files));
 			progressDialog.showProgress();

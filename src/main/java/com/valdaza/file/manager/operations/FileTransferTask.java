@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.valdaza.dialog.FormDialogBuilder;
 import com.valdaza.dialog.ProgressDialogBuilder;
-import com.valdaza.dialog.ProgressDialogBuilder2;
+import com.valdaza.dialog.SpinnerDialogBuilder;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.FileUtils;
 import com.valdaza.file.manager.files.UiUtils;
@@ -37,7 +37,7 @@ public final class FileTransferTask {
   File source, target, sources[];
   OperationCallback listener;
   ProgressDialogBuilder progressMulti;
-  ProgressDialogBuilder2 progressSingle;
+  SpinnerDialogBuilder progressSingle;
 
   public FileTransferTask(Context context, File source, File target) {
     this.context = context;
@@ -211,7 +211,7 @@ public final class FileTransferTask {
       new CopyFilesThread(this).start();
     }
     else {
-      progressSingle = new ProgressDialogBuilder2(context,
+      progressSingle = new SpinnerDialogBuilder(context,
           UiUtils.getLayoutFlag())
           .setTitle(context.getString(R.string.moving_title))
           .setMessage(cancelled ? R.string.cancelling_message : R.string.moving_message)

@@ -4,7 +4,7 @@ import com.valdaza.R;
 import android.content.Context;
 import android.os.Handler;
 
-import com.valdaza.dialog.ProgressDialogBuilder2;
+import com.valdaza.dialog.SpinnerDialogBuilder;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.file.manager.files.FileUtils;
 import com.valdaza.file.manager.files.UiUtils;
@@ -17,7 +17,7 @@ import java.io.File;
  */
 public final class SymlinkDialog {
     Context context;
-    ProgressDialogBuilder2 dialog;
+    SpinnerDialogBuilder dialog;
     boolean done;
     Handler handler = new SymlinkResultHandler(this);
     File linkFile;
@@ -37,7 +37,7 @@ public final class SymlinkDialog {
     }
 
     public final void show() {
-        this.dialog = new ProgressDialogBuilder2(this.context, UiUtils.getLayoutFlag());
+        this.dialog = new SpinnerDialogBuilder(this.context, UiUtils.getLayoutFlag());
         this.dialog.setTitle(this.context.getString(R.string.create_symlink));
         this.dialog.setMessage(this.context.getString(R.string.creating_symlink));
         this.dialog.showProgress();

@@ -15,10 +15,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Collects dialog settings; each show() builds a fresh Dialog from R.layout.progress_dialog2 and
- * re-reads all view references from it.
+ * A wait dialog: a message beside an indeterminate spinner (shown by showProgress()), unlike the
+ * counting bar of {@link ProgressDialogBuilder}. Collects dialog settings; each show() builds a
+ * fresh Dialog from R.layout.progress_dialog2 and re-reads all view references from it.
  */
-public final class ProgressDialogBuilder2 {
+public final class SpinnerDialogBuilder {
 
 	/**
 	 * -1 means no background resource; a non-null backgroundDrawable takes precedence over this
@@ -53,14 +54,14 @@ public final class ProgressDialogBuilder2 {
 	Dialog dialog;
 
 	/**
-	 * Constructor for ProgressDialogBuilder2
+	 * Constructor for SpinnerDialogBuilder
 	 * 
 	 * @param context
 	 *            the context to use
 	 * @param themeResId
 	 *            the theme id to apply to the dialog
 	 */
-	public ProgressDialogBuilder2(Context context, int themeResId) {
+	public SpinnerDialogBuilder(Context context, int themeResId) {
 		this.context = context;
 		this.themeResId = themeResId;
 	}
@@ -71,7 +72,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public final ProgressDialogBuilder2 makeNotCancelable() {
+	public final SpinnerDialogBuilder makeNotCancelable() {
 		cancelable = false;
 		return this;
 	}
@@ -82,7 +83,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public final ProgressDialogBuilder2 disableCanceledOnTouchOutside() {
+	public final SpinnerDialogBuilder disableCanceledOnTouchOutside() {
 		canceledOnTouchOutside = false;
 		return this;
 	}
@@ -93,7 +94,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public final ProgressDialogBuilder2 showProgress() {
+	public final SpinnerDialogBuilder showProgress() {
 		progressVisible = true;
 		return this;
 	}
@@ -106,7 +107,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public final ProgressDialogBuilder2 setIcon(int resId) {
+	public final SpinnerDialogBuilder setIcon(int resId) {
 		// The drawable is resolved now, so the context must be usable when this is called, not
 		// only at show().
 		iconDrawable = context.getResources().getDrawable(resId);
@@ -121,7 +122,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public final ProgressDialogBuilder2 setTitle(String title) {
+	public final SpinnerDialogBuilder setTitle(String title) {
 		titleText = title;
 		return this;
 	}
@@ -134,7 +135,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public final ProgressDialogBuilder2 setTitle(int resId) {
+	public final SpinnerDialogBuilder setTitle(int resId) {
 		// Resolved at call time; later locale or resource changes do not update the stored text.
 		titleText = context.getString(resId);
 		return this;
@@ -148,7 +149,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public final ProgressDialogBuilder2 setMessage(String message) {
+	public final SpinnerDialogBuilder setMessage(String message) {
 		messageText = message;
 		return this;
 	}
@@ -161,7 +162,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public final ProgressDialogBuilder2 setMessage(int resId) {
+	public final SpinnerDialogBuilder setMessage(int resId) {
 		messageText = context.getString(resId);
 		return this;
 	}
@@ -176,7 +177,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public final ProgressDialogBuilder2 setPositiveButton(
+	public final SpinnerDialogBuilder setPositiveButton(
 			int resId,
 			DialogInterface.OnClickListener listener) {
 		positiveText = context.getString(resId);
@@ -194,7 +195,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public ProgressDialogBuilder2 setNegativeButton(
+	public SpinnerDialogBuilder setNegativeButton(
 			String message,
 			DialogInterface.OnClickListener listener) {
 		this.negativeText = message;
@@ -212,7 +213,7 @@ public final class ProgressDialogBuilder2 {
 	 * @return an instance of this object for chaining multiple calls
 	 *         conveniently
 	 */
-	public ProgressDialogBuilder2 setNegativeButton(
+	public SpinnerDialogBuilder setNegativeButton(
 			int resId,
 			DialogInterface.OnClickListener listener) {
 		negativeText = context.getString(resId);
