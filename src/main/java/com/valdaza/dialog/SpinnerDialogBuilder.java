@@ -320,7 +320,7 @@ public final class SpinnerDialogBuilder {
 		if (positiveText != null) {
 			String initPositive = positiveText;
 			positiveButton.setText(initPositive);
-			positiveButton.setOnClickListener(new ProgressPositiveClickListener(
+			positiveButton.setOnClickListener(new SpinnerPositiveClickListener(
 					this));
 			numButtons++;
 		} else {
@@ -331,7 +331,7 @@ public final class SpinnerDialogBuilder {
 			numButtons++;
 			String initNeutral = neutralText;
 			neutralButton.setText(initNeutral);
-			neutralButton.setOnClickListener(new ProgressNeutralClickListener(
+			neutralButton.setOnClickListener(new SpinnerNeutralClickListener(
 					this));
 		} else {
 			neutralButton.setVisibility(View.GONE);
@@ -341,7 +341,7 @@ public final class SpinnerDialogBuilder {
 			numButtons++;
 			String initNegative = negativeText;
 			negativeButton.setText(initNegative);
-			negativeButton.setOnClickListener(new ProgressNegativeClickListener(
+			negativeButton.setOnClickListener(new SpinnerNegativeClickListener(
 					this));
 		} else {
 			negativeButton.setVisibility(View.GONE);

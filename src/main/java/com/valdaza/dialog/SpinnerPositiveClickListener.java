@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Reads builder.positiveListener at click time, so the latest setter call applies.
  */
-final class ProgressPositiveClickListener implements View.OnClickListener {
+final class SpinnerPositiveClickListener implements View.OnClickListener {
 
 	final SpinnerDialogBuilder builder;
 	
-	ProgressPositiveClickListener(SpinnerDialogBuilder builder) {
+	SpinnerPositiveClickListener(SpinnerDialogBuilder builder) {
 		this.builder = builder;
 	}
 	

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Reads builder.negativeListener at click time, so the latest setter call applies.
  */
-final class ProgressNegativeClickListener implements View.OnClickListener {
+final class SpinnerNegativeClickListener implements View.OnClickListener {
 
 	final SpinnerDialogBuilder builder;
 	
-	ProgressNegativeClickListener(SpinnerDialogBuilder builder) {
+	SpinnerNegativeClickListener(SpinnerDialogBuilder builder) {
 		this.builder = builder;
 	}
 	

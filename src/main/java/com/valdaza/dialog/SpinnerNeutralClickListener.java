@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Reads builder.neutralListener at click time, so the latest value applies.
  */
-final class ProgressNeutralClickListener implements View.OnClickListener {
+final class SpinnerNeutralClickListener implements View.OnClickListener {
 
 	final SpinnerDialogBuilder builder;
 	
-	ProgressNeutralClickListener(SpinnerDialogBuilder builder) {
+	SpinnerNeutralClickListener(SpinnerDialogBuilder builder) {
 		this.builder = builder;
 	}
 	
