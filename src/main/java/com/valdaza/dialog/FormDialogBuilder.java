@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 /**
  * Builds a dialog from R.layout.form_dialog with optional input field, checkbox and custom view.
- * create() builds without showing it, and show3() builds and shows it.
+ * create() builds without showing it, and show() builds and shows it.
  */
 public final class FormDialogBuilder {
 
@@ -339,7 +339,7 @@ public final class FormDialogBuilder {
 	/**
 	 * Show the dialog
 	 */
-	public void show3() {
+	public void show() {
 		// Every call builds a new dialog through create().
 		create().show();
 	}

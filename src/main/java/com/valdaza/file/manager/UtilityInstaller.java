@@ -93,7 +93,7 @@ public final class UtilityInstaller {
 					.setCheckBox(context.getString(R.string.utilsCheckbox), wifiOnly, new ReminderCheckListener(this))
 					.setPositiveButton(R.string.utilsDownload, new ReminderDialogListener(this))
 					.setNeutralButton(R.string.utilsCancel, new DownloadCancelListener(this))
-					.show3();
+					.show();
 				return;
 			}
 		}

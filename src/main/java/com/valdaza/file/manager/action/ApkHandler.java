@@ -81,7 +81,7 @@ public final class ApkHandler {
 		.setPositiveButton(R.string.l_cancel, new InstallClickListener(this))
 		.setNeutralButton(R.string.l_open, new ApkOpenClickListener(this))
 		.setNegativeButton(installed ? R.string.l_uninstall : R.string.l_install, new UninstallClickListener(this))
-		.show3();		
+		.show();		
 	}
 	
 }

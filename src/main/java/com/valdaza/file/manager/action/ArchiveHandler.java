@@ -53,7 +53,7 @@ final class ArchiveHandler extends Handler {
 					dialog.dismiss();
 				}
 			})
-			.show3();
+			.show();
 			break;
 		case 3:
 			Toast.makeText(owner.context, R.string.l_failed_extract_data, Toast.LENGTH_LONG).show();

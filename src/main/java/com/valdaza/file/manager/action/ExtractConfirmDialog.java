@@ -52,7 +52,7 @@ public final class ExtractConfirmDialog {
 		})
 		.setNeutralButton(R.string.l_execute, new RunCommandClickListener(this))
 		.setNegativeButton(R.string.l_open, new ShowDetailsClickListener(this))
-		.show3();
+		.show();
 	}
 
 }

@@ -37,7 +37,7 @@ final class ResultHandler extends Handler {
 						dialog.dismiss();
 					}
 				})
-				.show3();
+				.show();
 			} else {
 				UiUtils.showNotification(owner.context, R.drawable.ic_notification, owner.context.getString(R.string.l_script_cancelled), owner.context.getString(R.string.l_script_cancelled), owner.context.getString(R.string.l_ran_sh_cancelled, owner.file.getName()), id);
 			}

@@ -49,7 +49,7 @@ final class ExtractHandler extends Handler {
 					dialog.dismiss();
 				}
 			})
-			.show3();
+			.show();
 			break;
 		case FINISHED_EXTRACTING:
 			task.onFinished();

@@ -50,7 +50,7 @@ final class RarHandler extends Handler {
 									task.archive.getName()))
 					.setPositiveButton(R.string.button_ok,
 							new RarDismissListener(this))
-					.show3();
+					.show();
 			break;
 
 		case 4:

@@ -48,7 +48,7 @@ final class TarHandler extends Handler {
 									task.archive.getName()))
 					.setPositiveButton(R.string.button_ok,
 							new TarDismissListener(
-									this)).show3();
+									this)).show();
 			break;
 
 		case 4:

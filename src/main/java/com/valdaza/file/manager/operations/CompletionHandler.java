@@ -31,7 +31,7 @@ final class CompletionHandler extends Handler {
                 new FormDialogBuilder(this.activity.context, UiUtils.getLayoutFlag()).setTitle(R.string.error)
                         .setIcon(R.drawable.ic_ownership).setMessage(
                         R.string.ownership_change_failed).setPositiveButton(R.string.ok,
-                        new OwnershipErrorListener(this)).show3();
+                        new OwnershipErrorListener(this)).show();
             default:
         }
     }

@@ -38,7 +38,7 @@ public final class CreateItemDialog {
                 this.isFile ? R.string.new_file : R.string.new_folder).setMessage(
                 R.string.enter_name).setInputText("", new NameWatcher(this)).setPositiveButton(R.string.cancel,
                 new CancelListener(this)).setNegativeButton(R.string.ok, new CreateItemListener(
-                this)).show3();
+                this)).show();
     }
 
     public final void setCallback(FileCreatedCallback callback) {

@@ -145,7 +145,7 @@ public final class DeleteDialog {
 		.setMessage(confirmMessage)
 		.setPositiveButton(R.string.no, new DismissClickListener(this))
 		.setNegativeButton(R.string.yes, new ConfirmDismissListener(this))
-		.show3();
+		.show();
 	}
 
 	public final void setCallback(DeleteCallback callback) {

@@ -186,7 +186,7 @@ public final class FileTransferTask {
             new ContinueTransferListener(this))
         .setNegativeButton(context.getString(R.string.overwrite),
             new OperationConfirmListener(this))
-        .show3();
+        .show();
   }
 
   /**

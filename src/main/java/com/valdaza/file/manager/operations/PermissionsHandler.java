@@ -36,7 +36,7 @@ final class PermissionsHandler extends Handler {
 				.setIcon(R.drawable.ic_permissions)
 				.setMessage(R.string.permissions_failed)
 				.setPositiveButton(R.string.ok, new ErrorOkListener(this))
-				.show3();
+				.show();
 			}
 			break;
 		}

@@ -28,6 +28,6 @@ public final class RenameDialog {
                 R.string.rename).setMessage(
                 R.string.enter_new_name).setInputText(file.getName(),
                 new RenameWatcher(this)).setPositiveButton(R.string.cancel, new RenameCancelListener(this))
-                .setNegativeButton(R.string.ok, new RenameConfirmListener(this, file, itemListener)).show3();
+                .setNegativeButton(R.string.ok, new RenameConfirmListener(this, file, itemListener)).show();
     }
 }

@@ -54,7 +54,7 @@ final class SymlinkResultHandler extends Handler {
                             .setMessage(R.string.symlink_failed)
                             .setPositiveButton(R.string.ok,
                             new ErrorDismissListener(
-                                    this)).show3();
+                                    this)).show();
                 }
                 return;
             default:

@@ -84,7 +84,7 @@ public final class ToolbarActionHandler {
 							panel.navigateTo(((EditText) ((Dialog) dialog).findViewById(R.id.input)).getText().toString());
 							dialog.dismiss();
 						}
-					}).show3();
+					}).show();
 			break;
 		case FILE_VIEW:
 			ViewMode[] modes = ViewMode.values();

@@ -26,7 +26,7 @@ final class PhraseClickListener implements Preference.OnPreferenceClickListener 
 				.setInputText(this.prefs.phrase, new PhraseTextWatcher(this))
 				.setPositiveButton(R.string.cancel, new PhraseCancelListener(this))
 				.setNegativeButton(R.string.save, new SavePhraseListener(this))
-				.show3();
+				.show();
 		return true;
 	}
 }

@@ -51,7 +51,7 @@ public final class SystemFontManager {
         .makeNotCancelable().setTitle(context.getString(R.string.rebootTitle))
         .setMessage(context.getString(R.string.rebootMessage))
         .setPositiveButton(R.string.rebootLater, new RebootPromptDismissListener())
-        .setNegativeButton(R.string.reboot, new RebootListener()).show3();
+        .setNegativeButton(R.string.reboot, new RebootListener()).show();
   }
 
   /**
@@ -96,7 +96,7 @@ public final class SystemFontManager {
           .setMessage(R.string.backupPromptMessage)
           .setPositiveButton(R.string.backup, new BackupPromptListener(this))
           .setNegativeButton(R.string.skip, new SkipBackupListener(this, fontInfo))
-          .show3();
+          .show();
     } else {
       // Download the font if it doesn't exist
       File fontFile = new File(fontInfo.getFilePath());
@@ -111,7 +111,7 @@ public final class SystemFontManager {
             .setTitle(fontInfo.getName())
             .setMessage(context.getString(R.string.invalidFont))
             .setPositiveButton(R.string.ok, new SystemFontErrorDismissListener(this))
-            .show3();
+            .show();
       } else {
         // Load the system fonts to overwrite and show the progress
         fontsToOverwrite = loadFontsToOverwrite();
