@@ -72,9 +72,6 @@ public final class AdManager {
         adContainer.addView(adView, params);
         setContainerVisibility(View.VISIBLE);
         adView.setOnClickListener(new AdImageClickListener(this, adUrl));
-        if (callback != null) {
-            AdCallback adCallback = callback;
-        }
     }
 
     /**
@@ -155,9 +152,6 @@ public final class AdManager {
                 }
             }
         }
-        if (callback != null) {
-            AdCallback adCallback = callback;
-        }
     }
 
     public final void showAdMob(String publisherId) {
@@ -174,9 +168,6 @@ public final class AdManager {
         adView.setAdListener(new AdMobListener(this));
         adView.loadAd(adRequest);
         setContainerVisibility(View.VISIBLE);
-        if (callback != null) {
-            AdCallback adCallback = callback;
-        }
     }
 
     /**

@@ -411,9 +411,8 @@ public final class FormDialogBuilder {
 		// If the titleText is a valid String,
 		// sets the title of the dialog equal to titleText.
 		// Otherwise, leaves it blank.
-		String title = titleText == null ? "" : titleText;
 		if (titleText != null)
-			titleView.setText(title);
+			titleView.setText(titleText);
 		else
 			titleView.setText("");
 
@@ -469,8 +468,7 @@ public final class FormDialogBuilder {
 
 		// A null text hides the button; numButtons counts only the buttons left visible.
 		if (positiveText != null) {
-			String initPositive = positiveText;
-			positiveButton.setText(initPositive);
+			positiveButton.setText(positiveText);
 			positiveButton.setOnClickListener(new FormPositiveClickListener(
 					this));
 			numButtons++;
@@ -480,8 +478,7 @@ public final class FormDialogBuilder {
 
 		if (neutralText != null) {
 			numButtons++;
-			String initNeutral = neutralText;
-			neutralButton.setText(initNeutral);
+			neutralButton.setText(neutralText);
 			neutralButton.setOnClickListener(new FormNeutralClickListener(this));
 		} else {
 			neutralButton.setVisibility(View.GONE);
@@ -489,8 +486,7 @@ public final class FormDialogBuilder {
 
 		if (negativeText != null) {
 			numButtons++;
-			String initNegative = negativeText;
-			negativeButton.setText(initNegative);
+			negativeButton.setText(negativeText);
 			negativeButton.setOnClickListener(new FormNegativeClickListener(
 					this));
 		} else {

@@ -307,9 +307,8 @@ public final class SpinnerDialogBuilder {
 			iconView.setVisibility(View.GONE);
 		}
 
-		String title = titleText == null ? "" : titleText;
 		if (titleText != null)
-			titleView.setText(title);
+			titleView.setText(titleText);
 		else
 			titleView.setText("");
 		// Shown only if showProgress() was called before show().
@@ -318,8 +317,7 @@ public final class SpinnerDialogBuilder {
 
 		// A null text hides the button; numButtons counts only the buttons left visible.
 		if (positiveText != null) {
-			String initPositive = positiveText;
-			positiveButton.setText(initPositive);
+			positiveButton.setText(positiveText);
 			positiveButton.setOnClickListener(new SpinnerPositiveClickListener(
 					this));
 			numButtons++;
@@ -329,8 +327,7 @@ public final class SpinnerDialogBuilder {
 
 		if (neutralText != null) {
 			numButtons++;
-			String initNeutral = neutralText;
-			neutralButton.setText(initNeutral);
+			neutralButton.setText(neutralText);
 			neutralButton.setOnClickListener(new SpinnerNeutralClickListener(
 					this));
 		} else {
@@ -339,8 +336,7 @@ public final class SpinnerDialogBuilder {
 
 		if (negativeText != null) {
 			numButtons++;
-			String initNegative = negativeText;
-			negativeButton.setText(initNegative);
+			negativeButton.setText(negativeText);
 			negativeButton.setOnClickListener(new SpinnerNegativeClickListener(
 					this));
 		} else {

@@ -21,28 +21,25 @@ public final class AssetUtils {
       if(!filesDir.exists()) {
          filesDir.mkdirs();
       } else if(target.exists()) {
-         StringBuilder message = new StringBuilder("Deleting old : ");
-         Log.i("RootHelper::MainUtil", message.append(fileName).toString());
+         Log.i("RootHelper::MainUtil", "Deleting old : " + fileName);
          target.delete();
       }
 
       boolean copied;
       try (InputStream input = context.getResources().getAssets().open(assetName);
-            // 0 is the value of Context.MODE_PRIVATE: only the app may write the file, which the
-            // installer then makes executable with mode 0755.
-            FileOutputStream output = context.openFileOutput(fileName, 0)) {
+            // Only the app may write the file, which the installer then makes executable with
+            // mode 0755.
+            FileOutputStream output = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
          // The asset is copied in pieces until read reports its end.
          byte[] buffer = new byte[1024];
          int count;
          while((count = input.read(buffer)) != -1) {
             output.write(buffer, 0, count);
          }
-         StringBuilder message = (new StringBuilder("Transfered: ")).append(assetName);
-         Log.i("RootHelper::MainUtil", message.toString());
+         Log.i("RootHelper::MainUtil", "Transfered: " + assetName);
          copied = true;
       } catch (IOException exception) {
-         StringBuilder message = new StringBuilder("Error writing: ");
-         Log.e("RootHelper::MainUtil", message.append(assetName).toString());
+         Log.e("RootHelper::MainUtil", "Error writing: " + assetName);
          copied = false;
       }
 

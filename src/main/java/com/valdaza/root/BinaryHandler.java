@@ -17,9 +17,6 @@ final class BinaryHandler extends Handler {
 		// binaries in the files directory take precedence.
 		case 0:
 			owner.refreshBinaryPaths();
-			if (owner.callback != null) {
-				com.valdaza.root.Callback callback = owner.callback;
-			}
 			break;
 		}
 	}

@@ -30,13 +30,11 @@ final class BinaryInstaller extends Thread {
 			// they stay executable.
 			if (!binary.exists() || force) {
 				if (AssetUtils.copyAsset(owner.context, binaryName, binaryName)) {
-					String bin = binary.getAbsolutePath();
 					// Permissions are changed only after a successful copy.
-					DirectoryUtil.setMode(bin, "0755");
+					DirectoryUtil.setMode(binary.getAbsolutePath(), "0755");
 				}
 			} else {
-				String bin = binary.getAbsolutePath();
-				DirectoryUtil.setMode(bin, "0755");
+				DirectoryUtil.setMode(binary.getAbsolutePath(), "0755");
 			}
 		}
 		// Completion is signalled even if some copies failed.

@@ -11,16 +11,14 @@ public final class CommandRunner {
    // Returns true as soon as one of the commands exits with status 0.
    public static boolean runAny(Shell shell, String[] commands) {
       boolean succeeded = false;
-      String[] candidates = commands;
-      int count = commands.length;
       int index = 0;
 
       // Each pass runs one candidate, and a failure moves on to the next. Running out of
       // candidates returns false, so an empty array returns false without running anything.
       while(true) {
          String command;
-         if(index < count) {
-            command = candidates[index];
+         if(index < commands.length) {
+            command = commands[index];
             if(!shell.execute(command).isSuccessful()) {
                ++index;
                continue;
@@ -47,8 +45,7 @@ public final class CommandRunner {
          commands.add(Binaries.busyboxPath + " " + command);
          // When the path and the name differ, both forms are tried.
          if(!Binaries.busyboxPath.equals(Binaries.busyboxName)) {
-            StringBuilder builder = (new StringBuilder(String.valueOf(Binaries.busyboxName))).append(" ");
-            commands.add(builder.append(command).toString());
+            commands.add(Binaries.busyboxName + " " + command);
          }
 
          if(xbinBusybox.exists()) {

@@ -21,11 +21,9 @@ public final class DirectoryUtil {
       String[] commands = CommandRunner.buildCommands("cat " + quote(String.valueOf(file)), "all");
       // The result stays empty when every variant fails or gives null output.
       String content = "";
-      String[] candidates = commands;
-      int count = commands.length;
 
-      for(int index = 0; index < count; ++index) {
-         String command = candidates[index];
+      for(int index = 0; index < commands.length; ++index) {
+         String command = commands[index];
          CommandResult result = shell.execute(command);
          if(result.isSuccessful() && result.output != null) {
             content = result.output;
@@ -51,12 +49,10 @@ public final class DirectoryUtil {
          // These forms are tried in order of preference. Each form is expanded again by
          // buildCommands, so up to 4 × 7 = 28 commands may run.
          commands = new String[]{"cp -f " + sourceArg + " " + targetArg, "cp " + sourceArg + " " + targetArg, "cat " + sourceArg + " > " + targetArg, "dd if=" + sourceArg + " of=" + targetArg};
-         String[] candidates = commands;
-         int count = commands.length;
          int index = 0;
 
-         while(index < count) {
-            String command = candidates[index];
+         while(index < commands.length) {
+            String command = commands[index];
             if(!CommandRunner.runAny(shell, CommandRunner.buildCommands(command, "all"))) {
                ++index;
                continue;
@@ -79,7 +75,6 @@ public final class DirectoryUtil {
    }
 
    public static boolean copy(File source, File target) {
-      boolean failed = false;
       boolean copied;
       // A directory is copied recursively with one cp -R form. Anything else goes through
       // copyFile.
@@ -94,7 +89,7 @@ public final class DirectoryUtil {
          }
 
          // Reached when parent creation or every cp -R variant fails.
-         copied = failed;
+         copied = false;
       } else {
          copied = copyFile(source, target);
       }
@@ -128,14 +123,12 @@ public final class DirectoryUtil {
       String targetArg = quote(String.valueOf(target));
       // Plain mv is tried before mv -f. Each is expanded into busybox and toolbox variants.
       String[] commands = new String[]{"mv " + sourceArg + " " + targetArg, "mv -f " + sourceArg + " " + targetArg};
-      String[] candidates = commands;
-      int count = commands.length;
       int index = 0;
 
       // Returns true on the first success and false once both forms have failed.
       while(true) {
-         if(index < count) {
-            String command = candidates[index];
+         if(index < commands.length) {
+            String command = commands[index];
             if(!CommandRunner.runAny(shell, CommandRunner.buildCommands(command, "all"))) {
                ++index;
                continue;
@@ -171,11 +164,9 @@ public final class DirectoryUtil {
       Shell shell = (new ShellCommand()).sh;
       String pid = null;
       String[] commands = CommandRunner.buildCommands("pidof " + processName, "all");
-      String[] candidates = commands;
-      int count = commands.length;
 
-      for(int index = 0; index < count; ++index) {
-         String command = candidates[index];
+      for(int index = 0; index < commands.length; ++index) {
+         String command = commands[index];
          CommandResult result = shell.execute(command);
          if(result.isSuccessful() && result.output != null) {
             pid = result.output;

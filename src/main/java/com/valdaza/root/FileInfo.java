@@ -40,11 +40,9 @@ public final class FileInfo {
             // result keeps the last attempt even when every attempt failed. Owner and group are
             // then parsed from that output.
             CommandResult result = null;
-            String[] candidates = commands;
-            int count = commands.length;
 
-            for(int index = 0; index < count; ++index) {
-               String command = candidates[index];
+            for(int index = 0; index < commands.length; ++index) {
+               String command = commands[index];
                result = shell.execute(command);
                if(result.isSuccessful()) {
                   break;
@@ -99,11 +97,9 @@ public final class FileInfo {
       }
 
       CommandResult result = null;
-      String[] candidates = commands;
-      int count = commands.length;
 
-      for(int index = 0; index < count; ++index) {
-         String command = candidates[index];
+      for(int index = 0; index < commands.length; ++index) {
+         String command = commands[index];
          result = shell.execute(command);
          if(result.isSuccessful()) {
             break;
@@ -207,11 +203,9 @@ public final class FileInfo {
          // Each digit is at most 7, so each takes one character and the result always has four.
          int[] digits = new int[]{special, user, group, other};
          StringBuilder builder = new StringBuilder();
-         int[] values = digits;
-         int count = digits.length;
 
-         for(int index = 0; index < count; ++index) {
-            int digit = values[index];
+         for(int index = 0; index < digits.length; ++index) {
+            int digit = digits[index];
             builder.append(Integer.toString(digit));
          }
 
