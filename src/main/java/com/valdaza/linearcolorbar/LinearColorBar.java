@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
 public class LinearColorBar extends LinearLayout
@@ -38,7 +39,7 @@ public class LinearColorBar extends LinearLayout
 		gradientPaint.setAntiAlias(true);
 
 		edgePaint.setStyle(Paint.Style.STROKE);
-		strokeWidth = getResources().getDisplayMetrics().densityDpi >= 240 ? 2 : 1;
+		strokeWidth = getResources().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_HIGH ? 2 : 1;
 		edgePaint.setStrokeWidth(strokeWidth);
 		edgePaint.setAntiAlias(true);
 	}
@@ -88,11 +89,11 @@ public class LinearColorBar extends LinearLayout
 				fillPath.cubicTo(width + 2 - 1, top, end, 0, end, bounds.top);
 				fillPath.close();
 
-				float o = strokeWidth + 0.5f;
-				edgePath.moveTo(-2 + o, 0);
-				edgePath.cubicTo(-2 + o, top, start + o, 0, start + o, bounds.top);
-				edgePath.moveTo(width + 2 - 1 - o, 0);
-				edgePath.cubicTo(width + 2 - 1 - o, top, end - o, 0, end - o, bounds.top);
+				float inset = strokeWidth + 0.5f;
+				edgePath.moveTo(-2 + inset, 0);
+				edgePath.cubicTo(-2 + inset, top, start + inset, 0, start + inset, bounds.top);
+				edgePath.moveTo(width + 2 - 1 - inset, 0);
+				edgePath.cubicTo(width + 2 - 1 - inset, top, end - inset, 0, end - inset, bounds.top);
 			}
 			lastStart = start;
 			lastEnd = end;

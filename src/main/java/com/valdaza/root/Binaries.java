@@ -40,13 +40,13 @@ public final class Binaries {
 	 * Find the path of a binary. Check any other paths provided before and
 	 * search other paths as a fallback.
 	 * 
-	 * @param other
+	 * @param searchPath
 	 *            path to find binary in first
 	 * @param binary
 	 *            name of binary
 	 * @return absolute path of binary or the binary name only
 	 */
-	private String resolveBinary(String other, String binary) {
+	private String resolveBinary(String searchPath, String binary) {
 		// A copy in the files directory wins. Otherwise the colon-separated paths are checked in
 		// order and the first existing file is used. For example, "/sbin:/system/bin" checks
 		// /sbin/busybox, then /system/bin/busybox. If nothing is found, the bare name is returned
@@ -55,12 +55,12 @@ public final class Binaries {
 		File file = new File(filesDir, binary);
 		if (file.exists()) {
 			bin = file.getAbsolutePath();
-		} else if (other != null) {
-			String[] paths = other.split(":");
+		} else if (searchPath != null) {
+			String[] paths = searchPath.split(":");
 			for (String path : paths) {
-				File dir = new File(path, binary);
-				if (dir.exists()) {
-					bin = dir.getAbsolutePath();
+				File candidate = new File(path, binary);
+				if (candidate.exists()) {
+					bin = candidate.getAbsolutePath();
 					break;
 				}
 			}
@@ -86,9 +86,9 @@ public final class Binaries {
 			if (path != null) {
 				String[] paths = path.split(":");
 				for (String dir : paths) {
-					File dirs = new File(dir, binary);
-					if (dirs.exists()) {
-						bin = dirs.getAbsolutePath();
+					File candidate = new File(dir, binary);
+					if (candidate.exists()) {
+						bin = candidate.getAbsolutePath();
 						break;
 					}
 				}

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public final class Remounter {
 
-	private static final String FSTAB = "/proc/mounts";
+	private static final String PROC_MOUNTS = "/proc/mounts";
 	private static final String TAG = "RootHelper::Remounter";
 
 	/**
@@ -63,7 +63,7 @@ public final class Remounter {
 		BufferedReader reader = null;
 
 		try {
-			reader = new BufferedReader(new FileReader(FSTAB), 256);
+			reader = new BufferedReader(new FileReader(PROC_MOUNTS), 256);
 			String line = reader.readLine();
 
 			while (line != null) {
@@ -83,9 +83,9 @@ public final class Remounter {
 			reader.close();
 
 		} catch (FileNotFoundException e) {
-			Log.d(TAG, FSTAB + " does not exist");
+			Log.d(TAG, PROC_MOUNTS + " does not exist");
 		} catch (IOException e) {
-			Log.d(TAG, "Error reading " + FSTAB);
+			Log.d(TAG, "Error reading " + PROC_MOUNTS);
 		}
 
 		// If the file is missing or a read fails, the entries parsed so far are returned, possibly
@@ -113,20 +113,20 @@ public final class Remounter {
 					String mount = String.format(
 							"mount -o remount,%s %s %s", option,
 							entry.getDevice(), entry.getMountPoint());
-					String[] output = CommandRunner.buildCommands(mount, "all");
+					String[] commands = CommandRunner.buildCommands(mount, "all");
 					// Try each command until the mount point reports the requested option
 					CommandResult status;
 					// Each command variant is tried in order. A command only counts as successful
 					// when a fresh read of /proc/mounts shows the requested option. If none does,
 					// the result is false.
-					for (String line : output) {
-						status = shell.run(line);
+					for (String command : commands) {
+						status = shell.run(command);
 						if (status.isSuccessful()) {
-							MountEntry remount = findMountAtPoint(entry
+							MountEntry remounted = findMountAtPoint(entry
 									.getMountPoint());
 							// A mount point that is no longer listed is compared as an empty
 							// option.
-							if ((remount != null ? getPrimaryOption(remount) : "")
+							if ((remounted != null ? getPrimaryOption(remounted) : "")
 									.equals(option)) {
 								return true;
 							}
@@ -147,7 +147,7 @@ public final class Remounter {
 	private static MountEntry findMountAtPoint(String mountPoint) {
 		BufferedReader reader = null;
 		try {
-			reader = new BufferedReader(new FileReader(FSTAB), 256);
+			reader = new BufferedReader(new FileReader(PROC_MOUNTS), 256);
 			String line = reader.readLine();
 			while (line != null) {
 				String[] fields = line.split("\\s+");
@@ -164,9 +164,9 @@ public final class Remounter {
 			}
 			reader.close();
 		} catch (FileNotFoundException e) {
-			Log.d(TAG, FSTAB + " does not exist");
+			Log.d(TAG, PROC_MOUNTS + " does not exist");
 		} catch (IOException e) {
-			Log.d(TAG, "Error reading " + FSTAB);
+			Log.d(TAG, "Error reading " + PROC_MOUNTS);
 		}
 		return null;
 	}
