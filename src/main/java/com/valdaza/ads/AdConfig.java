@@ -51,16 +51,16 @@ public final class AdConfig {
     /**
      * Set max android sdk version for admob usage
      */
-    public final void setMaxAdmobSdkVersion(int m) {
-        this.maxAdmobSdkVersion = m;
+    public final void setMaxAdmobSdkVersion(int maxVersion) {
+        this.maxAdmobSdkVersion = maxVersion;
     }
 
     /**
      * Set the publisher id for using admob 
-     * @param pid Your admob publisher id
+     * @param publisherId Your admob publisher id
      */
-    public final void setAdmobPublisherId(String pid) {
-        this.admobPublisherId = pid;
+    public final void setAdmobPublisherId(String publisherId) {
+        this.admobPublisherId = publisherId;
     }
 
     public final void setEnableAds(boolean enableAds) {
@@ -106,8 +106,8 @@ public final class AdConfig {
         return enableAdmob;
     }
 
-    public final void setPopupMinUses(int m) {
-        this.popupMinUses = m;
+    public final void setPopupMinUses(int minUses) {
+        this.popupMinUses = minUses;
     }
 
     public final void setAdBanner(String url) {
