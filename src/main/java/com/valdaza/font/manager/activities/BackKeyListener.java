@@ -22,7 +22,7 @@ implements DialogInterface.OnKeyListener {
   @Override
   public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
     // back key released
-    if (keyCode == 4 && event.getAction() == 1 && !event.isCanceled()) {
+    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
       browser.goToParent();
       // Returning true consumes the key, so the dialog stays open.
       return true;

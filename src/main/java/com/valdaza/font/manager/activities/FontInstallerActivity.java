@@ -292,7 +292,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	{
 		// Before API level 5 there is no onBackPressed dispatch, so back is routed here. A zero
 		// repeat count keeps a held key from firing repeatedly.
-		if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 			onBackPressed();
 		return super.onKeyDown(keyCode, event);
 	}

@@ -1,5 +1,6 @@
 package com.valdaza.font.manager.activities;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -25,7 +26,7 @@ final class SearchExpandListener implements MenuItem.OnActionExpandListener {
 		// Focus comes first so the forced keyboard types into the search field.
 		this.searchField.requestFocus();
 		((InputMethodManager) this.activity
-				.getSystemService("input_method")).toggleSoftInput(
+				.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
 				InputMethodManager.SHOW_FORCED,
 				InputMethodManager.HIDE_IMPLICIT_ONLY);
 		return true;

@@ -88,16 +88,16 @@ extends BaseAdapter {
         // The sample line appears only in sample mode, drawn in the font's own typeface.
         if (viewHolder.adapter.showSample) {
             viewHolder.detailView.setTypeface(font.getTypeface());
-            viewHolder.detailView.setVisibility(0);
+            viewHolder.detailView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.detailView.setVisibility(8);
+            viewHolder.detailView.setVisibility(View.GONE);
         }
         // Visibility is set on every path because a recycled row keeps the previous row's state.
         if (font.isInstalled()) {
-            viewHolder.favoriteIcon.setVisibility(0);
+            viewHolder.favoriteIcon.setVisibility(View.VISIBLE);
             return view;
         }
-        viewHolder.favoriteIcon.setVisibility(8);
+        viewHolder.favoriteIcon.setVisibility(View.GONE);
         return view;
     }
 }

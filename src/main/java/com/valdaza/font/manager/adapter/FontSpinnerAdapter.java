@@ -66,7 +66,7 @@ extends ArrayAdapter {
         String name = font.getName();
         dropDownHolder.nameView.setText(name);
         // API 11 and later use the dark-theme text color; older levels use the light one.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dropDownHolder.nameView.setTextColor(dropDownHolder.adapter.context.getResources().getColor(android.R.color.primary_text_dark));
         } else {
             dropDownHolder.nameView.setTextColor(dropDownHolder.adapter.context.getResources().getColor(android.R.color.primary_text_light));

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -166,12 +167,12 @@ public final class FontListController {
         this.listView.setFastScrollEnabled(true);
         // The visibility checks keep the fade-in from replaying when the loading view is already
         // shown.
-        if (this.progressBar.getVisibility() != 0) {
-            this.progressBar.setVisibility(0);
+        if (this.progressBar.getVisibility() != View.VISIBLE) {
+            this.progressBar.setVisibility(View.VISIBLE);
         }
-        if (this.loadingLayout.getVisibility() != 0) {
+        if (this.loadingLayout.getVisibility() != View.VISIBLE) {
             this.loadingLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_in));
-            this.loadingLayout.setVisibility(0);
+            this.loadingLayout.setVisibility(View.VISIBLE);
         }
         new FontListLoader(this).start();
     }
@@ -223,26 +224,26 @@ public final class FontListController {
     public final void setEmpty(boolean bl) {
         if (bl) {
             this.statusText.setText(this.activity.getString(R.string.empty_message));
-            if (this.listView.getVisibility() != 8) {
+            if (this.listView.getVisibility() != View.GONE) {
                 this.listView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_out));
-                this.listView.setVisibility(8);
+                this.listView.setVisibility(View.GONE);
             }
-            if (this.progressBar.getVisibility() != 8) {
-                this.progressBar.setVisibility(8);
+            if (this.progressBar.getVisibility() != View.GONE) {
+                this.progressBar.setVisibility(View.GONE);
             }
-            if (this.loadingLayout.getVisibility() != 0) {
+            if (this.loadingLayout.getVisibility() != View.VISIBLE) {
                 this.loadingLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_in));
-                this.loadingLayout.setVisibility(0);
+                this.loadingLayout.setVisibility(View.VISIBLE);
             }
             return;
         }
-        if (this.loadingLayout.getVisibility() != 8) {
+        if (this.loadingLayout.getVisibility() != View.GONE) {
             this.loadingLayout.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_out));
-            this.loadingLayout.setVisibility(8);
+            this.loadingLayout.setVisibility(View.GONE);
         }
-        if (this.listView.getVisibility() != 0) {
+        if (this.listView.getVisibility() != View.VISIBLE) {
             this.listView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_in));
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
         }
     }
 

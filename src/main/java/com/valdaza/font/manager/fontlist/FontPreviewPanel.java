@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -77,10 +78,10 @@ public final class FontPreviewPanel {
                 }
             }
             if (n == -1) {
-                this.nameView.setVisibility(0);
+                this.nameView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.nameView.setVisibility(8);
+            this.nameView.setVisibility(View.GONE);
             this.spinner.setSelection(n);
         }
     }
@@ -116,7 +117,7 @@ public final class FontPreviewPanel {
     public final void setFonts(List<FontInfo> list) {
         // Does nothing if findViews has not run or the layout has no spinner.
         if (this.spinner != null) {
-            this.spinner.setVisibility(0);
+            this.spinner.setVisibility(View.VISIBLE);
             this.spinnerAdapter = new FontSpinnerAdapter(this.activity);
             this.spinnerAdapter.setFonts(list);
             this.spinner.setAdapter(this.spinnerAdapter);
