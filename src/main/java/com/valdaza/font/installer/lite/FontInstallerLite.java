@@ -82,7 +82,7 @@ public class FontInstallerLite extends FontInstallerActivity {
   public boolean onCreateOptionsMenu(Menu menu) {
     if (adsEnabled)
       menu.add(0, 153, 0, getString(R.string.dt_unlock_features))
-          .setShowAsAction(8);
+          .setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
     return super.onCreateOptionsMenu(menu);
   }
 
