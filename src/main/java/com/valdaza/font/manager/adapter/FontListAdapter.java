@@ -93,7 +93,7 @@ extends BaseAdapter {
             viewHolder.detailView.setVisibility(View.GONE);
         }
         // Visibility is set on every path because a recycled row keeps the previous row's state.
-        if (font.isInstalled()) {
+        if (font.isFavorite()) {
             viewHolder.favoriteIcon.setVisibility(View.VISIBLE);
             return view;
         }

@@ -69,7 +69,7 @@ public final class ActionDialog {
 				{
 					Map item = new HashMap();
 					item.put("title", context.getString(R.string.favorite));
-					item.put("icon", font.isInstalled() ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
+					item.put("icon", font.isFavorite() ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
 					item.put("__action_id", Action.Favorite);
 					list.add(item);
 				}

@@ -33,7 +33,7 @@ final class FontActionListener implements ActionListener {
 				break;
 
 			case Favorite:
-				if (fontInfo.isInstalled()) {
+				if (fontInfo.isFavorite()) {
 					owner.owner.removeFavorite(fontInfo);
 				} else {
 					owner.owner.addFavorite(fontInfo);

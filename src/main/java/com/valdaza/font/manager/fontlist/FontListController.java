@@ -194,8 +194,7 @@ public final class FontListController {
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("fi_favorites", stringBuilder.toString());
         editor.commit();
-        // The installed flag is what marks a favorite in this list and in its icon.
-        fontInfo.setInstalled(false);
+        fontInfo.setFavorite(false);
         // In favorites view the row is removed as well; in the full list only its icon changes.
         if (this.showingFavorites) {
             this.adapter.getFonts().remove(fontInfo);
@@ -269,7 +268,7 @@ public final class FontListController {
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("fi_favorites", value);
         editor.commit();
-        fontInfo.setInstalled(true);
+        fontInfo.setFavorite(true);
         this.adapter.notifyDataSetChanged();
     }
 
@@ -290,11 +289,11 @@ public final class FontListController {
     }
 
     /**
-     * Checks the installed flags on the loaded fonts, not the stored string.
+     * Checks the favorite flags on the loaded fonts, not the stored string.
      */
     public final boolean hasFavorites() {
         for (FontInfo fontInfo : this.fonts) {
-            if (fontInfo.isInstalled()) {
+            if (fontInfo.isFavorite()) {
                 return true;
             }
         }
@@ -312,13 +311,13 @@ public final class FontListController {
     }
 
     /**
-     * Rebuilds the adapter's list from fonts flagged as installed.
+     * Rebuilds the adapter's list from fonts flagged as favorites.
      */
     public final void showFavorites() {
         this.showingFavorites = true;
         this.adapter.getFonts().clear();
         for (FontInfo fontInfo : this.fonts) {
-            if (!fontInfo.isInstalled()) continue;
+            if (!fontInfo.isFavorite()) continue;
             this.adapter.getFonts().add(fontInfo);
         }
         this.adapter.notifyDataSetChanged();

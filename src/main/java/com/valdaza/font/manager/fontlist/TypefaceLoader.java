@@ -22,7 +22,7 @@ final class TypefaceLoader extends Thread {
 		if (!previewFolder.exists()) {
 			previewFolder.mkdirs();
 		}
-		String[] installedFonts = owner.getFavorites();
+		String[] favorites = owner.getFavorites();
 		for (FontInfo fontInfo : owner.fonts) {
 			if (owner.stopped) {
 				break;
@@ -34,9 +34,9 @@ final class TypefaceLoader extends Thread {
 			// fonts that are neither on disk nor downloadable are skipped
 			if (localFontFile.exists()
 					|| FontListController.downloadFile(fontUrl, fontPath)) {
-				for (String installed : installedFonts) {
-					if (fontInfo.getName().equals(installed)) {
-						fontInfo.setInstalled(true);
+				for (String favorite : favorites) {
+					if (fontInfo.getName().equals(favorite)) {
+						fontInfo.setFavorite(true);
 					}
 				}
 				try {

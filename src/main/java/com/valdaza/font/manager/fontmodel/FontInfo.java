@@ -12,7 +12,7 @@ public final class FontInfo
 	private String url;
 	private String filePath;
 	private Typeface typeface;
-	private boolean installed;
+	private boolean favorite;
 
 	/**
 	 * Gets the font name
@@ -47,14 +47,14 @@ public final class FontInfo
 	}
 
 	/**
-	 * Sets whether the font is installed.
+	 * Sets whether the font is a favorite.
 	 *
-	 * @param installed
-	 *            <code>true</code> if it is installed
+	 * @param favorite
+	 *            <code>true</code> if it is a favorite
 	 */
-	public final void setInstalled(boolean installed)
+	public final void setFavorite(boolean favorite)
 	{
-		this.installed = installed;
+		this.favorite = favorite;
 	}
 
 	/**
@@ -110,13 +110,13 @@ public final class FontInfo
 	}
 
 	/**
-	 * Checks if the font is installed.
+	 * Checks if the font is a favorite.
 	 *
-	 * @return <code>true</code> if installed
+	 * @return <code>true</code> if a favorite
 	 */
-	public final boolean isInstalled()
+	public final boolean isFavorite()
 	{
-		return installed;
+		return favorite;
 	}
 
 }
