@@ -23,8 +23,8 @@ import com.valdaza.R;
 import com.valdaza.file.manager.AppConstants;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.font.manager.activities.FontInstallerActivity;
+import com.valdaza.font.manager.fontlist.FontBrowserController;
 import com.valdaza.font.manager.fontlist.FontListController;
-import com.valdaza.font.manager.fontlist.FontMenuController;
 import com.valdaza.font.manager.fontlist.FontPreviewPanel;
 import com.valdaza.font.manager.fontmodel.FontInfo;
 
@@ -52,7 +52,7 @@ public class FontInstallerActivityTest extends FontTestBase {
     }
     assertArrayEquals(new String[] { "Installed", "Server", "Preview" }, titles);
     assertEquals(1, activity.viewPager.getCurrentItem());
-    assertTrue(FontInstallerActivity.tabs.get("Installed") instanceof FontMenuController);
+    assertTrue(FontInstallerActivity.tabs.get("Installed") instanceof FontBrowserController);
     assertTrue(FontInstallerActivity.tabs.get("Server") instanceof FontListController);
     assertTrue(FontInstallerActivity.tabs.get("Preview") instanceof FontPreviewPanel);
   }
@@ -199,7 +199,7 @@ public class FontInstallerActivityTest extends FontTestBase {
 
     activity.viewPager.setCurrentItem(0);
     activity.onBackPressed();
-    FileListController browser = ((FontMenuController) FontInstallerActivity.tabs.get("Installed")).getMenu();
+    FileListController browser = ((FontBrowserController) FontInstallerActivity.tabs.get("Installed")).getBrowser();
     waitFor(() -> local.getParentFile().getParentFile().equals(new File(browser.basePath)));
   }
 

@@ -21,8 +21,8 @@ import com.valdaza.file.manager.CustomViewPager;
 import com.valdaza.file.manager.RootBrowserPrefs;
 import com.valdaza.file.manager.browser.FileListController;
 import com.valdaza.font.manager.backup.BackupManager;
+import com.valdaza.font.manager.fontlist.FontBrowserController;
 import com.valdaza.font.manager.fontlist.FontListController;
-import com.valdaza.font.manager.fontlist.FontMenuController;
 import com.valdaza.font.manager.fontlist.FontPreviewPanel;
 import com.valdaza.root.RebootType;
 import com.valdaza.root.Rebooter;
@@ -127,13 +127,13 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	}
 
 	/**
-	 * Null when the local tab is missing or is not a FontMenuController.
+	 * Null when the local tab is missing or is not a FontBrowserController.
 	 */
 	private FileListController getBrowser()
 	{
 		Object tab = tabs.get(getString(R.string.tab_local));
-		if (tab != null && tab instanceof FontMenuController)
-			return ((FontMenuController) tab).getMenu();
+		if (tab != null && tab instanceof FontBrowserController)
+			return ((FontBrowserController) tab).getBrowser();
 		else return null;
 	}
 

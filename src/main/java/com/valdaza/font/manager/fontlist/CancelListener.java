@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class CancelListener
 implements DialogInterface.OnClickListener {
 
-  final FontMenuController controller;
+  final FontBrowserController controller;
 
-  CancelListener(FontMenuController fontmenucontroller) {
-    controller = fontmenucontroller;
+  CancelListener(FontBrowserController controller) {
+    this.controller = controller;
   }
 
   @Override

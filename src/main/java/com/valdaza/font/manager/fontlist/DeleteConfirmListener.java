@@ -12,10 +12,10 @@ final class DeleteConfirmListener
 implements DialogInterface.OnClickListener {
 
   private final FileItem fileItem;
-  final FontMenuController controller;
+  final FontBrowserController controller;
 
-  DeleteConfirmListener(FontMenuController fontmenucontroller, FileItem fileitem) {
-    controller = fontmenucontroller;
+  DeleteConfirmListener(FontBrowserController controller, FileItem fileitem) {
+    this.controller = controller;
     fileItem = fileitem;
   }
 

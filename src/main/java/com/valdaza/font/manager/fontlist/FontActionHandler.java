@@ -14,10 +14,10 @@ import com.valdaza.font.manager.fontmodel.FontInfo;
 final class FontActionHandler
 implements ActionListener {
 
-  final FontMenuController controller;
+  final FontBrowserController controller;
 
-  FontActionHandler(FontMenuController fontmenucontroller) {
-    controller = fontmenucontroller;
+  FontActionHandler(FontBrowserController controller) {
+    this.controller = controller;
   }
 
   @Override

@@ -19,10 +19,10 @@ import com.valdaza.font.manager.fontmodel.FontInfo;
 final class FontSelectedListener
 implements ItemClickListener {
 
-  final FontMenuController controller;
+  final FontBrowserController controller;
 
-  FontSelectedListener(FontMenuController fontmenucontroller) {
-    controller = fontmenucontroller;
+  FontSelectedListener(FontBrowserController controller) {
+    this.controller = controller;
   }
 
   @Override

@@ -10,15 +10,15 @@ import com.valdaza.file.manager.action.FileMenuBuilder;
 final class ShowDetailsListener
 implements ItemLongClickListener {
 
-  final FontMenuController controller;
+  final FontBrowserController controller;
 
-  ShowDetailsListener(FontMenuController fontmenucontroller) {
-    controller = fontmenucontroller;
+  ShowDetailsListener(FontBrowserController controller) {
+    this.controller = controller;
   }
 
   @Override
   public final void onItemLongClick(FileItem fileitem) {
-    FileMenuBuilder filemenubuilder = new FileMenuBuilder(controller.menu, fileitem);
+    FileMenuBuilder filemenubuilder = new FileMenuBuilder(controller.browser, fileitem);
     filemenubuilder.buildDialog().show();
   }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valdaza.font.manager.activities.FontInstallerActivity;
+import com.valdaza.font.manager.fontlist.FontBrowserController;
 import com.valdaza.font.manager.fontlist.FontListController;
-import com.valdaza.font.manager.fontlist.FontMenuController;
 import com.valdaza.font.manager.fontlist.FontPreviewPanel;
 
 /**
@@ -48,9 +48,9 @@ public final class FontFragment extends Fragment {
 		if (title.equals(getActivity().getString(R.string.tab_local)))
 		{
 			view = (ViewGroup)inflater.inflate(R.layout.font_menu, null);
-			FontMenuController menuController = new FontMenuController(getActivity(), view);
-			menuController.init();
-			FontInstallerActivity.tabs.put(title, menuController);
+			FontBrowserController browserController = new FontBrowserController(getActivity(), view);
+			browserController.init();
+			FontInstallerActivity.tabs.put(title, browserController);
 		}
 		else if (title.equals(getActivity().getString(R.string.tab_server)))
 		{

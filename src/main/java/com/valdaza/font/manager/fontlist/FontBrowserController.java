@@ -11,30 +11,30 @@ import com.valdaza.file.manager.toolbar.ToolbarMode;
 /**
  * File browser in which tapping a file offers font actions and long-pressing opens the file menu.
  */
-public final class FontMenuController {
+public final class FontBrowserController {
     private ViewGroup container;
     Activity activity;
-    FileListController menu;
+    FileListController browser;
     private ItemClickListener itemClickListener = new FontSelectedListener(this);
 
-    public FontMenuController(Activity activity, ViewGroup viewGroup) {
+    public FontBrowserController(Activity activity, ViewGroup viewGroup) {
         this.activity = activity;
         this.container = viewGroup;
     }
 
     /**
-     * Must run before getMenu, which returns null until then. The browser starts at the storage
+     * Must run before getBrowser, which returns null until then. The browser starts at the storage
      * path.
      */
     public final void init() {
-        this.menu = new FileListController(this.activity, this.container);
-        this.menu.setToolbar(ToolbarMode.BTM_TOOLBAR, AppConstants.toolbarButtons);
-        this.menu.setNavigationListener(this.itemClickListener);
-        this.menu.setPathListener(new ShowDetailsListener(this));
-        this.menu.navigateTo(AppConstants.storageRoot);
+        this.browser = new FileListController(this.activity, this.container);
+        this.browser.setToolbar(ToolbarMode.BTM_TOOLBAR, AppConstants.toolbarButtons);
+        this.browser.setNavigationListener(this.itemClickListener);
+        this.browser.setPathListener(new ShowDetailsListener(this));
+        this.browser.navigateTo(AppConstants.storageRoot);
     }
 
-    public final FileListController getMenu() {
-        return this.menu;
+    public final FileListController getBrowser() {
+        return this.browser;
     }
 }
