@@ -15,7 +15,7 @@ implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public final void onClick(DialogInterface dialoginterface, int i) {
-    dialoginterface.dismiss();
+  public final void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
   }
 }

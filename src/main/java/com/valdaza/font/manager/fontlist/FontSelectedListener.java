@@ -43,7 +43,7 @@ implements ItemClickListener {
       fontactiondialog.show();
     } else {
       // not a loadable font: offer to open the file another way
-      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileitem.getName()).setIcon(fileitem.getIcon()).setMessage(controller.activity.getString(R.string.not_a_font)).setNegativeButton(R.string.open_file, new DeleteConfirmListener(controller, fileitem)).setPositiveButton(R.string.cancel, new CancelListener(controller)).show();
+      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileitem.getName()).setIcon(fileitem.getIcon()).setMessage(controller.activity.getString(R.string.not_a_font)).setNegativeButton(R.string.open_file, new OpenFileListener(controller, fileitem)).setPositiveButton(R.string.cancel, new CancelListener(controller)).show();
     }
   }
 }

@@ -8,20 +8,20 @@ import com.valdaza.file.manager.action.FileOpener;
 /**
  * Closes the dialog first, then hands the file to FileOpener.
  */
-final class DeleteConfirmListener
+final class OpenFileListener
 implements DialogInterface.OnClickListener {
 
   private final FileItem fileItem;
   final FontBrowserController controller;
 
-  DeleteConfirmListener(FontBrowserController controller, FileItem fileitem) {
+  OpenFileListener(FontBrowserController controller, FileItem fileItem) {
     this.controller = controller;
-    fileItem = fileitem;
+    this.fileItem = fileItem;
   }
 
   @Override
-  public final void onClick(DialogInterface dialoginterface, int i) {
-    dialoginterface.dismiss();
+  public final void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
     (new FileOpener(controller.activity)).open(fileItem);
   }
 }

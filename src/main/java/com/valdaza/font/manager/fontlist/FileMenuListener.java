@@ -7,18 +7,17 @@ import com.valdaza.file.manager.action.FileMenuBuilder;
 /**
  * A long press opens the general file action menu for that item.
  */
-final class ShowDetailsListener
+final class FileMenuListener
 implements ItemLongClickListener {
 
   final FontBrowserController controller;
 
-  ShowDetailsListener(FontBrowserController controller) {
+  FileMenuListener(FontBrowserController controller) {
     this.controller = controller;
   }
 
   @Override
-  public final void onItemLongClick(FileItem fileitem) {
-    FileMenuBuilder filemenubuilder = new FileMenuBuilder(controller.browser, fileitem);
-    filemenubuilder.buildDialog().show();
+  public final void onItemLongClick(FileItem fileItem) {
+    new FileMenuBuilder(controller.browser, fileItem).buildDialog().show();
   }
 }
