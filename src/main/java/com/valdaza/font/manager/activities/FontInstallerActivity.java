@@ -85,22 +85,22 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	 * favorites when there are none and shows a toast instead. The icon changes only once the menu
 	 * has been built.
 	 */
-	private void toggleInstall()
+	private void toggleFavorites()
 	{
 		Object tab = tabs.get(getString(R.string.tab_server));
 		if (tab != null && tab instanceof FontListController)
 		{
-			FontListController stack = (FontListController) tab;
-			if (stack.showingFavorites)
+			FontListController fontList = (FontListController) tab;
+			if (fontList.showingFavorites)
 			{
-				stack.showAll();
+				fontList.showAll();
 				if (toggleItem != null)
 					toggleItem.setIcon(R.drawable.ic_all_fonts);
 			}
 			else
-				if (stack.hasFavorites())
+				if (fontList.hasFavorites())
 				{
-					stack.showFavorites();
+					fontList.showFavorites();
 					if (toggleItem != null)
 						toggleItem.setIcon(R.drawable.ic_favorites_only);
 				}
@@ -115,13 +115,13 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	 * True only while the server tab is filtered to favorites. False when that tab is not
 	 * registered.
 	 */
-	private boolean isTaskRunning()
+	private boolean isShowingFavorites()
 	{
 		Object tab = tabs.get(getString(R.string.tab_server));
 		if (tab != null && tab instanceof FontListController)
 		{
-			FontListController stack = (FontListController) tab;
-			return stack.showingFavorites;
+			FontListController fontList = (FontListController) tab;
+			return fontList.showingFavorites;
 		}
 		return false;
 	}
@@ -142,7 +142,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 	{
 		// Back order: the local tab goes up a directory, then an active favorites filter is
 		// cleared, and otherwise the activity finishes.
-		boolean isDirectory = false;
+		boolean onNavigatingTab = false;
 		// Only the local file browser tab navigates up on back
 		FontSource type = FontSource.Local;
 
@@ -152,25 +152,25 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 			switch (type)
 			{
 				case Local:
-					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_local));
+					onNavigatingTab = tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_local));
 					break;
 				case Server:
-					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_server));
+					onNavigatingTab = tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_server));
 					break;
 				case Preview:
-					isDirectory = tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_preview));
+					onNavigatingTab = tabTitles[viewPager.getCurrentItem()].equals(getString(R.string.tab_preview));
 					break;
 			}
 		}
-		if (isDirectory)
+		if (onNavigatingTab)
 		{
 			FileListController browser = getBrowser();
 			if (browser != null)
 				browser.goToParent();
 		}
 		else
-			if (isTaskRunning())
-				toggleInstall();
+			if (isShowingFavorites())
+				toggleFavorites();
 			else
 				FontInstallerActivity.this.finish();
 	}
@@ -235,7 +235,7 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 				menu.add(0, 2, 0, getString(R.string.settings)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 				break;
 			case Server:
-				int toggleIcon = isTaskRunning() ? R.drawable.ic_favorites_only : R.drawable.ic_all_fonts;
+				int toggleIcon = isShowingFavorites() ? R.drawable.ic_favorites_only : R.drawable.ic_all_fonts;
 				toggleItem = menu.add(0, 3, 0, getString(R.string.favorites));
 				toggleItem.setIcon(toggleIcon).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
@@ -257,8 +257,8 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 			case Preview:
 				Object tab = tabs.get(getString(R.string.tab_preview));
 				// Install is offered only once the preview tab holds a font.
-				boolean fontisNotNull = tab != null && tab instanceof FontPreviewPanel && ((FontPreviewPanel) tab).getCurrentFont() != null;
-				if (fontisNotNull)
+				boolean hasFont = tab != null && tab instanceof FontPreviewPanel && ((FontPreviewPanel) tab).getCurrentFont() != null;
+				if (hasFont)
 					menu.add(0, 6, 0, getString(R.string.install)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 				menu.add(0, 0, 0, getString(R.string.reboot)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 				menu.add(0, 1, 0, getString(R.string.backups)).setShowAsAction(MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
@@ -282,8 +282,8 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 		Object tab = tabs.get(getString(R.string.tab_server));
 		if (tab != null && tab instanceof FontListController)
 		{
-			FontListController stack = (FontListController) tab;
-			stack.stop();
+			FontListController fontList = (FontListController) tab;
+			fontList.stop();
 		}
 	}
 
@@ -304,8 +304,8 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 		switch (item.getItemId())
 		{
 			case 0:
-				Rebooter root = new Rebooter(RebootType.Reboot);
-				root.execute();
+				Rebooter rebooter = new Rebooter(RebootType.Reboot);
+				rebooter.execute();
 				break;
 			case 1:
 				new BackupManager(this).showMenu();
@@ -314,15 +314,15 @@ public class FontInstallerActivity extends SherlockFragmentActivity
 				startActivity(new Intent(this, FontInstallerPrefs.class));
 				break;
 			case 3:
-				toggleInstall();
+				toggleFavorites();
 				break;
 			case 5:
 			{
 				Object tab = tabs.get(getString(R.string.tab_server));
 				if (tab != null && tab instanceof FontListController)
 				{
-					FontListController stack = (FontListController) tab;
-					stack.toggleSample();
+					FontListController fontList = (FontListController) tab;
+					fontList.toggleSample();
 				}
 			}
 				break;
