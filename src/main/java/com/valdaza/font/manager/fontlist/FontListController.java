@@ -44,7 +44,7 @@ public final class FontListController {
     /**
      * For example, a storage path of /sdcard gives /sdcard/romtoolbox/fonts/previews/.
      */
-    public static final String PREVIEWS_PATH = String.valueOf(AppConstants.storageRoot) + "/romtoolbox/fonts/previews/";
+    public static final String PREVIEWS_PATH = AppConstants.storageRoot + "/romtoolbox/fonts/previews/";
     AdapterView.OnItemClickListener itemClickListener = new FontItemClickListener(this);
     List<FontInfo> fonts;
     FontListAdapter adapter;
@@ -72,36 +72,33 @@ public final class FontListController {
     }
 
     // downloads the file unless the local copy already has the remote size
-    public static boolean downloadFile(String string, String string2) {
+    public static boolean downloadFile(String fileUrl, String filePath) {
         // After a 200 response this returns true, downloaded or not. Other codes return true only
         // if a local copy exists. Any IOException returns false.
         try {
-            URL url = new URL(string);
-            File file = new File(string2);
-            URLConnection uRLConnection = url.openConnection();
+            URL url = new URL(fileUrl);
+            File file = new File(filePath);
+            URLConnection connection = url.openConnection();
             // The URL must be http or https, since the connection is cast to HttpURLConnection.
-            if (((HttpURLConnection)uRLConnection).getResponseCode() == 200) {
+            if (((HttpURLConnection)connection).getResponseCode() == 200) {
                 // The length is -1 when the server omits it, which never equals a file length, so
                 // the file is fetched again.
-                int n = ((HttpURLConnection)uRLConnection).getContentLength();
+                int remoteLength = ((HttpURLConnection)connection).getContentLength();
                 // A size match alone counts as current. For example, a local file of 2048 bytes
                 // and a response of 2048 bytes skip the download.
                 int n2 = file.exists() ? (int)file.length() : 0;
-                if (n2 == n) {
-                    Boolean.valueOf(false);
+                if (n2 == remoteLength) {
                     Log.i("ServerData", "Same file, no need to update");
                 } else {
-                    Boolean.valueOf(true);
                     Log.i("ServerData", "New file!");
                 }
-                Boolean bl = n2 != n;
-                if (bl.booleanValue()) {
+                if (n2 != remoteLength) {
                     // The old file is deleted before reading. If the read then fails, false is
                     // returned and no local copy remains.
                     if (file.exists()) {
                         file.delete();
                     }
-                    InputStream inputStream = uRLConnection.getInputStream();
+                    InputStream inputStream = connection.getInputStream();
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
                     // The whole body is held in memory and written in one piece once the stream
                     // ends. 50 is only the starting capacity.
@@ -122,8 +119,8 @@ public final class FontListController {
             }
             return file.exists();
         }
-        catch (IOException iOException) {
-            Log.e("ServerData", "Error Downloading " + string);
+        catch (IOException e) {
+            Log.e("ServerData", "Error Downloading " + fileUrl);
             return false;
         }
     }
@@ -131,25 +128,25 @@ public final class FontListController {
     /**
      * Reads the body as UTF-8 text. On failure it returns what was read so far, possibly nothing.
      */
-    public static String readUrl(String string) {
-        int n;
+    public static String readUrl(String url) {
+        int c;
         StringBuilder stringBuilder = new StringBuilder();
         try {
-            InputStream stream = new URL(string).openStream();
+            InputStream stream = new URL(url).openStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stream, Charset.forName("UTF-8")));
             do {
-                if ((n = reader.read()) == -1) {
+                if ((c = reader.read()) == -1) {
                     stream.close();
                     break;
                 }
-                stringBuilder.append((char)n);
+                stringBuilder.append((char)c);
             } while (true);
         }
-        catch (MalformedURLException malformedURLException) {
-            Log.d("ServerData", "Failed reading url " + string, malformedURLException);
+        catch (MalformedURLException e) {
+            Log.d("ServerData", "Failed reading url " + url, e);
         }
-        catch (IOException iOException) {
-            Log.d("ServerData", "Failed reading url " + string, iOException);
+        catch (IOException e) {
+            Log.d("ServerData", "Failed reading url " + url, e);
         }
         return stringBuilder.toString();
     }
@@ -182,14 +179,14 @@ public final class FontListController {
      * each kept entry. For example, "A;B;C" minus B gives "A;C;".
      */
     public final void removeFavorite(FontInfo fontInfo) {
-        String string2 = fontInfo.getName();
-        String[] arrstring = this.prefs.getString("fi_favorites", "").split(";");
+        String name = fontInfo.getName();
+        String[] favorites = this.prefs.getString("fi_favorites", "").split(";");
         StringBuilder stringBuilder = new StringBuilder();
-        int n = arrstring.length;
-        for (int i = 0; i < n; ++i) {
-            String string3 = arrstring[i];
-            if (string3.equals(string2)) continue;
-            stringBuilder.append(String.valueOf(string3) + ";");
+        int count = favorites.length;
+        for (int i = 0; i < count; ++i) {
+            String favorite = favorites[i];
+            if (favorite.equals(name)) continue;
+            stringBuilder.append(favorite + ";");
         }
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("fi_favorites", stringBuilder.toString());
@@ -206,11 +203,11 @@ public final class FontListController {
      * Case-insensitive substring match over the full list, so an empty query keeps every font. The
      * adapter's list must be separate from fonts, or clearing it empties the source.
      */
-    public final void filter(String string) {
+    public final void filter(String query) {
         this.adapter.getFonts().clear();
-        String string2 = string.toLowerCase();
+        String lowerQuery = query.toLowerCase();
         for (FontInfo fontInfo : this.fonts) {
-            if (!fontInfo.getName().toLowerCase().contains(string2)) continue;
+            if (!fontInfo.getName().toLowerCase().contains(lowerQuery)) continue;
             this.adapter.getFonts().add(fontInfo);
         }
         this.adapter.notifyDataSetChanged();
@@ -220,8 +217,8 @@ public final class FontListController {
      * true swaps the list for the empty message; false hides the loading view and shows the list.
      * Each step checks visibility first, so animations run only on a real change.
      */
-    public final void setEmpty(boolean bl) {
-        if (bl) {
+    public final void setEmpty(boolean empty) {
+        if (empty) {
             this.statusText.setText(this.activity.getString(R.string.empty_message));
             if (this.listView.getVisibility() != View.GONE) {
                 this.listView.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.fade_out));
@@ -255,16 +252,16 @@ public final class FontListController {
      * After a removal has left "A;", adding C gives "A;;C".
      */
     public final void addFavorite(FontInfo fontInfo) {
-        String string2 = fontInfo.getName();
-        String string = this.prefs.getString("fi_favorites", "");
+        String name = fontInfo.getName();
+        String stored = this.prefs.getString("fi_favorites", "");
         String[] favorites = this.getFavorites();
         for (String favorite : favorites) {
-            if (favorite.equals(string2)) {
+            if (favorite.equals(name)) {
                 return;
             }
         }
-        String prefix = string.length() > 0 ? String.valueOf(string) + ";" : string;
-        String value = String.valueOf(prefix) + string2;
+        String prefix = stored.length() > 0 ? stored + ";" : stored;
+        String value = prefix + name;
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString("fi_favorites", value);
         editor.commit();
@@ -284,8 +281,7 @@ public final class FontListController {
      * split drops trailing empty entries, so "A;C;" gives A and C.
      */
     public final String[] getFavorites() {
-        String string = this.prefs.getString("fi_favorites", "");
-        return string.split(";");
+        return this.prefs.getString("fi_favorites", "").split(";");
     }
 
     /**

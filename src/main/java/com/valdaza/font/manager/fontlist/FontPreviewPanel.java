@@ -66,23 +66,23 @@ public final class FontPreviewPanel {
      * Selects the first spinner entry whose name matches exactly. If none matches, the name view
      * is shown so the font's name is still visible.
      */
-    private void selectFontByName(String string2) {
+    private void selectFontByName(String name) {
         // Does nothing until setFonts has installed an adapter.
         if (this.spinner != null && this.spinnerAdapter != null) {
             List<FontInfo> list = this.spinnerAdapter.getFonts();
-            int n = -1;
-            for (int n2 = 0; n2 < list.size(); ++n2) {
-                if (list.get(n2).getName().equals(string2)) {
-                    n = n2;
+            int index = -1;
+            for (int i = 0; i < list.size(); ++i) {
+                if (list.get(i).getName().equals(name)) {
+                    index = i;
                     break;
                 }
             }
-            if (n == -1) {
+            if (index == -1) {
                 this.nameView.setVisibility(View.VISIBLE);
                 return;
             }
             this.nameView.setVisibility(View.GONE);
-            this.spinner.setSelection(n);
+            this.spinner.setSelection(index);
         }
     }
 
@@ -101,10 +101,10 @@ public final class FontPreviewPanel {
         Typeface typeface = fontInfo.getTypeface();
         // Without a typeface, every view keeps its previous typeface.
         if (typeface != null) {
-            TextView[] arrtextView = this.textViews;
-            int n = arrtextView.length;
-            for (int i = 0; i < n; ++i) {
-                arrtextView[i].setTypeface(typeface);
+            TextView[] views = this.textViews;
+            int count = views.length;
+            for (int i = 0; i < count; ++i) {
+                views[i].setTypeface(typeface);
             }
             return;
         }
@@ -133,9 +133,7 @@ public final class FontPreviewPanel {
      */
     public final void installCurrentFont() {
         if (this.currentFont != null) {
-            SystemFontManager fontManager = 
-                new SystemFontManager(activity);
-            fontManager.installFont(this.currentFont);
+            new SystemFontManager(activity).installFont(this.currentFont);
         }
     }
 
@@ -159,14 +157,14 @@ public final class FontPreviewPanel {
 
     public final void updatePhrase() {
         // When unset, the phrase falls back to the default phrase string.
-        String s = this.prefs.getString("fi_font_phrase", this.activity.getString(R.string.default_font_phrase));
-        TextView[] arrtextView = new TextView[]{this.phraseView1, this.phraseView2, this.phraseView3, this.phraseView4, this.phraseView5};
-        int n = arrtextView.length;
-        for (int i = 0; i < n; ++i) {
-            TextView textView = arrtextView[i];
+        String phrase = this.prefs.getString("fi_font_phrase", this.activity.getString(R.string.default_font_phrase));
+        TextView[] phraseViews = new TextView[]{this.phraseView1, this.phraseView2, this.phraseView3, this.phraseView4, this.phraseView5};
+        int count = phraseViews.length;
+        for (int i = 0; i < count; ++i) {
+            TextView textView = phraseViews[i];
             // Skips phrase views that are missing from the layout or not yet looked up.
             if (textView == null) continue;
-            textView.setText(s);
+            textView.setText(phrase);
         }
     }
 }
