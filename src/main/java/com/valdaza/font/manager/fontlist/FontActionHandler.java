@@ -21,22 +21,20 @@ implements ActionListener {
   }
 
   @Override
-  public final void select(Action fontaction, FontInfo fontinfo) {
-    switch(fontaction) {
+  public final void select(Action action, FontInfo font) {
+    switch(action) {
       case Preview:
-        FontPreviewPanel.updateFontPreview(controller.activity, fontinfo);
+        FontPreviewPanel.updateFontPreview(controller.activity, font);
         break;
 
       case Install:
         // A new manager is created for each install, bound to the current activity.
-        SystemFontManager fontmanager = 
-          new SystemFontManager(controller.activity);
-        fontmanager.installFont(fontinfo);
+        new SystemFontManager(controller.activity).installFont(font);
         break;
 
       case Send:
         (new ShareDialog(controller.activity, 
-          new File(fontinfo.getFilePath()))).show();
+          new File(font.getFilePath()))).show();
         break;
 
       default:

@@ -21,7 +21,7 @@ final class FontItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> adapter, View v, int pos, long id)
 	{
-		FontInfo fontInfo = (FontInfo) owner.adapter.getFonts().get(pos);
+		FontInfo fontInfo = owner.adapter.getFonts().get(pos);
 		List<Action> actionList = new ArrayList<Action>();
 		if (new File(fontInfo.getFilePath()).exists()) {
 			actionList.add(Action.Preview);

@@ -33,16 +33,16 @@ final class FontListLoader extends Thread {
 				JSONObject font = fonts.getJSONObject(num);
 				String name = font.getString("name");
 				String url = font.getString("url");
-				String file_name = url.substring(url.lastIndexOf("/") + 1);
-				String file_path = FontListController.PREVIEWS_PATH + file_name;
-				if (!isInPreviewFolder(file_path)) {
+				String fileName = url.substring(url.lastIndexOf("/") + 1);
+				String filePath = FontListController.PREVIEWS_PATH + fileName;
+				if (!isInPreviewFolder(filePath)) {
 					Log.e("ServerData", "Skipping font with invalid file name: " + url);
 					continue;
 				}
 				FontInfo newFont = new FontInfo();
 				newFont.setName(name);
 				newFont.setUrl(url);
-				newFont.setFilePath(file_path);
+				newFont.setFilePath(filePath);
 				owner.fonts.add(newFont);
 			}
 		} catch (JSONException e) {

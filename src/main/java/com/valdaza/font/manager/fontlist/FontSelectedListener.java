@@ -26,24 +26,24 @@ implements ItemClickListener {
   }
 
   @Override
-  public final void onItemClick(FileItem fileitem) {
+  public final void onItemClick(FileItem fileItem) {
     // A null typeface means the file could not be loaded as a font.
-    Typeface typeface = SystemFontManager.loadTypeface(fileitem.getFile());
+    Typeface typeface = SystemFontManager.loadTypeface(fileItem.getFile());
     if (typeface != null) {
-      FontInfo fontinfo = new FontInfo();
-      fontinfo.setName(fileitem.getName());
-      fontinfo.setFilePath(fileitem.getPath());
-      fontinfo.setTypeface(typeface);
+      FontInfo font = new FontInfo();
+      font.setName(fileItem.getName());
+      font.setFilePath(fileItem.getPath());
+      font.setTypeface(typeface);
       // Fonts picked from the file system offer preview, install and share.
-      Action afontaction[] = {
+      Action[] actions = {
         Action.Preview, Action.Install, Action.Send
       };
-      ActionDialog fontactiondialog = new ActionDialog(controller.activity, fontinfo, afontaction);
-      fontactiondialog.setListener(new FontActionHandler(controller));
-      fontactiondialog.show();
+      ActionDialog dialog = new ActionDialog(controller.activity, font, actions);
+      dialog.setListener(new FontActionHandler(controller));
+      dialog.show();
     } else {
       // not a loadable font: offer to open the file another way
-      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileitem.getName()).setIcon(fileitem.getIcon()).setMessage(controller.activity.getString(R.string.not_a_font)).setNegativeButton(R.string.open_file, new OpenFileListener(controller, fileitem)).setPositiveButton(R.string.cancel, new CancelListener(controller)).show();
+      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileItem.getName()).setIcon(fileItem.getIcon()).setMessage(controller.activity.getString(R.string.not_a_font)).setNegativeButton(R.string.open_file, new OpenFileListener(controller, fileItem)).setPositiveButton(R.string.cancel, new CancelListener(controller)).show();
     }
   }
 }

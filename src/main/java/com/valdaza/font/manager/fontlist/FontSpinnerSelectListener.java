@@ -14,27 +14,27 @@ import java.util.List;
 final class FontSpinnerSelectListener
 implements AdapterView.OnItemSelectedListener {
 
-  private final List fonts;
+  private final List<FontInfo> fonts;
   final FontPreviewPanel panel;
 
-  FontSpinnerSelectListener(FontPreviewPanel fontpreviewpanel, List list) {
-    panel = fontpreviewpanel;
-    fonts = list;
+  FontSpinnerSelectListener(FontPreviewPanel panel, List<FontInfo> fonts) {
+    this.panel = panel;
+    this.fonts = fonts;
   }
 
   @Override
-  public final void onItemSelected(AdapterView adapterview, View view, int position, long l) {
-    FontInfo fontinfo = (FontInfo)fonts.get(position);
-    panel.setCurrentFont(fontinfo);
+  public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+    FontInfo font = fonts.get(position);
+    panel.setCurrentFont(font);
     // Child 0 is the closed spinner's own view and may be null before layout.
-    TextView textview = (TextView)adapterview.getChildAt(0);
-    if (textview != null) {
-      textview.setTypeface(fontinfo.getTypeface());
+    TextView textView = (TextView)parent.getChildAt(0);
+    if (textView != null) {
+      textView.setTypeface(font.getTypeface());
       // The single-argument setTextSize uses scaled pixels.
-      textview.setTextSize(22F);
+      textView.setTextSize(22F);
     }
   }
 
   @Override
-  public final void onNothingSelected(AdapterView adapterview) {}
+  public final void onNothingSelected(AdapterView parent) {}
 }
