@@ -12,7 +12,7 @@ final class DropDownHolder {
   ImageView iconView;
   TextView nameView;
 
-  DropDownHolder(FontSpinnerAdapter fontspinneradapter) {
-    adapter = fontspinneradapter;
+  DropDownHolder(FontSpinnerAdapter adapter) {
+    this.adapter = adapter;
   }
 }

@@ -39,8 +39,8 @@ extends BaseAdapter {
     /**
      * Keeps the caller's list itself, so later edits to it show after notifyDataSetChanged.
      */
-    public final void setFonts(List<FontInfo> list) {
-        this.fonts = list;
+    public final void setFonts(List<FontInfo> fonts) {
+        this.fonts = fonts;
     }
 
     public final List<FontInfo> getFonts() {
@@ -53,17 +53,17 @@ extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int n) {
-        return this.fonts.get(n);
+    public final Object getItem(int position) {
+        return this.fonts.get(position);
     }
 
     @Override
-    public final long getItemId(int n) {
-        return n;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int n, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         View view = convertView;
         // Child views are looked up only for new rows. Recycled rows reuse the holder kept in the
@@ -72,25 +72,25 @@ extends BaseAdapter {
             view = this.inflater.inflate(R.layout.font_list_item, null);
             viewHolder = new ViewHolder(this);
             viewHolder.nameView = (TextView)view.findViewById(R.id.font_name);
-            viewHolder.detailView = (TextView)view.findViewById(R.id.font_sample);
+            viewHolder.sampleView = (TextView)view.findViewById(R.id.font_sample);
             viewHolder.favoriteIcon = (ImageView)view.findViewById(R.id.favorite_icon);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder)view.getTag();
         }
-        if (n >= this.fonts.size()) {
+        if (position >= this.fonts.size()) {
             Log.wtf("FontListAdapter", "position out of range in adapter");
             return null;
         }
-        FontInfo font = this.fonts.get(n);
+        FontInfo font = this.fonts.get(position);
         viewHolder.nameView.setText(font.getName());
         viewHolder.nameView.setTypeface(font.getTypeface());
         // The sample line appears only in sample mode, drawn in the font's own typeface.
         if (viewHolder.adapter.showSample) {
-            viewHolder.detailView.setTypeface(font.getTypeface());
-            viewHolder.detailView.setVisibility(View.VISIBLE);
+            viewHolder.sampleView.setTypeface(font.getTypeface());
+            viewHolder.sampleView.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.detailView.setVisibility(View.GONE);
+            viewHolder.sampleView.setVisibility(View.GONE);
         }
         // Visibility is set on every path because a recycled row keeps the previous row's state.
         if (font.isFavorite()) {

@@ -2,7 +2,6 @@ package com.valdaza.font.manager.adapter;
 
 import com.valdaza.R;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,8 +35,8 @@ extends ArrayAdapter {
         return this.fonts;
     }
 
-    public final void setFonts(List<FontInfo> list) {
-        this.fonts = list;
+    public final void setFonts(List<FontInfo> fonts) {
+        this.fonts = fonts;
     }
 
     @Override
@@ -61,38 +60,35 @@ extends ArrayAdapter {
             dropDownHolder = (DropDownHolder)view.getTag();
         }
         FontInfo font = this.fonts.get(position);
-        int icon = R.drawable.font_icon;
-        dropDownHolder.iconView.setImageResource(icon);
-        String name = font.getName();
-        dropDownHolder.nameView.setText(name);
+        dropDownHolder.iconView.setImageResource(R.drawable.font_icon);
+        dropDownHolder.nameView.setText(font.getName());
         // API 11 and later use the dark-theme text color; older levels use the light one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dropDownHolder.nameView.setTextColor(dropDownHolder.adapter.context.getResources().getColor(android.R.color.primary_text_dark));
         } else {
             dropDownHolder.nameView.setTextColor(dropDownHolder.adapter.context.getResources().getColor(android.R.color.primary_text_light));
         }
-        Typeface typeface = font.getTypeface();
-        dropDownHolder.nameView.setTypeface(typeface);
+        dropDownHolder.nameView.setTypeface(font.getTypeface());
         return view;
     }
 
     @Override
-    public final Object getItem(int n) {
+    public final Object getItem(int position) {
         // Returns the position, not the font. Callers look the font up in their own list.
-        return n;
+        return position;
     }
 
     @Override
-    public final long getItemId(int n) {
-        return n;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int n, View view, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         // The closed spinner gets a new plain TextView on each call, and convertView is not
         // reused.
         TextView textView = new TextView(this.context);
-        textView.setText(this.fonts.get(n).getName());
+        textView.setText(this.fonts.get(position).getName());
         return textView;
     }
 }

@@ -8,12 +8,12 @@ import android.widget.TextView;
  */
 public final class ViewHolder {
 
-  TextView detailView;
+  TextView sampleView;
   final FontListAdapter adapter;
   ImageView favoriteIcon;
   TextView nameView;
 
-  public ViewHolder(FontListAdapter fontadapter) {
-    adapter = fontadapter;
+  public ViewHolder(FontListAdapter adapter) {
+    this.adapter = adapter;
   }
 }
