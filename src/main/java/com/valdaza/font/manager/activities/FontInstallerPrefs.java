@@ -42,31 +42,31 @@ public class FontInstallerPrefs extends SherlockPreferenceActivity {
 		fontPhrase.setSummary(phrase);
 		fontPhrase.setOnPreferenceClickListener(new PhraseClickListener(this));
 
-		Preference fontInstall = preferenceScreen
+		Preference selectFonts = preferenceScreen
 				.findPreference("fi_select_fonts");
-		fontInstall
+		selectFonts
 				.setOnPreferenceClickListener(new SelectFontsClickListener(this));
 
-		Preference fontBackupPath = preferenceScreen
+		Preference installPath = preferenceScreen
 				.findPreference("fi_install_path");
-		fontBackupPath.setOnPreferenceClickListener(new InstallPathClickListener(this));
+		installPath.setOnPreferenceClickListener(new InstallPathClickListener(this));
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean showDialog = true;
+		boolean handled = true;
 
 		switch (item.getItemId()) {
 		// The up button only finishes this screen, returning to the one that opened it.
 		case android.R.id.home:
-			showDialog = true;
+			handled = true;
 			finish();
 			break;
 		default:
-			showDialog = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return showDialog;
+		return handled;
 	}
 }

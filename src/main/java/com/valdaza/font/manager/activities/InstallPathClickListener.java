@@ -44,10 +44,9 @@ final class InstallPathClickListener implements Preference.OnPreferenceClickList
 		ViewGroup group = (ViewGroup) dialog.findViewById(android.R.id.content).getRootView();
 		FileListController browser = new FileListController(prefs, group);
 		FileListBuilder builder = new FileListBuilder(browser);
-		// This local prefs shadows the field; this.prefs is still the settings activity.
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.prefs.getApplicationContext());
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this.prefs.getApplicationContext());
 		// Same default as FontInstallerActivity uses when nothing is saved.
-		String absolutePath = prefs.getString("fi_install_path", "/system/fonts/");
+		String absolutePath = sharedPrefs.getString("fi_install_path", "/system/fonts/");
 
 		builder.setListStyle(ViewMode.SIMPLE_LISTVIEW);
 		builder.enableHeader();
@@ -82,7 +81,7 @@ final class InstallPathClickListener implements Preference.OnPreferenceClickList
 		// One listener serves both the set and exit buttons, and it is given both so it can tell
 		// them apart.
 		SavePathClickListener listener = 
-				new SavePathClickListener(this, setDirButton, browser, prefs, exitButton, dialog);
+				new SavePathClickListener(this, setDirButton, browser, sharedPrefs, exitButton, dialog);
 
 		// Creating folders is not offered here.
 		newDirButton.setVisibility(View.GONE);

@@ -21,22 +21,21 @@ implements View.OnClickListener {
   final InstallPathClickListener selector;
   private final Button otherButton;
 
-  SavePathClickListener(InstallPathClickListener selector, Button button1, 
-      FileListController browser, SharedPreferences sharedpreferences, Button button2, Dialog alertdialog) {
+  SavePathClickListener(InstallPathClickListener selector, Button saveButton, 
+      FileListController browser, SharedPreferences prefs, Button otherButton, Dialog dialog) {
     this.selector = selector;
-    saveButton = button1;
+    this.saveButton = saveButton;
     this.browser = browser;
-    prefs = sharedpreferences;
-    otherButton = button2;
-    dialog = alertdialog;
+    this.prefs = prefs;
+    this.otherButton = otherButton;
+    this.dialog = dialog;
   }
 
   @Override
   public final void onClick(View view) {
     if (saveButton == view) {
-      String path = browser.basePath;
       SharedPreferences.Editor editor = prefs.edit();
-      editor.putString("fi_install_path", path);
+      editor.putString("fi_install_path", browser.basePath);
       // commit writes synchronously, so the path is stored before the dialog closes.
       editor.commit();
     }

@@ -27,10 +27,10 @@ public final class ActionDialog {
 	private ListDialogBuilder dialog;
 	private DialogInterface.OnClickListener clickListener = new ActionClickListener(this);
 
-	public ActionDialog(Context c, FontInfo f, Action[] a) {
-		context = c;
-		font = f;
-		actions = a;
+	public ActionDialog(Context context, FontInfo font, Action[] actions) {
+		this.context = context;
+		this.font = font;
+		this.actions = actions;
 
 		// Rows are built once, in the order of the actions array. ActionClickListener maps a
 		// tapped position back through this list, so it must not be reordered after construction.
@@ -43,8 +43,8 @@ public final class ActionDialog {
 	private List buildItems() {
         List list = new ArrayList();
 		if (actions != null) {
-			for (Action a : actions) {
-				switch (a) {
+			for (Action action : actions) {
+				switch (action) {
 				case Preview:
 				{
 					Map item = new HashMap();
@@ -104,7 +104,7 @@ public final class ActionDialog {
 	/**
 	 * The listener may be set after show(); it is read only when a row is tapped.
 	 */
-	public final void setListener(ActionListener a) {
-		listener = a;
+	public final void setListener(ActionListener listener) {
+		this.listener = listener;
 	}
 }

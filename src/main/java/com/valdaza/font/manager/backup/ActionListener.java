@@ -6,5 +6,5 @@ import com.valdaza.font.manager.fontmodel.FontInfo;
  * Receives the chosen action and the font the dialog was built for.
  */
 public interface ActionListener {
-	public void select(Action a, FontInfo f);
+	public void select(Action action, FontInfo font);
 }
