@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** F1-F6, F11, F12: tabs, server list, favourites, search, details, preview from both lists, send. */
+/** Tabs, server list, favourites, search, details, preview from both lists, send. */
 @RunWith(RobolectricTestRunner.class)
 public class FontInstallerActivityTest extends FontTestBase {
 

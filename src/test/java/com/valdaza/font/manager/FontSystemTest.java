@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** F7-F10: install over system fonts, backups, reboot and settings, on the test's install folder. */
+/** Install over system fonts, backups, reboot and settings, on the test's install folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FontSystemTest extends FontTestBase {
 
