@@ -133,7 +133,7 @@ public final class FileListController {
     
     Handler handler = new UpdateHandler(this);
     private View.OnClickListener clickListener = new ActionClickListener(this);
-    private AdapterView.OnItemClickListener itemClickListener = new ItemClickListener2(this);
+    private AdapterView.OnItemClickListener itemClickListener = new ListRowClickListener(this);
 
     HorizontalScrollView pathScroll;
     LinearLayout pathLayout;
@@ -147,7 +147,7 @@ public final class FileListController {
     public NavigationToolbar navigator;
     private ToolbarManager toolbarManager;
     private ToolbarMenu optionsMenu;
-    private AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener2(this);
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new ListRowLongClickListener(this);
     private TextWatcher filterWatcher = new FilterTextWatcher(this);
     Button leftButton;
     Button rightButton;

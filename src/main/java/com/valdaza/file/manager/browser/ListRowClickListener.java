@@ -15,10 +15,10 @@ import java.io.File;
  * browsing inside an open archive, virtual root or sub root. After that come plain directories,
  * and finally file types.
  */
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class ListRowClickListener implements AdapterView.OnItemClickListener {
 	final FileListController browser;
 
-	ItemClickListener2(FileListController dialog) {
+	ListRowClickListener(FileListController dialog) {
 		browser = dialog;
 	}
 
