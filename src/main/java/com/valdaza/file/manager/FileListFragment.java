@@ -57,7 +57,7 @@ public final class FileListFragment extends Fragment {
 		fileView.setToolbar(fileView.toolbarPosition, fileView.toolbarItemsOff);
 		fileView.setBackListener(new FileListFinishListener(this));
 		fileView.setNavigationListener(new FileItemClickListener(this));
-		fileView.setPathListener(new FileItemInfoListener(this));
+		fileView.setLongClickListener(new FileItemLongClickListener(this));
 		
 		// Registers this controller in RootBrowser.panels under its page position.
 		RootBrowser.panels.put(position, fileView);

@@ -118,7 +118,7 @@ public final class FileListController {
 
     private DismissListener backListener;
     ItemClickListener navigationListener;
-    ItemLongClickListener pathListener;
+    ItemLongClickListener longClickListener;
 
     public FileItem actionTarget;
     public FileListAdapter adapter;
@@ -585,8 +585,8 @@ public final class FileListController {
         this.backListener = aListener;
     }
 
-    public final void setPathListener(ItemLongClickListener aPathListener) {
-        this.pathListener = aPathListener;
+    public final void setLongClickListener(ItemLongClickListener aListener) {
+        this.longClickListener = aListener;
     }
 
     public final void openArchiveItem(FileItem aItem) {

@@ -15,9 +15,9 @@ final class ListRowLongClickListener implements AdapterView.OnItemLongClickListe
 		FileItem fi = (FileItem)browser.fileItems.get(pos);
 		boolean consumed = false;
 		// Returns true (consumed) only for non-".." items while browsing locally, even with no
-		// pathListener. Otherwise false leaves the event unconsumed.
+		// longClickListener. Otherwise false leaves the event unconsumed.
 		if ((!fi.getName().equals("..")) && (browser.isLocalBrowsing())) {
-			if (browser.pathListener != null) browser.pathListener.onItemLongClick(fi);
+			if (browser.longClickListener != null) browser.longClickListener.onItemLongClick(fi);
 			consumed = true;
 		}
 		return consumed;

@@ -7,11 +7,11 @@ import com.valdaza.file.manager.action.FileMenuBuilder;
 /**
  * A long press builds and shows a fresh file menu for the pressed item each time.
  */
-final class FileItemInfoListener implements ItemLongClickListener {
+final class FileItemLongClickListener implements ItemLongClickListener {
 
 	final FileListFragment fragment;
 	
-	FileItemInfoListener(FileListFragment fragment) {
+	FileItemLongClickListener(FileListFragment fragment) {
 		this.fragment = fragment;
 	}
 	
