@@ -29,8 +29,8 @@ public class FilePicker extends Activity {
 		switch (id) {
 		case 0:
 			FileDialogFactory dialogBuilder = new FileDialogFactory(this);
-			dialogBuilder.setOptionsListener(new PickFileListener(this));
-			dialogBuilder.setPathListener(new PickCancelListener(this));
+			dialogBuilder.setNavigationListener(new PickFileListener(this));
+			dialogBuilder.setBackListener(new PickCancelListener(this));
 			dialog = dialogBuilder
 					.createDialog(0);
 			break;

@@ -24,9 +24,9 @@ import com.valdaza.file.manager.toolbar.ToolbarMode;
 public final class FileDialogFactory {
     private Context context;
 
-    private ItemClickListener optionsListener;
+    private ItemClickListener navigationListener;
 
-    private DismissListener pathListener;
+    private DismissListener backListener;
 
     DialogCallback listener;
 
@@ -74,10 +74,10 @@ public final class FileDialogFactory {
             // bottomActions and creates the fileInfoProvider and sorter that the listing tasks
             // use.
             settings.applySettings();
-            if (optionsListener != null)
-                fileListController.setNavigationListener(optionsListener);
-            if (pathListener != null)
-                fileListController.setBackListener(pathListener);
+            if (navigationListener != null)
+                fileListController.setNavigationListener(navigationListener);
+            if (backListener != null)
+                fileListController.setBackListener(backListener);
             // Because the dialog is not cancelable, Back does not dismiss it on its own; key
             // events go to BackKeyListener with this controller.
             dialog.setOnKeyListener(new BackKeyListener(this, fileListController));
@@ -109,10 +109,10 @@ public final class FileDialogFactory {
                                 ToolbarButton.REFRESH, ToolbarButton.FILE_VIEW, ToolbarButton.EXIT };
                 settings.setBottomActions(bottomActions);
                 settings.applySettings();
-                if (optionsListener != null)
-                    fileListController.setNavigationListener(optionsListener);
+                if (navigationListener != null)
+                    fileListController.setNavigationListener(navigationListener);
                 // In this mode the back listener is always DismissAction, so a listener passed to
-                // setPathListener is not used here.
+                // setBackListener is not used here.
                 fileListController.setBackListener(new DismissAction(this, dialog, mode));
                 dialog.setOnKeyListener(new CancelKeyListener(this, fileListController));
                 fileListController.navigateTo(baseDir);
@@ -161,12 +161,12 @@ public final class FileDialogFactory {
         actionListener = listener;
     }
 
-    public final void setOptionsListener(ItemClickListener listener) {
-        optionsListener = listener;
+    public final void setNavigationListener(ItemClickListener listener) {
+        navigationListener = listener;
     }
 
-    public final void setPathListener(DismissListener listener) {
-        pathListener = listener;
+    public final void setBackListener(DismissListener listener) {
+        backListener = listener;
     }
 
     /**
