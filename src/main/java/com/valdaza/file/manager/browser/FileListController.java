@@ -99,8 +99,8 @@ public final class FileListController {
     public ToolbarMode toolbarPosition;
     public SortType sortType;
 
-    ZipIconLoadTask statsTask;
-    IconLoadTask listTask;
+    ZipIconLoadTask zipIconTask;
+    IconLoadTask iconTask;
     private static final String TAG = "FileList";
 
     private long usedSpace;
@@ -556,10 +556,10 @@ public final class FileListController {
     final void cancelTasks() {
         // Only tasks in the RUNNING state are cancelled; pending or finished ones are left alone.
         // cancel(true) may interrupt the running work.
-        if (listTask != null && listTask.getStatus().equals(AsyncTask.Status.RUNNING))
-            listTask.cancel(true);
-        if (statsTask != null && statsTask.getStatus().equals(AsyncTask.Status.RUNNING))
-            statsTask.cancel(true);
+        if (iconTask != null && iconTask.getStatus().equals(AsyncTask.Status.RUNNING))
+            iconTask.cancel(true);
+        if (zipIconTask != null && zipIconTask.getStatus().equals(AsyncTask.Status.RUNNING))
+            zipIconTask.cancel(true);
     }
 
     public final String getCurrentPath() {

@@ -80,8 +80,8 @@ public final class FileListTask extends AsyncTask<String, Void, List<FileItem>> 
 			browser.reset();
 		}
 		if (browser.showThumbnails) {
-			browser.listTask = new IconLoadTask(browser);
-			browser.listTask.execute((FileItem[])browser.fileItems.toArray(new FileItem[0]));
+			browser.iconTask = new IconLoadTask(browser);
+			browser.iconTask.execute((FileItem[])browser.fileItems.toArray(new FileItem[0]));
 		}
 		if (browser.showNavigationBar) {
 			browser.updatePathBar(browser.basePath);

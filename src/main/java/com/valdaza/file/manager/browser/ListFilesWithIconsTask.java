@@ -63,10 +63,10 @@ final class ListFilesWithIconsTask extends AsyncTask<Void, Integer, List<FileIte
         owner.adapter.notifyDataSetChanged();
         owner.setPathName(new File("/" + dirPath, dirName).getAbsolutePath());
         if (owner.showThumbnails) {
-            // Kept in statsTask, and it runs over an array copy taken after fileItems was
+            // Kept in zipIconTask, and it runs over an array copy taken after fileItems was
             // refilled. Later changes to the list do not reach this task.
-            owner.statsTask = new ZipIconLoadTask(owner);
-            owner.statsTask.execute((FileItem[]) owner.fileItems
+            owner.zipIconTask = new ZipIconLoadTask(owner);
+            owner.zipIconTask.execute((FileItem[]) owner.fileItems
                     .toArray(new FileItem[0]));
         }
         if (owner.showNavigationBar) {
