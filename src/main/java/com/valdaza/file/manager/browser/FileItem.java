@@ -10,7 +10,7 @@ import java.util.zip.ZipEntry;
 /**
  * One row of a listing. What gets filled depends on the source. ls items set the File, owner,
  * group, permissions, link data and lastModified. Zip items set the ZipEntry. Tar items set
- * permissions but no File. Other archive items set none of these. Unset strings stay null and
+ * permissions but no File. Rar items set none of these. Unset strings stay null and
  * unset numbers stay 0. The ".." item has only its name, parent path, icon, type "" and the
  * directory flag.
  */

@@ -600,7 +600,7 @@ public final class FileListController {
             // Saved under the directory holding the archive, which is the directory listed again
             // when goToParent leaves the archive.
             this.saveScrollPosition(new File(archiveRootPath).getParent());
-            ListFilesWithIconsTask mListTask = new ListFilesWithIconsTask(this, archiveRootPath, archiveRelPath);
+            ListZipEntriesTask mListTask = new ListZipEntriesTask(this, archiveRootPath, archiveRelPath);
             mListTask.execute();
             // Resets the back warning so leaving from the top level needs two presses again.
             backWarningShown = false;
@@ -672,15 +672,15 @@ public final class FileListController {
         // its leading slash is dropped; otherwise it is listed as a file system path.
         if (inArchive) {
             archiveRelPath = stripLeadingSlash(aPath);
-            ListFilesWithIconsTask listTask = new ListFilesWithIconsTask(this, archiveRootPath, archiveRelPath);
+            ListZipEntriesTask listTask = new ListZipEntriesTask(this, archiveRootPath, archiveRelPath);
             listTask.execute();
         } else if (inVirtualRoot) {
             virtualRelPath = stripLeadingSlash(aPath);
-            ListPlainFilesTask listTask = new ListPlainFilesTask(this, virtualRootPath, virtualRelPath);
+            ListRarEntriesTask listTask = new ListRarEntriesTask(this, virtualRootPath, virtualRelPath);
             listTask.execute();
         } else if (inSubRoot) {
             subRootRelPath = stripLeadingSlash(aPath);
-            ListOtherFilesTask listTask = new ListOtherFilesTask(this, subRootPath, subRootRelPath);
+            ListTarEntriesTask listTask = new ListTarEntriesTask(this, subRootPath, subRootRelPath);
             listTask.execute();
         } else {
             new FileListTask(this).execute(aPath);
@@ -853,7 +853,7 @@ public final class FileListController {
                 // The top level stays "" with no trailing slash; deeper levels end with "/".
                 if (!archiveRelPath.equals(""))
                     archiveRelPath = archiveRelPath + "/";
-                ListFilesWithIconsTask listTask = new ListFilesWithIconsTask(this, archiveRootPath, archiveRelPath);
+                ListZipEntriesTask listTask = new ListZipEntriesTask(this, archiveRootPath, archiveRelPath);
                 listTask.execute();
             }
         } else if (inVirtualRoot) {
@@ -866,7 +866,7 @@ public final class FileListController {
                 virtualRelPath = virtualRelPath.replaceFirst("/", "");
                 if (!virtualRelPath.equals(""))
                     virtualRelPath = virtualRelPath + "/";
-                ListPlainFilesTask listTask = new ListPlainFilesTask(this, virtualRootPath, virtualRelPath);
+                ListRarEntriesTask listTask = new ListRarEntriesTask(this, virtualRootPath, virtualRelPath);
                 listTask.execute();
             }
         } else if (inSubRoot) {
@@ -879,7 +879,7 @@ public final class FileListController {
                 subRootRelPath = subRootRelPath.replaceFirst("/", "");
                 if (!subRootRelPath.equals(""))
                     subRootRelPath = subRootRelPath + "/";
-                ListOtherFilesTask listTask = new ListOtherFilesTask(this, subRootPath, subRootRelPath);
+                ListTarEntriesTask listTask = new ListTarEntriesTask(this, subRootPath, subRootRelPath);
                 listTask.execute();
             }
         } else if (mParentPath != null && (homeRoot == null || !homeRoot.equals(basePath))) {

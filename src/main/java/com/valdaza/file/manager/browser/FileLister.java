@@ -29,7 +29,7 @@ import java.util.zip.ZipFile;
 
 /**
  * Builds FileItem lists for local folders by parsing ls output from a shell, and for zip, tar and
- * other archive entries. directoriesOnly drops non-directories, and showParentDir puts a ".." item
+ * rar entries. directoriesOnly drops non-directories, and showParentDir puts a ".." item
  * first.
  */
 public final class FileLister {
@@ -571,13 +571,13 @@ public final class FileLister {
 	}
 	
 	/**
-	 * Retrieve a list of <code>FileItems</code> in an archive file.
+	 * Retrieve a list of <code>FileItems</code> in a rar archive.
 	 * 
 	 * @param file
 	 * @param currentFolder
 	 * @return
 	 */
-	public List<FileItem> listArchiveEntries(String file, String currentFolder) {
+	public List<FileItem> listRarEntries(String file, String currentFolder) {
 		
 		List<FileItem> entries = new ArrayList<FileItem>();
 		// Same depth rule as for zips: s counts the separators in currentFolder.

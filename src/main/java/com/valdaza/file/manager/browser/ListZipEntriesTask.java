@@ -11,14 +11,14 @@ import java.util.List;
  * Lists zip entries through listZipEntries off the UI thread, then replaces the shown list. When
  * thumbnails are enabled, it starts icon loading afterwards.
  */
-final class ListFilesWithIconsTask extends AsyncTask<Void, Integer, List<FileItem>> {
+final class ListZipEntriesTask extends AsyncTask<Void, Integer, List<FileItem>> {
     private String dirName;
 
     private String dirPath;
 
     final FileListController owner;
 
-    public ListFilesWithIconsTask(FileListController owner,
+    public ListZipEntriesTask(FileListController owner,
             String dirPath, String dirName) {
         super();
         this.owner = owner;

@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Same flow as the archive listing, but entries come from listTarEntries.
  */
-final class ListOtherFilesTask extends AsyncTask<Void, Integer, List<FileItem>> {
+final class ListTarEntriesTask extends AsyncTask<Void, Integer, List<FileItem>> {
     private String dirName;
 
     private String dirPath;
 
     final FileListController owner;
 
-    public ListOtherFilesTask(FileListController owner, String dirPath,
+    public ListTarEntriesTask(FileListController owner, String dirPath,
             String dirName) {
         super();
         this.owner = owner;

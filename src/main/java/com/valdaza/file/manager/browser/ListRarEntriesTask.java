@@ -8,17 +8,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the entries of an archive folder through listArchiveEntries off the UI thread, then
+ * Lists the entries of a rar folder through listRarEntries off the UI thread, then
  * replaces the shown list with the result.
  */
-final class ListPlainFilesTask extends AsyncTask<Void, Integer, List<FileItem>> {
+final class ListRarEntriesTask extends AsyncTask<Void, Integer, List<FileItem>> {
     private String dirName;
 
     private String dirPath;
 
     final FileListController owner;
 
-    public ListPlainFilesTask(FileListController owner, String dirPath,
+    public ListRarEntriesTask(FileListController owner, String dirPath,
             String dirName) {
         super();
         this.owner = owner;
@@ -29,7 +29,7 @@ final class ListPlainFilesTask extends AsyncTask<Void, Integer, List<FileItem>> 
     private List<FileItem> loadFiles() {
         List<FileItem> files = new ArrayList<>();
         try {
-            files.addAll(owner.fileInfoProvider.listArchiveEntries(dirPath, dirName));
+            files.addAll(owner.fileInfoProvider.listRarEntries(dirPath, dirName));
             owner.sorter.sort(files);
         } catch (Exception e) {
             Log.e("FileList", "Exception while listing files in " + dirPath + "/"
