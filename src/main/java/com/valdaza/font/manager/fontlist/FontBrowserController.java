@@ -30,7 +30,7 @@ public final class FontBrowserController {
         this.browser = new FileListController(this.activity, this.container);
         this.browser.setToolbar(ToolbarMode.BTM_TOOLBAR, AppConstants.toolbarButtons);
         this.browser.setNavigationListener(this.itemClickListener);
-        this.browser.setPathListener(new FileMenuListener(this));
+        this.browser.setLongClickListener(new FileMenuListener(this));
         this.browser.navigateTo(AppConstants.storageRoot);
     }
 
