@@ -261,25 +261,25 @@ public final class FileLister {
 	 */
 	public FileItem getFileInfo(String path) {
 		if(path == null) return null;
-		Shell c = null;
+		Shell shell = null;
 		// Readable paths get sh and the rest get su.
-		if(new File(path).canRead()) c = new ShellCommand().sh;
-		else c = new ShellCommand().su;
+		if(new File(path).canRead()) shell = new ShellCommand().sh;
+		else shell = new ShellCommand().su;
 		// -d describes the path itself rather than listing its contents.
 		String command = "toolbox ls -l -d " + quote(path);
-		CommandResult r = c.execute(command);
-		String info = r.output;
+		CommandResult result = shell.execute(command);
+		String info = result.output;
 		String parent = new File(path).getParent();
 		// "/" has no parent, so "/" stands in for it.
 		if(parent == null) parent = "/";
 		
 		// If toolbox fails or prints nothing, busybox is tried. Its output is parsed whenever it
 		// is non-null, even if the command failed.
-		if(r.isSuccessful() && info != null) return parseLsLine(parent, info, "toolbox");
+		if(result.isSuccessful() && info != null) return parseLsLine(parent, info, "toolbox");
 		else {
 			command = busyboxPath + " ls -l -d " + quote(path);
-			r = c.execute(command);
-			info = r.output;
+			result = shell.execute(command);
+			info = result.output;
 			if(info == null) return null;
 			return parseLsLine(parent, info, "busybox");
 		}
@@ -296,9 +296,9 @@ public final class FileLister {
 
 		List<FileItem> entries = new ArrayList<FileItem>();
 		
-		// s is the depth of currentFolder and also the index of the child segment, e.g. "a/b/"
-		// gives 2, so the child name is path[2].
-		int s = countSeparators(currentFolder);
+		// folderDepth is the depth of currentFolder and also the index of the child segment, e.g.
+		// "a/b/" gives 2, so the child name is path[2].
+		int folderDepth = countSeparators(currentFolder);
 		
 		// createParentEntry never returns null, so only showParentDir decides here.
 		if(showParentDir && createParentEntry(currentFolder) != null) {
@@ -344,11 +344,11 @@ public final class FileLister {
 						// a file in a subfolder: list the subfolder once
 						String[] path = zName.split("/");
 						int np = path.length;
-						if(np >= s) {
+						if(np >= folderDepth) {
 							add = true;
 							String fName = "";
 							for(int i=0; i < np; i++) {
-								if(i <= s) fName += path[i] + "/";
+								if(i <= folderDepth) fName += path[i] + "/";
 							}
 							// Skips the folder if an item with the same path already exists. An
 							// explicit folder entry uses its zip name, which also ends in "/".
@@ -360,7 +360,7 @@ public final class FileLister {
 							}
 							if(add) {
 								dir = true;
-								newName = path[s];
+								newName = path[folderDepth];
 								entryPath = fName;
 							}
 						}
@@ -436,18 +436,18 @@ public final class FileLister {
 		// toolbox -a also lists dot entries, while busybox -A leaves out "." and "..".
 		String command = "toolbox ls -l -a " + quote(dir);
 		
-		CommandResult r = cmd.execute(command);
+		CommandResult result = cmd.execute(command);
 		String listing = "";
 		
-		if(r.isSuccessful() && r.output != null) {
-			listing = r.output;
+		if(result.isSuccessful() && result.output != null) {
+			listing = result.output;
 			files.addAll(parseListing(dir, listing, "toolbox"));
 		} else {
 			command = busyboxPath + " ls -l -A " + quote(dir);
-			r = cmd.execute(command);
+			result = cmd.execute(command);
 			// If neither command gives output, only the optional ".." item is returned.
-			if(r.output != null) {
-				listing = r.output;
+			if(result.output != null) {
+				listing = result.output;
 				files.addAll(parseListing(dir, listing, "busybox"));
 			}
 		}
@@ -467,7 +467,7 @@ public final class FileLister {
 		// Reads busybox "tar -tvf" lines as mode, owner/group, size, date, time and path.
 		List<FileItem> entries = new ArrayList<FileItem>();
 		
-		int s = countSeparators(tarFolder);
+		int folderDepth = countSeparators(tarFolder);
 		
 		if(showParentDir && createParentEntry(tarFolder) != null) {
 			entries.add(createParentEntry(tarFolder));
@@ -483,8 +483,8 @@ public final class FileLister {
 		
 		String command = busyboxPath + " tar -tvf " + quote(tarFile);
 		
-		CommandResult r = cmd.execute(command);
-		if(r.output != null) listing = r.output;
+		CommandResult result = cmd.execute(command);
+		if(result.output != null) listing = result.output;
 		else return entries;
 		
 		String[] lines = listing.split("[\r\n]+");
@@ -498,28 +498,28 @@ public final class FileLister {
 				// The path is the rest of the line from the last occurrence of the sixth field, so
 				// names with spaces stay whole.
 				path = line.substring(line.lastIndexOf(info[5]));
-				int tarChecksum = 0;
+				int entrySize = 0;
 				try {
 					// info[2] is the size column. A non-numeric value leaves it at 0.
-					tarChecksum = Integer.parseInt(info[2]);
+					entrySize = Integer.parseInt(info[2]);
 				} catch(NumberFormatException e) {
 					// unknown file size, do nothing
 				}
 				String[] dirs = path.split("/");
 				try {
-					// Example: with tarFolder "a/" (s=1), "a/b/c" gives "b". Paths with too few
-					// segments are skipped.
-					tField = dirs[s];
+					// Example: with tarFolder "a/" (folderDepth=1), "a/b/c" gives "b". Paths with too
+					// few segments are skipped.
+					tField = dirs[folderDepth];
 				} catch(ArrayIndexOutOfBoundsException e) {
 					//not here, do nothing
 					continue;
 				}
 				if(path.startsWith(tarFolder)) {
 					boolean add = true;
-					for(FileItem ze : entries) {
+					for(FileItem existing : entries) {
 						// Deduplicated by name, so every entry below the same child collapses into
 						// one item.
-						if(ze.getName().equals(tField)) {
+						if(existing.getName().equals(tField)) {
 							add = false;
 							break;
 						}
@@ -530,8 +530,8 @@ public final class FileLister {
 						if(line.charAt(0) == 'd') tDir = true;
 						else if(line.endsWith("/")) tDir = true;
 						String tPath = tarFolder + tField + (tDir ? "/" : "");
-						if(tDir) tarChecksum = 0;
-						String tSizeText = Formatter.formatFileSize(context, tarChecksum);
+						if(tDir) entrySize = 0;
+						String tSizeText = Formatter.formatFileSize(context, entrySize);
 						
 						dField = info[3];
 						SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -555,7 +555,7 @@ public final class FileLister {
 						tarItem.setPermissions(permissions);
 						tarItem.setPath(tPath);
 						tarItem.setName(tField);
-						tarItem.setSize(tarChecksum);
+						tarItem.setSize(entrySize);
 						tarItem.setSizeText(tSizeText);
 						tarItem.setDirectory(tDir);
 						tarItem.setDate(dField);
@@ -580,40 +580,40 @@ public final class FileLister {
 	public List<FileItem> listRarEntries(String file, String currentFolder) {
 		
 		List<FileItem> entries = new ArrayList<FileItem>();
-		// Same depth rule as for zips: s counts the separators in currentFolder.
-		int s = countSeparators(currentFolder);
+		// Same depth rule as for zips: folderDepth counts the separators in currentFolder.
+		int folderDepth = countSeparators(currentFolder);
 		
 		if(showParentDir && createParentEntry(currentFolder) != null) {
 			entries.add(0, createParentEntry(currentFolder));
 		}
 		
 		try {
-			Archive vf = new Archive(new File(file));
+			Archive rar = new Archive(new File(file));
 			// When the archive is encrypted, the list is returned holding at most the ".." item.
-			if(vf.isEncrypted()) {
+			if(rar.isEncrypted()) {
 				Log.i("FileLister", file + "is encrypted");
 				return entries;
 			}
 			@SuppressWarnings("unchecked")
-			List<FileHeader> headers = vf.getFileHeaders();
+			List<FileHeader> headers = rar.getFileHeaders();
 			
-			for(FileHeader ze : headers) {
-				if(ze.isEncrypted()) continue;
+			for(FileHeader header : headers) {
+				if(header.isEncrypted()) continue;
 				String path;
-				if(ze.isUnicode()) path = ze.getFileNameW();
-				else path = ze.getFileNameString();
+				if(header.isUnicode()) path = header.getFileNameW();
+				else path = header.getFileNameString();
 				// Backslashes become "/" before depth is counted, e.g. "a\b.txt" becomes
 				// "a/b.txt".
 				path = path.replaceAll("\\\\", "/");
 				
 				// Only paths with as many separators as the folder are direct children, e.g.
 				// "a/b.txt" under "a/".
-				if(countSeparators(path) == s) {
+				if(countSeparators(path) == folderDepth) {
 					String tField = "";
 					try {
 						// split() drops trailing empty strings, so "a/" under "a/" has no segment
 						// 1 and is skipped.
-						tField = path.split("/")[s];
+						tField = path.split("/")[folderDepth];
 					} catch(ArrayIndexOutOfBoundsException e) {
 						//not in this directory, do nothing
 						continue;
@@ -621,29 +621,29 @@ public final class FileLister {
 					
 					if(path.startsWith(currentFolder)) {
 						boolean add = true;
-						for(FileItem ezs : entries) {
-							if(ezs.getName().equals(tField)) {
+						for(FileItem existing : entries) {
+							if(existing.getName().equals(tField)) {
 								add = false;
 								break;
 							}
 						}
 						if(add) {
 							FileItem rarItem = new FileItem();
-							boolean tDir = ze.isDirectory();
-							long tarChecksum = 0;
+							boolean tDir = header.isDirectory();
+							long entrySize = 0;
 							if(!tDir) {
-								tarChecksum = ze.getFullUnpackSize();
+								entrySize = header.getFullUnpackSize();
 							}
-							Date date = ze.getMTime();
+							Date date = header.getMTime();
 							String dField = new SimpleDateFormat(dateFormat).format(date.getTime());
-							String tSizeText = Formatter.formatFileSize(context, tarChecksum);
-							String zPath = currentFolder + tField + (tDir ? "/" : "");
+							String tSizeText = Formatter.formatFileSize(context, entrySize);
+							String itemPath = currentFolder + tField + (tDir ? "/" : "");
 							FileType category = FileTypes.getCategory(FileUtils.getExtension(tField));
 							if(!tDir && directoriesOnly) continue;
 							
-							rarItem.setPath(zPath);
+							rarItem.setPath(itemPath);
 							rarItem.setName(tField);
-							rarItem.setSize(tarChecksum);
+							rarItem.setSize(entrySize);
 							rarItem.setSizeText(tSizeText);
 							rarItem.setDirectory(tDir);
 							rarItem.setDate(dField);
