@@ -37,13 +37,13 @@ final class DirPickClickListener implements Preference.OnPreferenceClickListener
 		FileListBuilder builder = new FileListBuilder(panel);
 		String initialDir = (preference == prefs.firstPanelDirPref) ? prefs.firstPanelDir : prefs.secondPanelDir;
 
-		builder.setListStyle(ViewMode.SIMPLE_LISTVIEW);
-		builder.enableHeader();
-		builder.enableAutoRefresh();
-		builder.hideFolders();
-		builder.hideSizes();
-		builder.setFilter("exit_on_second_attempt");
+		builder.setViewMode(ViewMode.SIMPLE_LISTVIEW);
 		builder.enableHiddenFiles();
+		builder.enableParentFolder();
+		builder.hideStorageBar();
+		builder.disableFileExploring();
+		builder.setOnBackBehavior("exit_on_second_attempt");
+		builder.enableClickableItems();
 
 		builder.setBottomActions(new ToolbarButton[] {
 				ToolbarButton.GO_HOME,

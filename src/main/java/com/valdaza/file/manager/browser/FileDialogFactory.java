@@ -56,14 +56,14 @@ public final class FileDialogFactory {
             FileListController fileListController = new FileListController(context, root);
             String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
             FileListBuilder settings = new FileListBuilder(fileListController);
-            settings.setListStyle(ViewMode.SIMPLE_LISTVIEW);
-            settings.enableHeader();
-            settings.enableAutoRefresh();
-            settings.hideFolders();
-            settings.hideSizes();
-            // applySettings stores this string as owner.onBackBehavior.
-            settings.setFilter("exit_on_second_attempt");
+            settings.setViewMode(ViewMode.SIMPLE_LISTVIEW);
             settings.enableHiddenFiles();
+            settings.enableParentFolder();
+            settings.hideStorageBar();
+            settings.disableFileExploring();
+            // applySettings stores this string as owner.onBackBehavior.
+            settings.setOnBackBehavior("exit_on_second_attempt");
+            settings.enableClickableItems();
             ToolbarButton[] bottomActions =
                     new ToolbarButton[] { ToolbarButton.GO_HOME,
                             ToolbarButton.UP_DIR, ToolbarButton.GO_BACK, ToolbarButton.GO_FRWD,
@@ -95,13 +95,13 @@ public final class FileDialogFactory {
                 FileListController fileListController = new FileListController(context, root);
                 String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                 FileListBuilder settings = new FileListBuilder(fileListController);
-                settings.setListStyle(ViewMode.SIMPLE_LISTVIEW);
-                settings.enableHeader();
-                settings.enableAutoRefresh();
-                settings.hideFolders();
-                settings.hideSizes();
-                settings.setFilter("exit_on_second_attempt");
+                settings.setViewMode(ViewMode.SIMPLE_LISTVIEW);
                 settings.enableHiddenFiles();
+                settings.enableParentFolder();
+                settings.hideStorageBar();
+                settings.disableFileExploring();
+                settings.setOnBackBehavior("exit_on_second_attempt");
+                settings.enableClickableItems();
                 ToolbarButton[] bottomActions =
                         new ToolbarButton[] { ToolbarButton.GO_HOME,
                                 ToolbarButton.UP_DIR, ToolbarButton.GO_BACK, ToolbarButton.GO_FRWD,

@@ -19,19 +19,19 @@ public final class FileListBuilder {
      */
     private ToolbarButton[] topActions;
 
-    private String baseTitle;
+    private String homeDirectory;
 
     private String dateFormat;
 
     private String timeFormat;
 
-    private String viewMode;
+    private String homeRoot;
 
-    private ViewMode listStyle;
+    private ViewMode viewMode;
 
-    private String filter;
+    private String onBackBehavior;
 
-    private SortType displayMode;
+    private SortType sortType;
 
     private ToolbarMode toolbarPosition;
 
@@ -51,37 +51,32 @@ public final class FileListBuilder {
 
     private boolean listFoldersFirst;
 
-    private boolean showHeader;
-
     private boolean showHiddenFiles;
 
-    private boolean showPath;
+    private boolean clickableItems;
 
-    private boolean showStatusBar;
+    private boolean showThumbnails;
+
+    private boolean showNavigationBar;
 
     private boolean showStorageBar;
 
-    private boolean showToolbar;
+    private boolean fastScroll;
 
-    /**
-     * Fields pair with owner fields by position, not by name: baseTitle with homeDirectory,
-     * viewMode with homeRoot, showHeader with showHiddenFiles, showPath with showThumbnails,
-     * showToolbar with fastScroll, showStatusBar with showNavigationBar.
-     */
     public FileListBuilder(FileListController owner) {
         this.owner = owner;
-        baseTitle = this.owner.homeDirectory;
+        homeDirectory = this.owner.homeDirectory;
         dateFormat = "yyyy-MM-dd";
         timeFormat = "HH:mm:ss";
-        viewMode = this.owner.homeRoot;
-        displayMode = this.owner.sortType;
-        listStyle = this.owner.viewMode;
+        homeRoot = this.owner.homeRoot;
+        sortType = this.owner.sortType;
+        viewMode = this.owner.viewMode;
         toolbarPosition = this.owner.toolbarPosition;
         listFoldersFirst = this.owner.listFoldersFirst;
-        showHeader = this.owner.showHiddenFiles;
-        showPath = this.owner.showThumbnails;
-        showToolbar = this.owner.fastScroll;
-        showStatusBar = this.owner.showNavigationBar;
+        showHiddenFiles = this.owner.showHiddenFiles;
+        showThumbnails = this.owner.showThumbnails;
+        fastScroll = this.owner.fastScroll;
+        showNavigationBar = this.owner.showNavigationBar;
         showStorageBar = this.owner.showStorageBar;
         exploreDirectories = this.owner.exploreDirectories;
         exploreFiles = this.owner.exploreFiles;
@@ -95,19 +90,19 @@ public final class FileListBuilder {
     /**
      * After applySettings this sets owner.showHiddenFiles to true.
      */
-    public final void enableHeader() {
-        showHeader = true;
+    public final void enableHiddenFiles() {
+        showHiddenFiles = true;
     }
 
-    public final void setListStyle(ViewMode listStyle) {
-        this.listStyle = listStyle;
+    public final void setViewMode(ViewMode viewMode) {
+        this.viewMode = viewMode;
     }
 
     /**
      * Written to owner.onBackBehavior. If this is never called, applySettings writes null there.
      */
-    public final void setFilter(String filter) {
-        this.filter = filter;
+    public final void setOnBackBehavior(String onBackBehavior) {
+        this.onBackBehavior = onBackBehavior;
     }
 
     public final void setBottomActions(ToolbarButton[] bottomActions) {
@@ -118,46 +113,46 @@ public final class FileListBuilder {
      * Written to owner.clickableItems. It is not copied from the owner, so each new builder starts
      * with false.
      */
-    public final void enableHiddenFiles() {
-        showHiddenFiles = true;
+    public final void enableClickableItems() {
+        clickableItems = true;
     }
 
     /**
      * Clears showStorageBar.
      */
-    public final void hideFolders() {
+    public final void hideStorageBar() {
         showStorageBar = false;
     }
 
     /**
      * Clears exploreFiles.
      */
-    public final void hideSizes() {
+    public final void disableFileExploring() {
         exploreFiles = false;
     }
 
     /**
      * Sets addParentFolder, which is then passed to setShowParentDir.
      */
-    public final void enableAutoRefresh() {
+    public final void enableParentFolder() {
         addParentDir = true;
     }
 
     public final void applySettings() {
-        owner.homeDirectory = baseTitle;
+        owner.homeDirectory = homeDirectory;
         // Example: "yyyy-MM-dd" and "HH:mm:ss" give "yyyy-MM-dd HH:mm:ss".
         owner.dateTimeFormat = dateFormat + " " + timeFormat;
-        owner.homeRoot = viewMode;
-        owner.onBackBehavior = filter;
-        owner.sortType = displayMode;
-        owner.viewMode = listStyle;
+        owner.homeRoot = homeRoot;
+        owner.onBackBehavior = onBackBehavior;
+        owner.sortType = sortType;
+        owner.viewMode = viewMode;
         owner.toolbarPosition = toolbarPosition;
         owner.listFoldersFirst = listFoldersFirst;
-        owner.showHiddenFiles = showHeader;
-        owner.showThumbnails = showPath;
-        owner.fastScroll = showToolbar;
-        owner.showNavigationBar = showStatusBar;
-        owner.clickableItems = showHiddenFiles;
+        owner.showHiddenFiles = showHiddenFiles;
+        owner.showThumbnails = showThumbnails;
+        owner.fastScroll = fastScroll;
+        owner.showNavigationBar = showNavigationBar;
+        owner.clickableItems = clickableItems;
         owner.showStorageBar = showStorageBar;
         owner.exploreDirectories = exploreDirectories;
         owner.exploreFiles = exploreFiles;
