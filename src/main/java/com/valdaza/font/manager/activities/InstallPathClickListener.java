@@ -48,13 +48,13 @@ final class InstallPathClickListener implements Preference.OnPreferenceClickList
 		// Same default as FontInstallerActivity uses when nothing is saved.
 		String absolutePath = sharedPrefs.getString("fi_install_path", "/system/fonts/");
 
-		builder.setListStyle(ViewMode.SIMPLE_LISTVIEW);
-		builder.enableHeader();
-		builder.enableAutoRefresh();
-		builder.hideFolders();
-		builder.hideSizes();
-		builder.setFilter("exit_on_second_attempt");
+		builder.setViewMode(ViewMode.SIMPLE_LISTVIEW);
 		builder.enableHiddenFiles();
+		builder.enableParentFolder();
+		builder.hideStorageBar();
+		builder.disableFileExploring();
+		builder.setOnBackBehavior("exit_on_second_attempt");
+		builder.enableClickableItems();
 		builder.setBottomActions(new ToolbarButton[]
 				{
 						ToolbarButton.GO_HOME, ToolbarButton.UP_DIR,
