@@ -21,8 +21,8 @@ import java.io.File;
 final class ActionClickListener implements View.OnClickListener {
 	final FileListController browser;
 
-	ActionClickListener(FileListController dialog) {
-		browser = dialog;
+	ActionClickListener(FileListController browser) {
+		this.browser = browser;
 	}
 
 	@Override

@@ -12,16 +12,16 @@ import java.util.List;
  * listedItems.
  */
 public final class FileListTask extends AsyncTask<String, Void, List<FileItem>> {
-	public FileListTask(FileListController dialog) {
-		browser = dialog;
+	public FileListTask(FileListController browser) {
+		this.browser = browser;
 		updateParent = true;
 		restoring = false;
 		addToHistory = true;
 	}
 
 	// Restores the saved scroll position of the listed directory instead of resetting it.
-	public FileListTask(FileListController dialog, byte i) {
-		browser = dialog;
+	public FileListTask(FileListController browser, byte i) {
+		this.browser = browser;
 		updateParent = false;
 		restoring = true;
 		addToHistory = true;

@@ -9,8 +9,8 @@ import java.util.List;
 final class FilterTextWatcher implements TextWatcher {
 	final FileListController browser;
 
-	FilterTextWatcher(FileListController dialog) {
-		browser = dialog;
+	FilterTextWatcher(FileListController browser) {
+		this.browser = browser;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package com.valdaza.file.manager.browser;
 final class FirstSelectionRunnable implements Runnable {
 	private final int position;
 
-	FirstSelectionRunnable(FileListController dialog, int position) {
-		this.browser = dialog;
+	FirstSelectionRunnable(FileListController browser, int position) {
+		this.browser = browser;
 		this.position = position;
 	}
 

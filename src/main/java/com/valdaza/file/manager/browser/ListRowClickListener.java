@@ -18,8 +18,8 @@ import java.io.File;
 final class ListRowClickListener implements AdapterView.OnItemClickListener {
 	final FileListController browser;
 
-	ListRowClickListener(FileListController dialog) {
-		browser = dialog;
+	ListRowClickListener(FileListController browser) {
+		this.browser = browser;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class ListRowLongClickListener implements AdapterView.OnItemLongClickListener {
 	final FileListController browser;
 
-	ListRowLongClickListener(FileListController dialog) {
-		browser = dialog;
+	ListRowLongClickListener(FileListController browser) {
+		this.browser = browser;
 	}
 
 	@Override

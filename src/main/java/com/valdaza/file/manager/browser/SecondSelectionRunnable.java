@@ -6,8 +6,8 @@ package com.valdaza.file.manager.browser;
 final class SecondSelectionRunnable implements Runnable {
 	private final int position;
 
-	SecondSelectionRunnable(FileListController dialog, int position) {
-		this.browser = dialog;
+	SecondSelectionRunnable(FileListController browser, int position) {
+		this.browser = browser;
 		this.position = position;
 	}
 
