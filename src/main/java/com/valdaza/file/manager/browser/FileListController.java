@@ -232,14 +232,14 @@ public final class FileListController {
         switch (this.viewMode) {            
             case SIMPLE_GRIDVIEW:
                 this.gridView.clearFocus();
-                this.gridView.postDelayed(new FirstSelectionRunnable(this, aPosition), 100L);
+                this.gridView.postDelayed(new GridSelectionRunnable(this, aPosition), 100L);
                 break;
             default:
                 this.listView.clearFocus();
                 // The list position is applied at once and again after 100 ms; the grid only gets
                 // the delayed scroll.
                 this.listView.setSelectionFromTop(aPosition, 0);
-                this.listView.postDelayed(new SecondSelectionRunnable(this, aPosition), 100L);
+                this.listView.postDelayed(new ListSelectionRunnable(this, aPosition), 100L);
                 break;
         }
     }
@@ -385,7 +385,7 @@ public final class FileListController {
             }
             pathLayout.addView(view);
         }
-        pathScroll.postDelayed(new ScrollToBottomTask(this), 100L);
+        pathScroll.postDelayed(new ScrollToRightTask(this), 100L);
     }
 
     /**

@@ -5,11 +5,11 @@ import android.widget.HorizontalScrollView;
 /**
  * Scrolls the horizontal path bar fully to its right edge.
  */
-final class ScrollToBottomTask implements Runnable {
+final class ScrollToRightTask implements Runnable {
 
     final FileListController browser;
 
-    ScrollToBottomTask(FileListController browser) {
+    ScrollToRightTask(FileListController browser) {
         this.browser = browser;
     }
 

@@ -3,10 +3,10 @@ package com.valdaza.file.manager.browser;
 /**
  * Moves the listView selection to the stored position when run.
  */
-final class SecondSelectionRunnable implements Runnable {
+final class ListSelectionRunnable implements Runnable {
 	private final int position;
 
-	SecondSelectionRunnable(FileListController browser, int position) {
+	ListSelectionRunnable(FileListController browser, int position) {
 		this.browser = browser;
 		this.position = position;
 	}

@@ -3,10 +3,10 @@ package com.valdaza.file.manager.browser;
 /**
  * Moves the gridView selection to the stored position when run.
  */
-final class FirstSelectionRunnable implements Runnable {
+final class GridSelectionRunnable implements Runnable {
 	private final int position;
 
-	FirstSelectionRunnable(FileListController browser, int position) {
+	GridSelectionRunnable(FileListController browser, int position) {
 		this.browser = browser;
 		this.position = position;
 	}
