@@ -4,7 +4,7 @@ import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.browser.ItemClickListener;
 import com.valdaza.file.manager.files.FileType;
 import com.valdaza.file.manager.action.ApkHandler;
-import com.valdaza.file.manager.action.ExtractConfirmDialog;
+import com.valdaza.file.manager.action.ScriptRunDialog;
 import com.valdaza.file.manager.action.FileOpener;
 
 /**
@@ -27,8 +27,8 @@ final class FileItemClickListener implements ItemClickListener {
 				
 		} else if (item.getFileType() == FileType.SCRIPT) {
 			
-			ExtractConfirmDialog extract = new ExtractConfirmDialog(fragment.getActivity(), item);
-			extract.showConfirm();
+			ScriptRunDialog scriptDialog = new ScriptRunDialog(fragment.getActivity(), item);
+			scriptDialog.showConfirm();
 			
 		} else {
 			

@@ -23,7 +23,7 @@ import com.valdaza.quickaction.ActionItem;
 import com.valdaza.quickaction.QuickAction;
 import com.valdaza.file.manager.adapter.SearchListAdapter;
 import com.valdaza.file.manager.browser.FileItem;
-import com.valdaza.file.manager.action.ExtractConfirmDialog;
+import com.valdaza.file.manager.action.ScriptRunDialog;
 import com.valdaza.file.manager.action.FileOpener;
 import com.valdaza.file.manager.files.FileType;
 import com.valdaza.file.manager.files.UiUtils;
@@ -114,7 +114,7 @@ public class FileSearch extends Activity implements TextWatcher,
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		FileItem file = (FileItem) adapter.getItems().get(position);
 		if (file.getFileType() == FileType.SCRIPT) {
-			new ExtractConfirmDialog(this, file).showConfirm();
+			new ScriptRunDialog(this, file).showConfirm();
 		} else {
 			new FileOpener(this).open(file);
 		}

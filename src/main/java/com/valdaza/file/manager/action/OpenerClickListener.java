@@ -62,8 +62,8 @@ final class OpenerClickListener implements DialogInterface.OnClickListener
         else
         if (itemIndex == 6)
         {
-            // Position 6 is the compressed file row, which asks before extracting.
-            new ExtractConfirmDialog(opener.context, file).showConfirm();
+            // Position 6 is the compressed file row, which shows the run-script dialog.
+            new ScriptRunDialog(opener.context, file).showConfirm();
         }
         else
         {

@@ -12,9 +12,9 @@ import java.util.Random;
 
 final class ResultHandler extends Handler {
 	
-	final ExtractConfirmDialog owner;
+	final ScriptRunDialog owner;
 	
-	ResultHandler(ExtractConfirmDialog owner) {
+	ResultHandler(ScriptRunDialog owner) {
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import com.valdaza.dialog.SpinnerDialogBuilder;
 
 final class RunCommandClickListener implements DialogInterface.OnClickListener {
 	
-	final ExtractConfirmDialog owner;
+	final ScriptRunDialog owner;
 	
-	RunCommandClickListener(ExtractConfirmDialog owner) {
+	RunCommandClickListener(ScriptRunDialog owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package com.valdaza.file.manager.action;
 
 import android.content.DialogInterface;
 
-final class ShowDetailsClickListener implements DialogInterface.OnClickListener {
+final class ScriptOpenClickListener implements DialogInterface.OnClickListener {
 	
-	final ExtractConfirmDialog owner;
+	final ScriptRunDialog owner;
 	
-	ShowDetailsClickListener(ExtractConfirmDialog owner) {
+	ScriptOpenClickListener(ScriptRunDialog owner) {
 		this.owner = owner;
 	}
 

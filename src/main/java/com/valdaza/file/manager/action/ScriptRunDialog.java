@@ -12,7 +12,7 @@ import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.files.UiUtils;
 import com.valdaza.root.CommandResult;
 
-public final class ExtractConfirmDialog {
+public final class ScriptRunDialog {
 	
 	Handler handler = new ResultHandler(this);
 	Context context;
@@ -24,11 +24,11 @@ public final class ExtractConfirmDialog {
 	boolean cancelled;
 	SpinnerDialogBuilder progressDialog;
 
-	public ExtractConfirmDialog(final Context context, final FileItem file) {
+	public ScriptRunDialog(final Context context, final FileItem file) {
 		this(context, file, UiUtils.getLayoutFlag());
 	}
 	
-	private ExtractConfirmDialog(final Context context, final FileItem file, final int theme) {
+	private ScriptRunDialog(final Context context, final FileItem file, final int theme) {
 		this.context = context;
 		this.file = file;
 		this.theme = theme;
@@ -51,7 +51,7 @@ public final class ExtractConfirmDialog {
 			}
 		})
 		.setNeutralButton(R.string.l_execute, new RunCommandClickListener(this))
-		.setNegativeButton(R.string.l_open, new ShowDetailsClickListener(this))
+		.setNegativeButton(R.string.l_open, new ScriptOpenClickListener(this))
 		.show();
 	}
 
