@@ -17,7 +17,7 @@ import com.valdaza.file.manager.files.UiUtils;
 public final class ApkHandler {
 	
 	private PackageManager packageManager;
-	FileListController fileEntry;
+	FileListController browser;
 	Context context;
 	FileItem file;
 	String packageName;
@@ -29,15 +29,15 @@ public final class ApkHandler {
 	private int theme;
 	private boolean loaded;
 
-	public ApkHandler(final FileListController fileEntry,
+	public ApkHandler(final FileListController browser,
 			final FileItem file) {
-		this(fileEntry, file, UiUtils.getLayoutFlag());
+		this(browser, file, UiUtils.getLayoutFlag());
 	}
 	
-	private ApkHandler(final FileListController fileEntry,
+	private ApkHandler(final FileListController browser,
 			final FileItem file, final int theme) {
-		this.fileEntry = fileEntry;
-		this.context = fileEntry.context;
+		this.browser = browser;
+		this.context = browser.context;
 		this.file = file;
 		this.theme = theme;
 		packageManager = context.getPackageManager();
@@ -66,8 +66,8 @@ public final class ApkHandler {
 				label = appInfo.loadLabel(packageManager).toString();
 				packageName = appInfo.packageName;
 				try {
-					PackageInfo info2 = packageManager.getPackageInfo(packageName, 0);
-					if (info2.applicationInfo.sourceDir.equals(appInfo.sourceDir)) {
+					PackageInfo installedInfo = packageManager.getPackageInfo(packageName, 0);
+					if (installedInfo.applicationInfo.sourceDir.equals(appInfo.sourceDir)) {
 						installed = true;
 					}
 				} catch (PackageManager.NameNotFoundException ex) {}
@@ -78,9 +78,9 @@ public final class ApkHandler {
 		.setTitle(R.string.l_options)
 		.setIcon(icon)
 		.setMessage(context.getString(R.string.l_what_to_do_with_apk, label))
-		.setPositiveButton(R.string.l_cancel, new InstallClickListener(this))
+		.setPositiveButton(R.string.l_cancel, new ApkCancelClickListener(this))
 		.setNeutralButton(R.string.l_open, new ApkOpenClickListener(this))
-		.setNegativeButton(installed ? R.string.l_uninstall : R.string.l_install, new UninstallClickListener(this))
+		.setNegativeButton(installed ? R.string.l_uninstall : R.string.l_install, new InstallOrUninstallClickListener(this))
 		.show();		
 	}
 	

@@ -16,7 +16,7 @@ final class ApkOpenClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		owner.fileEntry.openArchiveItem(owner.file);
+		owner.browser.openArchiveItem(owner.file);
 	}
 	
 }

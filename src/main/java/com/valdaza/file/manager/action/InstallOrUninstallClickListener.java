@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-final class UninstallClickListener implements DialogInterface.OnClickListener {
+final class InstallOrUninstallClickListener implements DialogInterface.OnClickListener {
 	
 	final ApkHandler owner;
 	
-	UninstallClickListener(ApkHandler owner) {
+	InstallOrUninstallClickListener(ApkHandler owner) {
 		this.owner = owner;
 	}
 

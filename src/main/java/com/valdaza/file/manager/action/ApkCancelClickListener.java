@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the APK options dialog.
  */
-final class InstallClickListener implements DialogInterface.OnClickListener {
+final class ApkCancelClickListener implements DialogInterface.OnClickListener {
 	
 	final ApkHandler owner;
 	
-	InstallClickListener(ApkHandler owner) {
+	ApkCancelClickListener(ApkHandler owner) {
 		this.owner = owner;
 	}
 
