@@ -24,7 +24,7 @@ final class ArchiveChoiceListener implements DialogInterface.OnClickListener {
 			.makeNotCancelable()
 			.disableCanceledOnTouchOutside();
 			owner.progressDialog.show();
-			new ExtractToSdCardThread(this).start();
+			new ExtractAndOpenThread(this).start();
 		} else if (which == 1) {
 			owner.progressDialog = new SpinnerDialogBuilder(owner.context, owner.theme)
 			.setTitle(R.string.l_progress_title)
@@ -33,7 +33,7 @@ final class ArchiveChoiceListener implements DialogInterface.OnClickListener {
 			.makeNotCancelable()
 			.disableCanceledOnTouchOutside();
 			owner.progressDialog.show();
-			new ExtractToDataThread(this).start();
+			new ExtractToStorageThread(this).start();
 		}
 	}
 

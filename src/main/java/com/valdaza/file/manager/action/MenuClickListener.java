@@ -113,7 +113,7 @@ final class MenuClickListener implements DialogInterface.OnClickListener
             case Set_Permissions:
                 PermissionsDialog permsDialog = new PermissionsDialog(menu.host.context, menu.file);
                 // The row is refreshed once the new permissions are applied.
-                permsDialog.setListener(new NameChangeCallback(this));
+                permsDialog.setListener(new PermissionsChangeCallback(this));
                 permsDialog.show();
                 break;
             case Set_Ownership:

@@ -3,12 +3,12 @@ package com.valdaza.file.manager.action;
 import com.valdaza.file.manager.browser.FileItem;
 import com.valdaza.file.manager.operations.PermissionsListener;
 
-final class NameChangeCallback implements PermissionsListener
+final class PermissionsChangeCallback implements PermissionsListener
 {
 
     final MenuClickListener parent;
 
-    NameChangeCallback(MenuClickListener menuclick)
+    PermissionsChangeCallback(MenuClickListener menuclick)
     {
         parent = menuclick;
     }

@@ -14,11 +14,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipException;
 
-final class ExtractToSdCardThread extends Thread {
+final class ExtractAndOpenThread extends Thread {
 	
 	final ArchiveChoiceListener owner;
 	
-	ExtractToSdCardThread(ArchiveChoiceListener owner) {
+	ExtractAndOpenThread(ArchiveChoiceListener owner) {
 		this.owner = owner;
 	}
 

@@ -12,11 +12,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipException;
 
-final class ExtractToDataThread extends Thread {
+final class ExtractToStorageThread extends Thread {
 	
 	final ArchiveChoiceListener owner;
 	
-	ExtractToDataThread(ArchiveChoiceListener owner) {
+	ExtractToStorageThread(ArchiveChoiceListener owner) {
 		this.owner = owner;
 	}
 
