@@ -16,8 +16,8 @@ final class CommandThread extends Thread {
 	@Override
 	public final void run() {
 		Looper.prepare();
-		ShellCommand sc = new ShellCommand();
-		Shell shell = (owner.owner.useRoot) ? sc.su : sc.sh; 
+		ShellCommand shellCommand = new ShellCommand();
+		Shell shell = (owner.owner.useRoot) ? shellCommand.su : shellCommand.sh; 
 		String runCmd = "";
 		if (owner.owner.file.getName().endsWith(".sh")) {
 			runCmd = "sh ";

@@ -68,8 +68,8 @@ final class OpenerClickListener implements DialogInterface.OnClickListener
         else
         {
             // Any other position opens the app chooser for that row's mime type.
-            HashMap<String, Object> animap = mimeTypes.get(itemIndex);
-            String mimeType = (String) animap.get("mimeType");
+            HashMap<String, Object> mimeTypeRow = mimeTypes.get(itemIndex);
+            String mimeType = (String) mimeTypeRow.get("mimeType");
             opener.buildChooserDialog(file, mimeType).show();
         }
     }

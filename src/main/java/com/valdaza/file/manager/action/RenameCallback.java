@@ -16,7 +16,7 @@ final class RenameCallback implements OperationCallback
     }
 
     @Override
-    public final void onFinished(FileTransferTask task, boolean success, File src, File new_file)
+    public final void onFinished(FileTransferTask task, boolean success, File src, File newFile)
     {
         if (success)
         {
@@ -24,7 +24,7 @@ final class RenameCallback implements OperationCallback
             // every successful case.
             if (!task.isOverwrite())
             {
-                parent.menu.host.addFileToList(new_file.getAbsolutePath());
+                parent.menu.host.addFileToList(newFile.getAbsolutePath());
             }
             parent.menu.host.removeFileFromList(src.getAbsolutePath());
         }
