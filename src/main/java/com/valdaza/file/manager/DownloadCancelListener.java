@@ -18,7 +18,7 @@ final class DownloadCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		if (downloader.wifiOnly) {
+		if (downloader.doNotRemind) {
 			SettingsStore settings = new SettingsStore(downloader.context);
 			settings.putBoolean("fb_downloaded_utils", true);
 		}

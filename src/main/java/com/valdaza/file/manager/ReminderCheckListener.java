@@ -3,7 +3,7 @@ package com.valdaza.file.manager;
 import android.widget.CompoundButton;
 
 /**
- * Keeps the checkbox state in wifiOnly, which is read when the reminder dialog is closed.
+ * Keeps the checkbox state in doNotRemind, which is read when the reminder dialog is closed.
  */
 final class ReminderCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -14,7 +14,7 @@ final class ReminderCheckListener implements CompoundButton.OnCheckedChangeListe
 	}
 	
 	@Override
-	public final void onCheckedChanged(CompoundButton chkbx, boolean arg1) {
-		downloader.wifiOnly = arg1;
+	public final void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
+		downloader.doNotRemind = isChecked;
 	}
 }

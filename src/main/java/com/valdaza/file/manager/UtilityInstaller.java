@@ -37,7 +37,7 @@ public final class UtilityInstaller {
 	CompletionCallback downloadListener;
 	ProgressDialogBuilder progressDialog;
 	int downloadIndex;
-	boolean wifiOnly;
+	boolean doNotRemind;
 	
 	final void downloadUtil(String fileUrl) {
 		String baseUrl = "https://downloads.example/app/rootbrowser/assets/";
@@ -90,8 +90,8 @@ public final class UtilityInstaller {
 					.setMessage(R.string.utilsDialogMessage)
 					.makeNotCancelable()
 					.disableCanceledOnTouchOutside()
-					.setCheckBox(context.getString(R.string.utilsCheckbox), wifiOnly, new ReminderCheckListener(this))
-					.setPositiveButton(R.string.utilsDownload, new ReminderDialogListener(this))
+					.setCheckBox(context.getString(R.string.utilsCheckbox), doNotRemind, new ReminderCheckListener(this))
+					.setPositiveButton(R.string.utilsDownload, new DownloadClickListener(this))
 					.setNeutralButton(R.string.utilsCancel, new DownloadCancelListener(this))
 					.show();
 				return;

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.valdaza.file.manager.files.SettingsStore;
 
-final class ReminderDialogListener implements DialogInterface.OnClickListener {
+final class DownloadClickListener implements DialogInterface.OnClickListener {
 
 	private final UtilityInstaller downloader;
 	
-	ReminderDialogListener(UtilityInstaller downloader) {
+	DownloadClickListener(UtilityInstaller downloader) {
 		this.downloader = downloader;
 	}
 	
@@ -16,7 +16,7 @@ final class ReminderDialogListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// A checked box sets the same flag that a finished install sets in DownloadHandler.
-		if (downloader.wifiOnly) {
+		if (downloader.doNotRemind) {
 			SettingsStore settings = new SettingsStore(downloader.context);
 			settings.putBoolean("fb_downloaded_utils", true);
 		}
