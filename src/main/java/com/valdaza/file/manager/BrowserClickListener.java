@@ -93,12 +93,12 @@ final class BrowserClickListener implements View.OnClickListener {
 							fileArray[i] = RootBrowser.pendingFiles.get(i).getFile();
 						}
 						CopyTask copyFiles = new CopyTask(browser, fileArray, new File(controller.basePath));
-						copyFiles.setCopyListener(new FileOpCallback(this, controller));
+						copyFiles.setCopyListener(new MultiCopyDoneListener(this, controller));
 						copyFiles.startCopy();
 					} else if (action == FileAction.Move_Multiple) {
 						File destFolder = new File(controller.basePath);
 						FileTransferTask moveFiles = new FileTransferTask(browser, RootBrowser.pendingFiles, destFolder);
-						moveFiles.setListener(new FileOpCompleteListener(this, controller));
+						moveFiles.setListener(new MultiMoveDoneListener(this, controller));
 						moveFiles.start2();
 					}
 				}

@@ -6,10 +6,10 @@ import com.valdaza.file.manager.operations.OperationCallback;
 
 import java.io.File;
 
-final class FileOpCompleteListener implements OperationCallback {
+final class MultiMoveDoneListener implements OperationCallback {
 	final BrowserClickListener parent;
 
-	FileOpCompleteListener(BrowserClickListener parent, FileListController panel) {
+	MultiMoveDoneListener(BrowserClickListener parent, FileListController panel) {
 		this.parent = parent;
 		this.panel = panel;
 	}

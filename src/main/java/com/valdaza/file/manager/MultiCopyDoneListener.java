@@ -5,10 +5,10 @@ import com.valdaza.file.manager.operations.CopyListener;
 
 import java.io.File;
 
-final class FileOpCallback implements CopyListener {
+final class MultiCopyDoneListener implements CopyListener {
 	final BrowserClickListener parent;
 
-	FileOpCallback(BrowserClickListener parent, FileListController panel) {
+	MultiCopyDoneListener(BrowserClickListener parent, FileListController panel) {
 		this.parent = parent;
 		this.panel = panel;
 	}
