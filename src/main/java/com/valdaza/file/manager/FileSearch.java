@@ -47,7 +47,7 @@ public class FileSearch extends Activity implements TextWatcher,
 
 	private TextView pathView;
 	private EditText searchInput;
-	private ImageButton searchButton;
+	private ImageButton sortButton;
 	ProgressBar progressBar;
 	private TextView statusView;
 	private ListView resultList;
@@ -71,7 +71,7 @@ public class FileSearch extends Activity implements TextWatcher,
 		// The launching intent must carry a "search_path" extra.
 		searchPath = data.getString("search_path");
 		pathView = (TextView) findViewById(R.id.search_path);
-		searchButton = (ImageButton) findViewById(R.id.sort_button);
+		sortButton = (ImageButton) findViewById(R.id.sort_button);
 		searchInput = (EditText) findViewById(R.id.search_input);
 		resultList = (ListView) findViewById(R.id.search_results);
 		statusView = (TextView) findViewById(R.id.search_status);
@@ -88,7 +88,7 @@ public class FileSearch extends Activity implements TextWatcher,
 		adapter.setItems(results);
 		resultList.setAdapter(adapter);
 		resultList.setFastScrollEnabled(true);
-		searchButton.setOnClickListener(new SortClickListener(this));
+		sortButton.setOnClickListener(new SortClickListener(this));
 
 		// Decided once, from the readability of the search root. It selects RootSearchTask for
 		// every later query.
@@ -250,7 +250,7 @@ public class FileSearch extends Activity implements TextWatcher,
 	 * @param view
 	 *            anchor of the popup
 	 */
-	public void setSortType(View view) {
+	public void showSortMenu(View view) {
 		QuickAction dialog = new QuickAction(this);
 		Resources resources = getResources();
 		// The same size is used for icon width and height.

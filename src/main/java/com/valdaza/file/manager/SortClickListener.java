@@ -3,7 +3,7 @@ package com.valdaza.file.manager;
 import android.view.View;
 
 /**
- * Passes the clicked view itself to setSortType.
+ * Passes the clicked view itself to showSortMenu.
  */
 final class SortClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class SortClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		search.setSortType(v);
+		search.showSortMenu(v);
 	}
 	
 }
