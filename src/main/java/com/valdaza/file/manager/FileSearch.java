@@ -60,7 +60,7 @@ public class FileSearch extends Activity implements TextWatcher,
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setTheme(R.style.theme_holo);
 		} else {
 			setTheme(R.style.theme_legacy);

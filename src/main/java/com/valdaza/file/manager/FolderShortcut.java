@@ -13,7 +13,7 @@ public class FolderShortcut extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Holo themes exist from API 11. The theme is set before super.onCreate so it takes
 		// effect.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setTheme(android.R.style.Theme_Holo_Wallpaper_NoTitleBar);
 		} else {
 			setTheme(android.R.style.Theme_Wallpaper_NoTitleBar);

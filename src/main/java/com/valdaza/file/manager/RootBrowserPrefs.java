@@ -23,7 +23,7 @@ public class RootBrowserPrefs extends PreferenceActivity implements SharedPrefer
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setTheme(android.R.style.Theme_Holo);
 		else
 			setTheme(android.R.style.Theme_Black);

@@ -50,7 +50,7 @@ public final class ApkHandler {
 
 			if(pInfo != null) {
 				appInfo = pInfo.applicationInfo;
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					appInfo.sourceDir = path;
 					appInfo.publicSourceDir = path;
 				}

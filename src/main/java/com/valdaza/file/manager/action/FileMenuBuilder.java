@@ -36,7 +36,7 @@ public final class FileMenuBuilder
      */
     public FileMenuBuilder(FileListController host, FileItem file)
     {
-        this(host, file, Build.VERSION.SDK_INT >= 11 ? R.style.dialog_holo : R.style.dialog_legacy);
+        this(host, file, Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? R.style.dialog_holo : R.style.dialog_legacy);
     }
 
     private FileMenuBuilder(FileListController host, FileItem file, int theme)

@@ -41,7 +41,7 @@ public final class FileOpener
     {
         this.context = context;
         // Holo dialog style from API 11 on, legacy style below.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             theme = R.style.dialog_holo;
         else
             theme = R.style.dialog_legacy;

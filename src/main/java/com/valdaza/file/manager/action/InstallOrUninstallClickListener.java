@@ -19,7 +19,7 @@ final class InstallOrUninstallClickListener implements DialogInterface.OnClickLi
 			Intent intent = new Intent(Intent.ACTION_DELETE, Uri.fromParts("package", owner.packageName, null));
 			owner.context.startActivity(intent);
 		} else {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(owner.file.getFile()), "application/vnd.android.package-archive");
 			owner.context.startActivity(intent);
 		}

@@ -99,7 +99,7 @@ public final class FileListAdapter extends BaseAdapter {
 				// to transparent because a recycled view may still carry the tint.
 				view.setBackgroundColor(0x58257998);
 			} else {
-				view.setBackgroundColor(0x00000000);
+				view.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			}
 
 			// toggle the VISIBILITY of the container section between the

@@ -305,7 +305,7 @@ public final class FileListController {
 
     // Rebuilds the path bar with one clickable entry per path segment
     void updatePathBar(String aPath) {
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         pathLayout.removeAllViews();
         // A leading "//" loses one slash first. Splitting "/" gives an empty array, so it is
         // replaced with a single empty segment that draws the root icon. Example:
@@ -514,7 +514,7 @@ public final class FileListController {
             // value changes; -1 marks the blanked state.
             if (usedSpace != newUsed) {
                 usedSpace = newUsed;
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     String usedStr = Formatter.formatShortFileSize(context, newUsed);
                     usedSpaceText.setText(context.getString(R.string.storage_used_format, usedStr));
                 } else {
@@ -524,7 +524,7 @@ public final class FileListController {
             }
             if (freeSpace != free) {
                 freeSpace = free;
-                if (Build.VERSION.SDK_INT >= 5) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                     String freeStr = Formatter.formatShortFileSize(context, free);
                     freeSpaceText.setText(context.getString(R.string.storage_free_format, freeStr));
                 } else {

@@ -2,6 +2,7 @@ package com.valdaza.file.manager.browser;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.Iterator;
 import java.util.List;
@@ -23,8 +24,8 @@ final class FilterTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Filters only while the bottom bar is visible (0 is View.VISIBLE).
-		if (browser.bottomBar.getVisibility() == 0) {
+		// Filters only while the bottom bar is visible.
+		if (browser.bottomBar.getVisibility() == View.VISIBLE) {
 			String originalText = browser.filterBox.getText().toString();
 			String filterText = originalText.toLowerCase();
 			int filterLength = filterText.length();

@@ -14,7 +14,7 @@ public class GifViewer extends Activity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       setTheme(R.style.themeIcs);
     } else {
       setTheme(R.style.themePreIcs);
@@ -41,13 +41,13 @@ public class GifViewer extends Activity {
 
     // Layout for viewers
     LinearLayout layout = new LinearLayout(this);
-    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     layout.setGravity(Gravity.CENTER);
     // Construct viewers
     if (viewMode == 153) {
       GifWebView gif = new GifWebView(this, "file://" + file);
       gif.setBackgroundColor(Color.TRANSPARENT);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.gravity = Gravity.CENTER;
       gif.setLayoutParams(params);
       layout.addView(gif);
