@@ -29,8 +29,7 @@ final class RunCommandClickListener implements DialogInterface.OnClickListener {
 					}
 				});
 		owner.progressDialog.show();	
-		Thread r = new CommandThread(this);
-		r.start();
+		new CommandThread(this).start();
 	}
 
 }

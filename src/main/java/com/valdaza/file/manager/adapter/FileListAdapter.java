@@ -60,8 +60,8 @@ public final class FileListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final FileItem getItem(int arg0) {
-		return getFileItem(arg0);
+	public final FileItem getItem(int position) {
+		return getFileItem(position);
 	}
 
 	@Override

@@ -21,9 +21,9 @@ public final class FileListHolder {
 	TextView				summaryView;
 	TextView				detailsView;
 	
-	public FileListHolder(FileListAdapter a) {
+	public FileListHolder(FileListAdapter adapter) {
 		super();
-		adapter = a;
+		this.adapter = adapter;
 	}
 	
 }

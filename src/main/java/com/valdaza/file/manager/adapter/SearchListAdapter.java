@@ -44,8 +44,8 @@ public final class SearchListAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public final Object getItem(int arg0) {
-		return (FileItem) items.get(arg0);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 	
 	@Override

@@ -15,9 +15,9 @@ public final class SearchListHolder {
 	TextView				pathView;
 	TextView				extraView;
 	
-	public SearchListHolder(SearchListAdapter a) {
+	public SearchListHolder(SearchListAdapter adapter) {
 		super();
-		adapter = a;
+		this.adapter = adapter;
 	}
 	
 }

@@ -37,11 +37,5 @@ final class ButtonClickListener implements View.OnClickListener {
 		}
 		// Runs for both buttons, after any selection callback.
 		dialogBox.dismiss();
-		if(dialog.listener != null) {
-			// DialogCallback declares no methods, so nothing is notified
-			DialogCallback callback = dialog.listener;
-			Dialog closed = dialogBox;
-			int code = requestCode;
-		}
 	}
 }

@@ -18,10 +18,5 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialogBox) {
 		dialogBox.dismiss();
-		if(dialog.listener != null) {
-			// DialogCallback declares no methods, so nothing is notified
-			DialogCallback callback = dialog.listener;
-			int code = requestCode;
-		}
 	}
 }

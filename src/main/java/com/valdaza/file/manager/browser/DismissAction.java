@@ -21,11 +21,5 @@ final class DismissAction implements DismissListener {
 	@Override
 	public void onDismiss() {
 		alert.dismiss();
-		if(dialog.listener != null) {
-			// DialogCallback declares no methods, so nothing is notified
-			DialogCallback callback = dialog.listener;
-			Dialog closed = alert;
-			int code = resultCode;
-		}
 	}
 }

@@ -132,7 +132,7 @@ public final class FileItem {
 	public boolean isFile() {
 		// Always the inverse of isDirectory, so a link to a folder counts as a directory, not a
 		// file.
-		return directory ? false : true;
+		return !directory;
 	}
 
 	/**

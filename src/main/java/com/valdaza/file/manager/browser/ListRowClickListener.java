@@ -38,7 +38,7 @@ final class ListRowClickListener implements AdapterView.OnItemClickListener {
 				// Inside an archive, item paths are relative to archiveRootPath, and the clicked
 				// path becomes the new relative path.
 				browser.archiveRelPath = fi.getPath();
-				new ListZipEntriesTask(browser, browser.archiveRootPath, browser.archiveRelPath).execute(new Void[0]);
+				new ListZipEntriesTask(browser, browser.archiveRootPath, browser.archiveRelPath).execute();
 			}
 			else {
 				ArchiveActionDialog af = new ArchiveActionDialog(browser.context, browser.archiveRootPath, fi.getPath());
@@ -48,7 +48,7 @@ final class ListRowClickListener implements AdapterView.OnItemClickListener {
 		else if (browser.inVirtualRoot) {
 			if (fi.isDirectory()) {
 				browser.virtualRelPath = fi.getPath();
-				new ListRarEntriesTask(browser, browser.virtualRootPath, browser.virtualRelPath).execute(new Void[0]);
+				new ListRarEntriesTask(browser, browser.virtualRootPath, browser.virtualRelPath).execute();
 			}
 			else {
 				ArchiveActionDialog af = new ArchiveActionDialog(browser.context, browser.virtualRootPath, fi.getPath());
@@ -58,7 +58,7 @@ final class ListRowClickListener implements AdapterView.OnItemClickListener {
 		else if (browser.inSubRoot) {
 			if (fi.isDirectory()) {
 				browser.subRootRelPath = fi.getPath();
-				new ListTarEntriesTask(browser, browser.subRootPath, browser.subRootRelPath).execute(new Void[0]);
+				new ListTarEntriesTask(browser, browser.subRootPath, browser.subRootRelPath).execute();
 			}
 			else {
 				ArchiveActionDialog af = new ArchiveActionDialog(browser.context, browser.subRootPath, fi.getPath());
@@ -68,7 +68,7 @@ final class ListRowClickListener implements AdapterView.OnItemClickListener {
 		else if (browser.exploreDirectories && fi.isDirectory()) {
 			// Every navigation resets backWarningShown.
 			browser.backWarningShown = false;
-			new FileListTask(browser).execute(new String[] { fi.getPath() });
+			new FileListTask(browser).execute(fi.getPath());
 		}
 		else {
 			if (browser.exploreFiles) {
@@ -85,7 +85,7 @@ final class ListRowClickListener implements AdapterView.OnItemClickListener {
 							// Saves the scroll position of the folder holding the archive before
 							// its contents replace the listing.
 							browser.saveScrollPosition(new File(browser.archiveRootPath).getParent());
-							new ListZipEntriesTask(browser, browser.archiveRootPath, browser.archiveRelPath).execute(new Void[0]);
+							new ListZipEntriesTask(browser, browser.archiveRootPath, browser.archiveRelPath).execute();
 							browser.backWarningShown = false;
 							// Return skips navigationListener. Each break below falls through to
 							// it.
@@ -98,7 +98,7 @@ final class ListRowClickListener implements AdapterView.OnItemClickListener {
 							browser.subRootPath = fi.getPath();
 							browser.subRootRelPath = "";
 							browser.saveScrollPosition(new File(browser.subRootPath).getParent());
-							new ListTarEntriesTask(browser, browser.subRootPath, browser.subRootRelPath).execute(new Void[0]);
+							new ListTarEntriesTask(browser, browser.subRootPath, browser.subRootRelPath).execute();
 							browser.backWarningShown = false;
 							return;
 						}
@@ -118,7 +118,7 @@ final class ListRowClickListener implements AdapterView.OnItemClickListener {
 							browser.virtualRootPath = fi.getPath();
 							browser.virtualRelPath = "";
 							browser.saveScrollPosition(new File(browser.virtualRootPath).getParent());
-							new ListRarEntriesTask(browser, browser.virtualRootPath, browser.virtualRelPath).execute(new Void[0]);
+							new ListRarEntriesTask(browser, browser.virtualRootPath, browser.virtualRelPath).execute();
 							browser.backWarningShown = false;
 							return;
 						}
