@@ -28,10 +28,10 @@ final class ActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (v == browser.leftButton) {
-			Object o = v.getTag();
-			if ((o != null) && (o instanceof FileAction)) {
-				FileAction fa = (FileAction)o;
-				if (fa == FileAction.Copy) {
+			Object tag = v.getTag();
+			if ((tag != null) && (tag instanceof FileAction)) {
+				FileAction action = (FileAction)tag;
+				if (action == FileAction.Copy) {
 					browser.hideActionBar();
 					File src = browser.actionTarget.getFile();
 					File dest = new File(browser.basePath, browser.actionTarget.getName());
@@ -41,7 +41,7 @@ final class ActionClickListener implements View.OnClickListener {
 					CopyTask task = new CopyTask(browser.context, src, dest);
 					task.setCopyListener(new CopyFinishedHandler(this));
 					task.startCopy();
-				} else if (fa == FileAction.Move) {
+				} else if (action == FileAction.Move) {
 					browser.hideActionBar();
 					File src = browser.actionTarget.getFile();
 					File dest = new File(browser.basePath, browser.actionTarget.getName());
@@ -51,7 +51,7 @@ final class ActionClickListener implements View.OnClickListener {
 					// destination path.
 					if (FileUtils.pathExists(dest.getAbsolutePath())) task.showOverwritePrompt();
 					else task.start2();
-				} else if (fa == FileAction.Extract) {
+				} else if (action == FileAction.Extract) {
 					browser.hideActionBar();
 					// Extracts into a folder inside basePath, named after the archive without its
 					// extension. APK goes through the zip path. Other file types do nothing.
@@ -68,12 +68,12 @@ final class ActionClickListener implements View.OnClickListener {
 						RarExtractTask rarTask = new RarExtractTask(browser, browser.actionTarget.getFile(), extractPath);
 						rarTask.startExtraction();
 					}
-				} else if (fa == FileAction.Create_Shortcut) {
+				} else if (action == FileAction.Create_Shortcut) {
 					browser.hideActionBar();
 					File dest = new File(browser.basePath, browser.actionTarget.getName());
 					SymlinkDialog symlinkDialog = new SymlinkDialog(browser, browser.actionTarget.getFile(), dest);
 					symlinkDialog.show();
-				} else if (fa == FileAction.Copy_Multiple) {
+				} else if (action == FileAction.Copy_Multiple) {
 					browser.hideActionBar();
 					// Keeps the order of selectedItems. An empty selection gives an empty array.
 					File[] src = new File[browser.selectedItems.size()];
@@ -84,7 +84,7 @@ final class ActionClickListener implements View.OnClickListener {
 					CopyTask task = new CopyTask(browser.context, src, dest);
 					task.setCopyListener(new MultiCopyFinishedHandler(this));
 					task.startCopy();
-				} else if (fa == FileAction.Move_Multiple) {
+				} else if (action == FileAction.Move_Multiple) {
 					browser.hideActionBar();
 					File dest = new File(browser.basePath);
 					// Unlike Copy_Multiple, this passes the selectedItems list itself rather than

@@ -416,10 +416,8 @@ public final class FileListController {
     private void loadPreferences() {
         this.prefs = new SettingsStore(context);
 
-        SettingsStore mPrefs = this.prefs;
-
-        String mDateFormat = mPrefs.getString("fb_date_format", "yyyy-MM-dd");
-        String mTimeFormat = mPrefs.getString("fb_time_format", "HH:mm:ss");
+        String mDateFormat = this.prefs.getString("fb_date_format", "yyyy-MM-dd");
+        String mTimeFormat = this.prefs.getString("fb_time_format", "HH:mm:ss");
         this.dateTimeFormat = mDateFormat + " " + mTimeFormat;
 
         String mViewMode = this.prefs.getString("fb_list_view", "detailed_listview");
