@@ -23,8 +23,7 @@ final class CompletionHandler extends Handler {
         switch (msg.what) {
             case 0:
                 this.activity.dialog.dismiss();
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.activity.context, R.string.ownership_changed, 1).show();
+                Toast.makeText(this.activity.context, R.string.ownership_changed, Toast.LENGTH_LONG).show();
                 return;
             case 1:
                 this.activity.dialog.dismiss();

@@ -28,7 +28,7 @@ final class CreateItemListener implements DialogInterface.OnClickListener {
         boolean created = false;
         // A blank or whitespace-only name only shows a toast and leaves the dialog open.
         if (this.dialog.name == null || this.dialog.name.trim().equals("")) {
-            Toast.makeText(this.dialog.context, R.string.enter_name, 1).show();
+            Toast.makeText(this.dialog.context, R.string.enter_name, Toast.LENGTH_LONG).show();
             return;
         }
         arg0.dismiss();
@@ -65,7 +65,7 @@ final class CreateItemListener implements DialogInterface.OnClickListener {
                 this.dialog.callback.onCreated(file);
             }
         } else {
-            Toast.makeText(this.dialog.context, R.string.create_failed, 1).show();
+            Toast.makeText(this.dialog.context, R.string.create_failed, Toast.LENGTH_LONG).show();
         }
     }
 

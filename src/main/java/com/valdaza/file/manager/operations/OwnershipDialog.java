@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Process;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -79,10 +80,10 @@ public final class OwnershipDialog {
 			if (uid <= 1017 && uid >= 1000)
 				continue;
 			// Only application uids are listed here
-			if (uid < 10000)
+			if (uid < Process.FIRST_APPLICATION_UID)
 				continue;
 			// App names are derived from the uid offset; for example, uid 10057 gives "app_57".
-			String name = "app_" + (uid - 10000);
+			String name = "app_" + (uid - Process.FIRST_APPLICATION_UID);
 			String value = Integer.toString(uid);
 			boolean add = true;
 			// Linear duplicate scan by value string. The first package seen for a uid supplies the

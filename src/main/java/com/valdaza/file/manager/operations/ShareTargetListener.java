@@ -79,7 +79,7 @@ final class ShareTargetListener implements DialogInterface.OnClickListener {
         if (started) {
             dialog.dismiss();
         } else {
-            Toast.makeText(this.share.context, this.share.context.getString(R.string.share_failed), 1).show();
+            Toast.makeText(this.share.context, this.share.context.getString(R.string.share_failed), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -10,10 +10,10 @@ final class StartClickListener implements View.OnClickListener {
   }
 
   /**
-   * Visibility 0 is View.VISIBLE, so the progress bar shows while OwnershipThread runs.
+   * The progress bar shows while OwnershipThread runs.
    */
   public final void onClick(View arg0) {
-    this.activity.progressBar.setVisibility(0);
+    this.activity.progressBar.setVisibility(View.VISIBLE);
     new OwnershipThread(this).start();
   }
 }

@@ -14,7 +14,7 @@ public class TableListActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme is chosen before super.onCreate so it applies; Holo needs API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setTheme(android.R.style.Theme_Holo);
 		} else {
 			setTheme(android.R.style.Theme_Black);

@@ -276,7 +276,7 @@ public class TextEditor extends Activity implements OnClickListener
 	public void onCreate(Bundle savedInstanceState)
 	{
 		// The theme has to be set before super.onCreate and setContentView to take effect.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setTheme(R.style.themeV11);
 		else
 			setTheme(R.style.themeDefault);
