@@ -22,12 +22,12 @@ public final class PropertiesDialog {
 	Dialog dialog;
 	private FileItem file;
 	private ImageView iconView;
-	private TextView titleView, nameView, pathView, sizeView, modifiedView,
-			ownerView, groupView, permissionsView, typeView, md5View, linkView;
-	private Button okButton, extraButton, hiddenButton;
+	private TextView titleView, nameView, pathView, permissionsView, sizeView,
+			dateView, ownerView, groupView, typeView, md5View, linkView;
+	private Button okButton, neutralButton, negativeButton;
 
-	public PropertiesDialog(Context c, FileItem file) {
-		this.context = c;
+	public PropertiesDialog(Context context, FileItem file) {
+		this.context = context;
 		this.file = file;
 	}
 
@@ -40,23 +40,23 @@ public final class PropertiesDialog {
 				.findViewById(R.id.dialog_title);
 		okButton = (Button) dialog
 				.findViewById(R.id.positive_button);
-		extraButton = (Button) dialog
+		neutralButton = (Button) dialog
 				.findViewById(R.id.neutral_button);
-		hiddenButton = (Button) dialog
+		negativeButton = (Button) dialog
 				.findViewById(R.id.negative_button);
 		nameView = (TextView) dialog
 				.findViewById(R.id.property_name);
 		pathView = (TextView) dialog
 				.findViewById(R.id.property_path);
-		sizeView = (TextView) dialog
-				.findViewById(R.id.property_permissions);
-		modifiedView = (TextView) dialog
-				.findViewById(R.id.property_size);
-		ownerView = (TextView) dialog
-				.findViewById(R.id.property_date);
-		groupView = (TextView) dialog
-				.findViewById(R.id.property_owner);
 		permissionsView = (TextView) dialog
+				.findViewById(R.id.property_permissions);
+		sizeView = (TextView) dialog
+				.findViewById(R.id.property_size);
+		dateView = (TextView) dialog
+				.findViewById(R.id.property_date);
+		ownerView = (TextView) dialog
+				.findViewById(R.id.property_owner);
+		groupView = (TextView) dialog
 				.findViewById(R.id.property_group);
 		typeView = (TextView) dialog
 				.findViewById(R.id.property_type);
@@ -78,11 +78,11 @@ public final class PropertiesDialog {
 		}
 		nameView.setText(name);
 		pathView.setText(file.getPath());
-		sizeView.setText(file.getPermissions());
-		modifiedView.setText(file.getSizeText());
-		ownerView.setText(file.getDate());
-		groupView.setText(file.getOwner());
-		permissionsView.setText(file.getGroup());
+		permissionsView.setText(file.getPermissions());
+		sizeView.setText(file.getSizeText());
+		dateView.setText(file.getDate());
+		ownerView.setText(file.getOwner());
+		groupView.setText(file.getGroup());
 		typeView.setText(type == null ? "unknown" : type);
 		md5View.setText(md5 == null ? "N/A" : md5);
 		linkView.setText(file.getLinkTarget());
@@ -90,7 +90,7 @@ public final class PropertiesDialog {
 		if (file.isDirectory()) {
 			dialog.findViewById(R.id.size_label)
 					.setVisibility(View.GONE);
-			modifiedView.setVisibility(View.GONE);
+			sizeView.setVisibility(View.GONE);
 			dialog.findViewById(R.id.md5_label)
 					.setVisibility(View.GONE);
 			md5View.setVisibility(View.GONE);
@@ -104,8 +104,8 @@ public final class PropertiesDialog {
 		iconView.setImageResource(R.drawable.file_icon);
 		titleView.setText(file.getName());
 		// Only the positive button stays visible, and it acts as Close.
-		extraButton.setVisibility(View.GONE);
-		hiddenButton.setVisibility(View.GONE);
+		neutralButton.setVisibility(View.GONE);
+		negativeButton.setVisibility(View.GONE);
 		dialog.findViewById(R.id.negative_divider).setVisibility(
 				View.GONE);
 		dialog.findViewById(R.id.neutral_divider)
