@@ -13,21 +13,21 @@ import com.valdaza.file.manager.files.UiUtils;
  * dismisses it and shows an error dialog. Other values are ignored.
  */
 final class CompletionHandler extends Handler {
-    final OwnershipDialog activity;
+    final OwnershipDialog ownershipDialog;
 
     CompletionHandler(OwnershipDialog ownershipDialog) {
-        this.activity = ownershipDialog;
+        this.ownershipDialog = ownershipDialog;
     }
 
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                this.activity.dialog.dismiss();
-                Toast.makeText(this.activity.context, R.string.ownership_changed, Toast.LENGTH_LONG).show();
+                this.ownershipDialog.dialog.dismiss();
+                Toast.makeText(this.ownershipDialog.context, R.string.ownership_changed, Toast.LENGTH_LONG).show();
                 return;
             case 1:
-                this.activity.dialog.dismiss();
-                new FormDialogBuilder(this.activity.context, UiUtils.getLayoutFlag()).setTitle(R.string.error)
+                this.ownershipDialog.dialog.dismiss();
+                new FormDialogBuilder(this.ownershipDialog.context, UiUtils.getLayoutFlag()).setTitle(R.string.error)
                         .setIcon(R.drawable.ic_ownership).setMessage(
                         R.string.ownership_change_failed).setPositiveButton(R.string.ok,
                         new OwnershipErrorListener(this)).show();

@@ -3,16 +3,16 @@ package com.valdaza.file.manager.operations;
 import android.view.View;
 
 final class OwnershipCancelListener implements View.OnClickListener {
-  final OwnershipDialog activity;
+  final OwnershipDialog ownershipDialog;
 
   OwnershipCancelListener(OwnershipDialog ownershipDialog) {
-    this.activity = ownershipDialog;
+    this.ownershipDialog = ownershipDialog;
   }
 
   /**
    * Closes the ownership dialog without changing the owner or the group.
    */
   public final void onClick(View arg0) {
-    this.activity.dialog.dismiss();
+    this.ownershipDialog.dialog.dismiss();
   }
 }

@@ -36,7 +36,7 @@ public final class OwnershipDialog {
 	private TextView fileNameView, summaryView;
 	ProgressBar progressBar;
 	Spinner userSpinner, groupSpinner;
-	private Button okButton, extraButton, cancelButton;
+	private Button okButton, neutralButton, cancelButton;
 	/**
 	 * Each element is a HashMap with "value" (the numeric id as a string) and "name". A list index
 	 * is also the position in both spinners.
@@ -88,9 +88,9 @@ public final class OwnershipDialog {
 			boolean add = true;
 			// Linear duplicate scan by value string. The first package seen for a uid supplies the
 			// entry.
-			Iterator api = appEntries.iterator();
-			while (api.hasNext()) {
-				HashMap entry = (HashMap) api.next();
+			Iterator existing = appEntries.iterator();
+			while (existing.hasNext()) {
+				HashMap entry = (HashMap) existing.next();
 				if (((String) entry.get("value")).equals(value)) {
 					add = false;
 					break;
@@ -126,14 +126,14 @@ public final class OwnershipDialog {
 				.findViewById(R.id.group_spinner);
 		okButton = (Button) dialog
 				.findViewById(R.id.positive_button);
-		extraButton = (Button) dialog
+		neutralButton = (Button) dialog
 				.findViewById(R.id.neutral_button);
 		cancelButton = (Button) dialog
 				.findViewById(R.id.negative_button);
 		iconView.setImageResource(R.drawable.file_icon);
 		fileNameView.setText(file.getName());
 		summaryView.setText(R.string.ownership_message);
-		extraButton.setVisibility(View.GONE);
+		neutralButton.setVisibility(View.GONE);
 		dialog.findViewById(R.id.neutral_divider)
 				.setVisibility(View.GONE);
 		List defaultEntries = new ArrayList();
