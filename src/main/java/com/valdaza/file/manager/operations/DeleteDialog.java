@@ -34,7 +34,7 @@ public final class DeleteDialog {
 	boolean dismissed;
 	File file;
 	File[] files;
-	Handler handler = new OperationHandler(this);
+	Handler handler = new DeleteHandler(this);
 	DeleteCallback callback;
 	ProgressDialogBuilder progressBuilder;
 	SpinnerDialogBuilder progressDialog;
@@ -91,8 +91,7 @@ public final class DeleteDialog {
 
 		if (!success) {
 			Remounter.remount(file.getAbsolutePath(), "rw");
-			ShellCommand cmdRunner = new ShellCommand();
-			Shell shell = cmdRunner.su;
+			Shell shell = new ShellCommand().su;
 			String path = shellQuote(file);
 			String[] cmdStrings;
 			if (file.isDirectory()) {
@@ -144,7 +143,7 @@ public final class DeleteDialog {
 		.setTitle(R.string.delete)
 		.setMessage(confirmMessage)
 		.setPositiveButton(R.string.no, new DismissClickListener(this))
-		.setNegativeButton(R.string.yes, new ConfirmDismissListener(this))
+		.setNegativeButton(R.string.yes, new DeleteConfirmListener(this))
 		.show();
 	}
 
@@ -202,9 +201,9 @@ public final class DeleteDialog {
 			.disableCanceledOnTouchOutside()
 			.setMaxProgressAndMessage(files.length, "")
 			.setPositiveButton(this.context.getString(R.string.cancel), new AbortClickListener(this))
-			.setNegativeButton(this.context.getString(R.string.run_in_background), new IgnoreClickListener(this));
+			.setNegativeButton(this.context.getString(R.string.run_in_background), new MultiDeleteBackgroundListener(this));
 			this.progressBuilder.show();
-			new FileOperationThread(this).start();
+			new MultiDeleteThread(this).start();
 		} else {
 			this.progressDialog = new SpinnerDialogBuilder(this.context, UiUtils.getLayoutFlag());
 			progressDialog.setTitle(this.context.getString(R.string.please_wait));
@@ -213,9 +212,9 @@ public final class DeleteDialog {
 			progressDialog.setIcon(R.drawable.ic_delete);
 			progressDialog.makeNotCancelable();
 			progressDialog.disableCanceledOnTouchOutside();
-			progressDialog.setNegativeButton(this.context.getString(R.string.run_in_background), new SkipClickListener(this));
+			progressDialog.setNegativeButton(this.context.getString(R.string.run_in_background), new SingleDeleteBackgroundListener(this));
 			progressDialog.show();
-			new SingleFileThread(this).start();
+			new SingleDeleteThread(this).start();
 		}
 	}
 }

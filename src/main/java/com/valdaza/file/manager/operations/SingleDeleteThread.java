@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
-final class SingleFileThread extends Thread {
+final class SingleDeleteThread extends Thread {
 	final DeleteDialog owner;
 
-	SingleFileThread(DeleteDialog dialog) {
+	SingleDeleteThread(DeleteDialog dialog) {
 		owner = dialog;
 	}
 

@@ -2,17 +2,17 @@ package com.valdaza.file.manager.operations;
 
 import android.content.DialogInterface;
 
-final class IgnoreClickListener implements DialogInterface.OnClickListener {
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final DeleteDialog owner;
 
-	IgnoreClickListener(DeleteDialog dialog) {
+	DeleteConfirmListener(DeleteDialog dialog) {
 		owner = dialog;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Sends the deletion to the background first, then closes the dialog.
-		owner.inBackground = true;
+		// The prompt is dismissed before the deletion starts on the owner.
 		dialog.dismiss();
+		owner.startDeletion();
 	}
 }

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import java.io.File;
 
-final class OperationHandler extends Handler {
+final class DeleteHandler extends Handler {
 	final DeleteDialog this$0;
 
-	OperationHandler(DeleteDialog delete) {
+	DeleteHandler(DeleteDialog delete) {
 		this$0 = delete;
 	}
 

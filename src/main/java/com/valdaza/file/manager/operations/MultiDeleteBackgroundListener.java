@@ -2,17 +2,17 @@ package com.valdaza.file.manager.operations;
 
 import android.content.DialogInterface;
 
-final class SkipClickListener implements DialogInterface.OnClickListener {
+final class MultiDeleteBackgroundListener implements DialogInterface.OnClickListener {
 	final DeleteDialog owner;
 
-	SkipClickListener(DeleteDialog dialog) {
+	MultiDeleteBackgroundListener(DeleteDialog dialog) {
 		owner = dialog;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
-		// Closes the dialog first, then sends the deletion to the background.
+		// Sends the deletion to the background first, then closes the dialog.
 		owner.inBackground = true;
+		dialog.dismiss();
 	}
 }

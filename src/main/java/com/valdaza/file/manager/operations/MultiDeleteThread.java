@@ -9,10 +9,10 @@ import java.io.File;
 /**
  * Handles owner.files in order. It posts what=1 with each file name, then one what=3 at the end.
  */
-final class FileOperationThread extends Thread {
+final class MultiDeleteThread extends Thread {
 	final DeleteDialog owner;
 
-	FileOperationThread(DeleteDialog dialog) {
+	MultiDeleteThread(DeleteDialog dialog) {
 		owner = dialog;
 	}
 
