@@ -204,11 +204,11 @@ public final class FileTransferTask {
           .disableCanceledOnTouchOutside()
           .setMaxProgressAndMessage(sources.length, "")
           .setPositiveButton(context.getString(R.string.ok),
-              new RefreshListener(this))
+              new HideMoveProgressListener(this))
           .setNegativeButton(context.getString(R.string.stop),
-              new ReloadListener(this));
+              new StopMultiMoveListener(this));
       progressMulti.show();
-      new CopyFilesThread(this).start();
+      new MultiMoveThread(this).start();
     }
     else {
       progressSingle = new SpinnerDialogBuilder(context,
@@ -219,9 +219,9 @@ public final class FileTransferTask {
           .setIcon(R.drawable.transfer_icon)
           .makeNotCancelable()
           .disableCanceledOnTouchOutside()
-          .setNegativeButton(R.string.stop, new FinishOperationListener(this));
+          .setNegativeButton(R.string.stop, new StopSingleMoveListener(this));
       progressSingle.show();
-      new CopyRootThread(this).start();
+      new SingleMoveThread(this).start();
     }
   }
 }

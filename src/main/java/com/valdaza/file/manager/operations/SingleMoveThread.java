@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 
-final class CopyRootThread extends Thread {
+final class SingleMoveThread extends Thread {
   final FileTransferTask operation;
 
-  CopyRootThread(FileTransferTask task) {
+  SingleMoveThread(FileTransferTask task) {
     operation = task;
   }
 
   /**
    * Moves the single source to the target off the UI thread. It reports the result as what 3, the
-   * same way CopyFilesThread does.
+   * same way MultiMoveThread does.
    */
   public final void run() {
     Looper.prepare();

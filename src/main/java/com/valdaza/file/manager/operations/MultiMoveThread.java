@@ -10,10 +10,10 @@ import java.io.File;
  * Moves each source into the target folder off the UI thread. It posts what 1 with each file name,
  * then what 3 with the result.
  */
-final class CopyFilesThread extends Thread {
+final class MultiMoveThread extends Thread {
   final FileTransferTask operation;
 
-  CopyFilesThread(FileTransferTask task) {
+  MultiMoveThread(FileTransferTask task) {
     operation = task;
   }
 

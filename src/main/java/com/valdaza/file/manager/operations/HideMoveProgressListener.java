@@ -2,18 +2,18 @@ package com.valdaza.file.manager.operations;
 
 import android.content.DialogInterface;
 
-final class ReloadListener implements DialogInterface.OnClickListener {
+final class HideMoveProgressListener implements DialogInterface.OnClickListener {
   final FileTransferTask operation;
 
-  ReloadListener(FileTransferTask task) {
+  HideMoveProgressListener(FileTransferTask task) {
     operation = task;
   }
 
   /**
-   * Reloads through the task's static helper, then dismisses the dialog that asked.
+   * Refreshes through the task's static helper, then dismisses the dialog that asked.
    */
   public final void onClick(DialogInterface dialogInterface, int arg1) {
-    FileTransferTask.reload(operation);
+    FileTransferTask.refresh(operation);
     dialogInterface.dismiss();
   }
 }

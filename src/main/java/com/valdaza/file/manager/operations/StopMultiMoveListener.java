@@ -2,19 +2,18 @@ package com.valdaza.file.manager.operations;
 
 import android.content.DialogInterface;
 
-final class FinishOperationListener implements DialogInterface.OnClickListener {
+final class StopMultiMoveListener implements DialogInterface.OnClickListener {
   final FileTransferTask operation;
 
-  FinishOperationListener(FileTransferTask task) {
+  StopMultiMoveListener(FileTransferTask task) {
     operation = task;
   }
 
   /**
-   * Dismisses first, then finishes the task before reloading, in that order.
+   * Reloads through the task's static helper, then dismisses the dialog that asked.
    */
   public final void onClick(DialogInterface dialogInterface, int arg1) {
-    dialogInterface.dismiss();
-    FileTransferTask.finish(operation);
     FileTransferTask.reload(operation);
+    dialogInterface.dismiss();
   }
 }
