@@ -32,7 +32,7 @@ public final class FileTransferTask {
   Handler handler = new TransferHandler(this);
   boolean multipleFiles = false;
   boolean overwrite, backgrounded, stopped, dialogHidden;
-  private boolean cancelled;
+  private boolean renaming;
   private Context context;
   File source, target, sources[];
   OperationCallback listener;
@@ -59,22 +59,22 @@ public final class FileTransferTask {
   }
 
   // OK of the multiple move: the progress hides and the move goes on.
-  static void refresh(FileTransferTask task) {
+  static void hideProgress(FileTransferTask task) {
     task.dialogHidden = true;
   }
 
   // Stop: no file after the current one is moved.
-  static void reload(FileTransferTask task) {
+  static void stop(FileTransferTask task) {
     task.stopped = true;
   }
 
   // The end is told by a notification instead of a toast.
-  static void finish(FileTransferTask task) {
+  static void sendToBackground(FileTransferTask task) {
     task.backgrounded = true;
   }
 
-  public final void cancel() {
-    cancelled = true;
+  public final void markAsRename() {
+    renaming = true;
   }
 
   public final void setListener(OperationCallback callback) {
@@ -82,8 +82,9 @@ public final class FileTransferTask {
   }
 
   /**
-   * Dismisses whichever progress dialog exists, then reports once. Cancelled takes precedence over
-   * success. When backgrounded, a notification with a random id from 0 to 999 replaces the toast.
+   * Dismisses whichever progress dialog exists, then reports once. A rename's message takes
+   * precedence over the move messages. When backgrounded, a notification with a random id from 0
+   * to 999 replaces the toast.
    */
   public final void onFinished(boolean result) {
     if (progressSingle != null)
@@ -91,7 +92,7 @@ public final class FileTransferTask {
     if (progressMulti != null)
       progressMulti.dismiss();
     if (result) {
-      if (cancelled)
+      if (renaming)
         Toast.makeText(context, context.getString(R.string.transfer_cancelled),
             Toast.LENGTH_LONG).show();
       else if (multipleFiles)
@@ -214,7 +215,7 @@ public final class FileTransferTask {
       progressSingle = new SpinnerDialogBuilder(context,
           UiUtils.getLayoutFlag())
           .setTitle(context.getString(R.string.moving_title))
-          .setMessage(cancelled ? R.string.cancelling_message : R.string.moving_message)
+          .setMessage(renaming ? R.string.cancelling_message : R.string.moving_message)
           .showProgress()
           .setIcon(R.drawable.transfer_icon)
           .makeNotCancelable()

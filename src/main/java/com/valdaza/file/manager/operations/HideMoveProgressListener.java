@@ -10,10 +10,10 @@ final class HideMoveProgressListener implements DialogInterface.OnClickListener 
   }
 
   /**
-   * Refreshes through the task's static helper, then dismisses the dialog that asked.
+   * Hides the progress through the task's static helper, then dismisses the dialog that asked.
    */
   public final void onClick(DialogInterface dialogInterface, int arg1) {
-    FileTransferTask.refresh(operation);
+    FileTransferTask.hideProgress(operation);
     dialogInterface.dismiss();
   }
 }

@@ -32,7 +32,7 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
             }
             File to = new File(path, this.dialog.newName);
             FileTransferTask fileTransferTask = new FileTransferTask(this.dialog.context, this.file, to);
-            fileTransferTask.cancel();
+            fileTransferTask.markAsRename();
             fileTransferTask.setListener(this.callback);
             // An existing destination goes through the overwrite prompt instead of starting
             // directly.

@@ -10,10 +10,10 @@ final class StopMultiMoveListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Reloads through the task's static helper, then dismisses the dialog that asked.
+   * Stops the move through the task's static helper, then dismisses the dialog that asked.
    */
   public final void onClick(DialogInterface dialogInterface, int arg1) {
-    FileTransferTask.reload(operation);
+    FileTransferTask.stop(operation);
     dialogInterface.dismiss();
   }
 }

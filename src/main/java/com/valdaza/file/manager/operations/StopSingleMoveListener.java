@@ -10,11 +10,11 @@ final class StopSingleMoveListener implements DialogInterface.OnClickListener {
   }
 
   /**
-   * Dismisses first, then finishes the task before reloading, in that order.
+   * Dismisses first, then sends the task to the background before stopping it, in that order.
    */
   public final void onClick(DialogInterface dialogInterface, int arg1) {
     dialogInterface.dismiss();
-    FileTransferTask.finish(operation);
-    FileTransferTask.reload(operation);
+    FileTransferTask.sendToBackground(operation);
+    FileTransferTask.stop(operation);
   }
 }
