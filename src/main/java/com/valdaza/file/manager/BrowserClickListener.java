@@ -58,7 +58,7 @@ final class BrowserClickListener implements View.OnClickListener {
 						if (destFile.exists())
 							moveFile.showOverwritePrompt();
 						else
-							moveFile.start2();
+							moveFile.startMove();
 					} else if (action == FileAction.Extract) {
 						// Extracts into a folder named after the archive without its extension,
 						// e.g. backup.zip into backup. APKs are read as zip files; other types do
@@ -99,7 +99,7 @@ final class BrowserClickListener implements View.OnClickListener {
 						File destFolder = new File(controller.basePath);
 						FileTransferTask moveFiles = new FileTransferTask(browser, RootBrowser.pendingFiles, destFolder);
 						moveFiles.setListener(new MultiMoveDoneListener(this, controller));
-						moveFiles.start2();
+						moveFiles.startMove();
 					}
 				}
 			}

@@ -50,7 +50,7 @@ final class ActionClickListener implements View.OnClickListener {
 					// Move asks before starting only when something already exists at the
 					// destination path.
 					if (FileUtils.pathExists(dest.getAbsolutePath())) task.showOverwritePrompt();
-					else task.start2();
+					else task.startMove();
 				} else if (action == FileAction.Extract) {
 					browser.hideActionBar();
 					// Extracts into a folder inside basePath, named after the archive without its
@@ -91,7 +91,7 @@ final class ActionClickListener implements View.OnClickListener {
 					// an array of files.
 					FileTransferTask task = new FileTransferTask(browser.context, browser.selectedItems, dest);
 					task.setListener(new MultiMoveFinishedHandler(this));
-					task.start2();
+					task.startMove();
 				}
 			}
 		} else if (v == browser.rightButton) {

@@ -14,6 +14,6 @@ final class ContinueTransferListener implements DialogInterface.OnClickListener 
 		// With overwrite off, move() uses a unique copy name instead of replacing the file.
 		owner.overwrite = false;
 		dialog.dismiss();
-		owner.start2();
+		owner.startMove();
 	}
 }

@@ -194,7 +194,7 @@ public final class FileTransferTask {
    * Each progress dialog is shown before its worker starts. Early updates are dropped unless the
    * dialog is showing.
    */
-  public final void start2() {
+  public final void startMove() {
     if (multipleFiles) {
       progressMulti = new ProgressDialogBuilder(context,
           UiUtils.getLayoutFlag())

@@ -19,6 +19,6 @@ final class OperationConfirmListener implements DialogInterface.OnClickListener 
   public final void onClick(DialogInterface dialogInterface, int arg1) {
     operation.overwrite = true;
     dialogInterface.dismiss();
-    operation.start2();
+    operation.startMove();
   }
 }

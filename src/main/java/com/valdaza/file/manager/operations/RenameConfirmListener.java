@@ -39,7 +39,7 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
             if (FileUtils.pathExists(to.getAbsolutePath())) {
                 fileTransferTask.showOverwritePrompt();
             } else {
-                fileTransferTask.start2();
+                fileTransferTask.startMove();
             }
         }
     }
