@@ -12,7 +12,7 @@ final class CancelListener implements DialogInterface.OnClickListener {
     /**
      * Only closes the dialog; nothing is created and no callback runs.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
     }
 }

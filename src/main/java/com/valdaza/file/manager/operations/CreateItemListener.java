@@ -24,14 +24,14 @@ final class CreateItemListener implements DialogInterface.OnClickListener {
      * Creates the named item and falls back to root shell commands when the plain Java call fails.
      * It then reports through the callback or a failure toast.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         boolean created = false;
         // A blank or whitespace-only name only shows a toast and leaves the dialog open.
         if (this.dialog.name == null || this.dialog.name.trim().equals("")) {
             Toast.makeText(this.dialog.context, R.string.enter_name, Toast.LENGTH_LONG).show();
             return;
         }
-        arg0.dismiss();
+        dialogInterface.dismiss();
         File file = new File(this.dialog.directory, this.dialog.name);
         if (this.dialog.isFile) {
             try {

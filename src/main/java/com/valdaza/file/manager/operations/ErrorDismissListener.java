@@ -12,7 +12,7 @@ final class ErrorDismissListener implements DialogInterface.OnClickListener {
     /**
      * Only closes the error dialog; the link is not retried.
      */
-    public final void onClick(DialogInterface dlgInterface, int arg1) {
-        dlgInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class HideMoveProgressListener implements DialogInterface.OnClickListener 
   /**
    * Hides the progress through the task's static helper, then dismisses the dialog that asked.
    */
-  public final void onClick(DialogInterface dialogInterface, int arg1) {
+  public final void onClick(DialogInterface dialogInterface, int which) {
     FileTransferTask.hideProgress(operation);
     dialogInterface.dismiss();
   }

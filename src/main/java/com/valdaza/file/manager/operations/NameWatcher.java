@@ -10,17 +10,17 @@ final class NameWatcher implements TextWatcher {
         this.dialog = dialog;
     }
 
-    public final void afterTextChanged(Editable arg0) {
+    public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
      * Copies every edit into the dialog's name, so the OK listener reads the latest text without
      * querying the field.
      */
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        this.dialog.name = arg0.toString();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.dialog.name = s.toString();
     }
 }

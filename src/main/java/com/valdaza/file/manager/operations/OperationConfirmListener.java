@@ -16,7 +16,7 @@ final class OperationConfirmListener implements DialogInterface.OnClickListener 
    * Confirming the overwrite prompt sets overwrite before the start, so the transfer replaces
    * existing targets.
    */
-  public final void onClick(DialogInterface dialogInterface, int arg1) {
+  public final void onClick(DialogInterface dialogInterface, int which) {
     operation.overwrite = true;
     dialogInterface.dismiss();
     operation.startMove();

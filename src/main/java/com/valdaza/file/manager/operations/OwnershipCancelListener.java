@@ -12,7 +12,7 @@ final class OwnershipCancelListener implements View.OnClickListener {
   /**
    * Closes the ownership dialog without changing the owner or the group.
    */
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     this.ownershipDialog.dialog.dismiss();
   }
 }

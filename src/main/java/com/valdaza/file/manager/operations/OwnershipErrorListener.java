@@ -12,7 +12,7 @@ final class OwnershipErrorListener implements DialogInterface.OnClickListener {
     /**
      * Only closes the error dialog.
      */
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

@@ -91,12 +91,12 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 	 * mode. An unchanged mode starts no thread and never calls the listener.
 	 */
 	public final void apply() {
-		final String _permissions = buildPermissionString();
-		String octal = FileInfo.toOctal(_permissions);
-		if (_permissions.equals(this.permissions)) {
+		final String chosen = buildPermissionString();
+		String octal = FileInfo.toOctal(chosen);
+		if (chosen.equals(this.permissions)) {
 			Log.i("ChangePermissions", "permissions never changed. Skipped setting permissions.");
 		} else {
-			new PermissionsThread(this, _permissions, octal).start();
+			new PermissionsThread(this, chosen, octal).start();
 		}
 	}
 
@@ -147,16 +147,16 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 			this.stickyBox.setOnCheckedChangeListener(this);
 
 			for (int i = 0; i < length; i++) {
-				// c is lowercased so that s/t are detected in either case. c2 keeps the case so
-				// that S/T, meaning the special bit without execute, leave the execute box
+				// lower is lowercased so that s/t are detected in either case. symbol keeps the case
+				// so that S/T, meaning the special bit without execute, leave the execute box
 				// unchecked.
-				char c = this.permissions.toLowerCase().charAt(i);
-				char c2 = this.permissions.charAt(i);
-				if (i == 2 && c == 's') setUidBox.setChecked(true);
-				if (i == 5 && c == 's') setGidBox.setChecked(true);
-				if (i == 8 && c == 't') stickyBox.setChecked(true);
+				char lower = this.permissions.toLowerCase().charAt(i);
+				char symbol = this.permissions.charAt(i);
+				if (i == 2 && lower == 's') setUidBox.setChecked(true);
+				if (i == 5 && lower == 's') setGidBox.setChecked(true);
+				if (i == 8 && lower == 't') stickyBox.setChecked(true);
 				// For example, "rwS" leaves the owner execute box off and turns setuid on.
-				boolean state = c != '-' && c2 != 'S' && c2 != 'T';
+				boolean state = lower != '-' && symbol != 'S' && symbol != 'T';
 				checkBoxes[i].setChecked(state);
 				// Attached after setChecked so that filling in the initial state does not trigger
 				// a preview rebuild for each box.
@@ -182,9 +182,9 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 
 	@Override
 	public final void onCheckedChanged(CompoundButton v, boolean checked) {
-		String _permissions = buildPermissionString();
-		this.permissionsText.setText(_permissions);
-		this.octalText.setText(FileInfo.toOctal(_permissions));
+		String chosen = buildPermissionString();
+		this.permissionsText.setText(chosen);
+		this.octalText.setText(FileInfo.toOctal(chosen));
 	}
 
 }

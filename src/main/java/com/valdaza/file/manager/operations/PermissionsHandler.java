@@ -21,11 +21,11 @@ final class PermissionsHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message mgs) {
+	public final void handleMessage(Message msg) {
 		boolean result;
-		switch (mgs.what) {
+		switch (msg.what) {
 		case 0:
-			result = mgs.getData().getBoolean("success");
+			result = msg.getData().getBoolean("success");
 			if (owner.listener != null)
 				owner.listener.onPermissionsChanged(owner.item, result, owner.permissions);
 			if (result) {

@@ -12,7 +12,7 @@ final class RenameCancelListener implements DialogInterface.OnClickListener {
     /**
      * Only closes the dialog; nothing is renamed.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.dismiss();
     }
 }

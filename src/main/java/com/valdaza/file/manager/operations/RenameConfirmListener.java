@@ -21,10 +21,10 @@ final class RenameConfirmListener implements DialogInterface.OnClickListener {
      * Does nothing and leaves the dialog open when no name was entered or it equals the current
      * name.
      */
-    public final void onClick(DialogInterface arg0, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         if (this.dialog.newName != null && this.dialog.newName.length() > 0
                 && !this.file.getName().equals(this.dialog.newName)) {
-            arg0.dismiss();
+            dialogInterface.dismiss();
             String path = this.file.getParent();
             // A file with no parent is resolved under /.
             if (path == null) {

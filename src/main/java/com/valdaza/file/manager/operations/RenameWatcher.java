@@ -10,16 +10,16 @@ final class RenameWatcher implements TextWatcher {
         this.dialog = dialog;
     }
 
-    public final void afterTextChanged(Editable arg0) {
+    public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
      * Mirrors each edit into newName, which RenameConfirmListener reads when OK is pressed.
      */
-    public final void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        this.dialog.newName = arg0.toString();
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.dialog.newName = s.toString();
     }
 }

@@ -12,7 +12,7 @@ final class ShareCancelListener implements DialogInterface.OnClickListener {
     /**
      * Closes the chooser without starting any app.
      */
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 }

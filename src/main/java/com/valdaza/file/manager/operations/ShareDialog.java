@@ -29,8 +29,7 @@ public final class ShareDialog {
     public ShareDialog(Context context, File... files) {
         this.context = context;
         this.files = files;
-        boolean z = files.length > 1;
-        this.multiple = z;
+        this.multiple = files.length > 1;
     }
 
     public final void show() {
@@ -47,8 +46,7 @@ public final class ShareDialog {
         if (type == null) {
             type = "*/*";
         } else {
-            type = new StringBuilder(String.valueOf(type.substring(0, type.indexOf("/") + 1))).append(
-                    "*").toString();
+            type = type.substring(0, type.indexOf("/") + 1) + "*";
         }
         Log.i("ShareFile", "mimetype: " + type);
         Log.i("ShareFile", "action: " + action);

@@ -23,18 +23,18 @@ final class ShareTargetListener implements DialogInterface.OnClickListener {
     final ShareDialog share;
     private final List targets;
 
-    ShareTargetListener(ShareDialog shareDialog, List fileManagers) {
+    ShareTargetListener(ShareDialog shareDialog, List targets) {
         this.share = shareDialog;
-        this.targets = fileManagers;
+        this.targets = targets;
     }
 
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         boolean started = false;
-        // arg1 is the row index, which matches the order in which ShareDialog added the items.
-        HashMap hashMap = (HashMap) this.targets.get(arg1);
-        Object target = hashMap.get("intent");
-        String packageName = (String) hashMap.get("packageName");
-        String className = (String) hashMap.get("className");
+        // which is the row index; it matches the order in which ShareDialog added the items.
+        HashMap item = (HashMap) this.targets.get(which);
+        Object target = item.get("intent");
+        String packageName = (String) item.get("packageName");
+        String className = (String) item.get("className");
         if (target != null && (target instanceof Intent)) {
             try {
                 Intent sharingIntent = (Intent) target;
@@ -68,12 +68,12 @@ final class ShareTargetListener implements DialogInterface.OnClickListener {
             } catch (ActivityNotFoundException e) {
                 // Any failure here is logged and leaves started false, which leads to the toast.
                 Log.e("ShareFile", "Failed to start activity", e);
-            } catch (NullPointerException e2) {
-                Log.e("ShareFile", "Failed to start activity", e2);
-            } catch (ClassCastException e3) {
-                Log.e("ShareFile", "Failed to start activity", e3);
-            } catch (Exception e4) {
-                Log.e("ShareFile", "Failed to start activity", e4);
+            } catch (NullPointerException e) {
+                Log.e("ShareFile", "Failed to start activity", e);
+            } catch (ClassCastException e) {
+                Log.e("ShareFile", "Failed to start activity", e);
+            } catch (Exception e) {
+                Log.e("ShareFile", "Failed to start activity", e);
             }
         }
         if (started) {

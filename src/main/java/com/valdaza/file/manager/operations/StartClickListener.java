@@ -12,7 +12,7 @@ final class StartClickListener implements View.OnClickListener {
   /**
    * The progress bar shows while OwnershipThread runs.
    */
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     this.ownershipDialog.progressBar.setVisibility(View.VISIBLE);
     new OwnershipThread(this).start();
   }

@@ -12,7 +12,7 @@ final class StopMultiMoveListener implements DialogInterface.OnClickListener {
   /**
    * Stops the move through the task's static helper, then dismisses the dialog that asked.
    */
-  public final void onClick(DialogInterface dialogInterface, int arg1) {
+  public final void onClick(DialogInterface dialogInterface, int which) {
     FileTransferTask.stop(operation);
     dialogInterface.dismiss();
   }

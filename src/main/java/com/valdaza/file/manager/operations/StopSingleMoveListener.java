@@ -12,7 +12,7 @@ final class StopSingleMoveListener implements DialogInterface.OnClickListener {
   /**
    * Dismisses first, then sends the task to the background before stopping it, in that order.
    */
-  public final void onClick(DialogInterface dialogInterface, int arg1) {
+  public final void onClick(DialogInterface dialogInterface, int which) {
     dialogInterface.dismiss();
     FileTransferTask.sendToBackground(operation);
     FileTransferTask.stop(operation);

@@ -12,7 +12,7 @@ final class SymlinkDoneListener implements DialogInterface.OnClickListener {
     /**
      * Sets done so the result arrives as a notification instead of a toast.
      */
-    public final void onClick(DialogInterface dialogInterface, int arg1) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.symlinkDialog.done = true;
     }
