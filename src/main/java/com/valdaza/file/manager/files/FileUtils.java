@@ -79,7 +79,7 @@ public final class FileUtils {
 		return fileContent;
 	}
 
-	public static void copyRecursively(File src, File dst, FileCopyListener cl)
+	public static void copyRecursively(File src, File dst, FileCopyListener listener)
 			throws IOException {
 
 		if (src.isDirectory()) {
@@ -91,7 +91,7 @@ public final class FileUtils {
 			if (files != null) {
 				for (int i = 0; i < files.length; i++) {
 					copyRecursively(new File(src, files[i]), new File(dst,
-							files[i]), cl);
+							files[i]), listener);
 				}
 			}
 		} else {
@@ -109,9 +109,9 @@ public final class FileUtils {
 				in.close();
 				out.close();
 			}
-			// Fires once per copied file, never for directories; cl must be non-null whenever src
-			// holds a file.
-			cl.onFileCopied(dst);
+			// Fires once per copied file, never for directories; listener must be non-null whenever
+			// src holds a file.
+			listener.onFileCopied(dst);
 		}
 
 	}
@@ -144,20 +144,20 @@ public final class FileUtils {
 		return false;
 	}
 
-	public static boolean writeFile(File f, String data) {
-		if (!FileUtils.canWriteTo(f.getAbsolutePath())) {
-			Log.d("FileUtils", "cannot write to " + f);
+	public static boolean writeFile(File file, String data) {
+		if (!FileUtils.canWriteTo(file.getAbsolutePath())) {
+			Log.d("FileUtils", "cannot write to " + file);
 			return false;
-		} else if (f.exists()) {
+		} else if (file.exists()) {
 			// The old file is deleted before writing, so a false return after this point leaves it
 			// gone.
-			f.delete();
+			file.delete();
 		}
 
 		try {
 			// use FileWriter
 
-			FileWriter fw = new FileWriter(f);
+			FileWriter fw = new FileWriter(file);
 			BufferedWriter bw = new BufferedWriter(fw);
 
 			try {
@@ -179,16 +179,16 @@ public final class FileUtils {
 
 	public static String readTextFile(File file) {
 		String output = "";
-		String temp = null;
+		String line = null;
 		if (file.exists() && file.canRead())
 			try {
-				BufferedReader buf = new BufferedReader(
+				BufferedReader reader = new BufferedReader(
 						new FileReader(file), 256);
 				try {
-					while ((temp = buf.readLine()) != null)
-						output += temp + "\n";
+					while ((line = reader.readLine()) != null)
+						output += line + "\n";
 				} finally {
-					buf.close();
+					reader.close();
 				}
 			} catch (Exception e) {
 				Log.e("FileUtils", "Error reading file: " + file, e);

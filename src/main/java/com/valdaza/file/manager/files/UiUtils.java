@@ -15,9 +15,7 @@ public final class UiUtils {
 	public static float getIconSize(final Context context) {
 		final DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// Converts 32 dp to pixels: 240 dpi gives 240 / 160 × 32 = 48.0.
-		final float density = dm.densityDpi / 160.0f * 32;
-
-		return density;
+		return dm.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * 32;
 	}
 
 	public static int getLayoutFlag() {
@@ -25,15 +23,15 @@ public final class UiUtils {
 				: R.style.legacy;
 	}
 
-	public static void showNotification(final Context context, int id,
+	public static void showNotification(final Context context, int iconId,
 			CharSequence tickerText, CharSequence titleText, CharSequence text,
 			int notificationID) {
-		// id is the status-bar icon; reusing notificationID replaces the earlier notification.
+		// iconId is the status-bar icon; reusing notificationID replaces the earlier notification.
 		// The empty intent names no activity; FLAG_AUTO_CANCEL removes the notification when
 		// tapped.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				new Intent(), 0);
-		Notification notification = new Notification.Builder(context).setSmallIcon(id)
+		Notification notification = new Notification.Builder(context).setSmallIcon(iconId)
 				.setTicker(tickerText).setWhen(System.currentTimeMillis())
 				.setContentTitle(titleText).setContentText(text)
 				.setContentIntent(contentIntent).build();
