@@ -27,23 +27,23 @@ final class ColumnLoaderThread extends Thread {
 		// message is sent.
 		Looper.prepare();
 		
-		SqliteReader sqliteHelper = viewer.database;
+		SqliteReader sqliteReader = viewer.database;
 		String table = viewer.tableName;
-		List<HashMap<String, Object>> tables = new ArrayList<HashMap<String, Object>>();
+		List<HashMap<String, Object>> columns = new ArrayList<HashMap<String, Object>>();
 		
-		List<String> columns = sqliteHelper.listColumns(table);
-		for (String column : columns) {
+		List<String> columnNames = sqliteReader.listColumns(table);
+		for (String column : columnNames) {
 			Log.i("SqliteHelper", "column: " + column);
-			HashMap<String, Object> tableInfo = new HashMap<String, Object>();
-			tableInfo.put("name", column);
-			List<String> values = sqliteHelper.selectColumn(table, column);
+			HashMap<String, Object> columnInfo = new HashMap<String, Object>();
+			columnInfo.put("name", column);
+			List<String> values = sqliteReader.selectColumn(table, column);
 			// Kept as an array so TableFragment can save it with putStringArray.
-			tableInfo.put("values", values.toArray(new String[0]));
+			columnInfo.put("values", values.toArray(new String[0]));
 				
-			tables.add(tableInfo);
+			columns.add(columnInfo);
 		}
 		// Assigned before the message is sent, so the handler reads the full list.
-		viewer.tables = tables;
+		viewer.columns = columns;
 		
 		// send message to handler
 		viewer.handler.sendEmptyMessage(0);

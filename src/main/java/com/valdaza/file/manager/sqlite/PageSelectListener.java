@@ -2,8 +2,6 @@ package com.valdaza.file.manager.sqlite;
 
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-import java.util.HashMap;
-
 final class PageSelectListener implements OnPageChangeListener {
 	
 	final SqliteTableViewer viewer;
@@ -13,16 +11,16 @@ final class PageSelectListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {}
+	public final void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
 	public final void onPageSelected(int page) {
-		// Page index equals the index in viewer.tables. "name" is the column name used as the
+		// Page index equals the index in viewer.columns. "name" is the column name used as the
 		// tableViews key.
-		String key = (String) ((HashMap<String, Object>) viewer.tables.get(page)).get("name");
+		String key = (String) viewer.columns.get(page).get("name");
 		// No controller yet if that page's view is not created; its constructor then scrolls to
 		// selectedPosition itself.
 		if (SqliteTableViewer.tableViews.get(key) != null) {

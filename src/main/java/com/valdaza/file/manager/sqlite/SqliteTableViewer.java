@@ -40,7 +40,7 @@ public class SqliteTableViewer extends FragmentActivity {
 	protected PageIndicator pageIndicator;
 	ProgressDialog progressDialog;
 	String tableName;
-	List<HashMap<String, Object>> tables;
+	List<HashMap<String, Object>> columns;
 	SqliteReader database;
 	
 	OnPageChangeListener pageChangeListener = new PageSelectListener(this);

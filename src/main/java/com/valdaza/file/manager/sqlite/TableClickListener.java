@@ -13,7 +13,7 @@ final class TableClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(tableList.activity, SqliteTableViewer.class);
 		// Sent as a Serializable File. SqliteTableViewer casts it back to File.
 		intent.putExtra("database", tableList.database);

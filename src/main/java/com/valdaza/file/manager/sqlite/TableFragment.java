@@ -44,9 +44,9 @@ public final class TableFragment extends Fragment {
 	}
 	
 	@Override
-	public final View onCreateView(LayoutInflater inflator, ViewGroup parent, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		// Reuses the table_list layout for its R.id.list.
-		ViewGroup view = (ViewGroup) inflator.inflate(R.layout.table_list, null);
+		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.table_list, null);
 		
 		TableViewController controller = new TableViewController(getActivity(), view, values, position);
 		// A recreated view replaces the earlier controller for the same column name.

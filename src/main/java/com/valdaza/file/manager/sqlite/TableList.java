@@ -24,7 +24,7 @@ public final class TableList {
 	TableListAdapter adapter;
 	ListView listView;
 	File database;
-	SqliteReader sqliteHelper;
+	SqliteReader sqliteReader;
 	List<String> tables;
 	
 	/**
@@ -47,7 +47,7 @@ public final class TableList {
     	
     	// open database
     	this.database = database;
-    	sqliteHelper = new SqliteReader(database);
+    	sqliteReader = new SqliteReader(database);
     	
     	// create the tables list
     	tables = new ArrayList<String>();

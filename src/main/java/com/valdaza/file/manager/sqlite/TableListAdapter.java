@@ -35,7 +35,7 @@ public final class TableListAdapter extends BaseAdapter {
 	/**
 	 * The byte value is ignored; choosing this constructor turns badges on.
 	 */
-	public TableListAdapter(Context context, byte showing_badges) {
+	public TableListAdapter(Context context, byte showingBadges) {
 		this.inflater = LayoutInflater.from(context);
 		showBadges = true;
 	}
@@ -53,9 +53,7 @@ public final class TableListAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int index) {
-		String item = (String) items.get(index);
-		
-		return item;
+		return items.get(index);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class TableLoaderThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		
-		List<String> tables = tableList.sqliteHelper.listTables();
+		List<String> tables = tableList.sqliteReader.listTables();
 		// A null result leaves the list empty, but the message is still sent, so an empty list is
 		// shown.
 		if (tables != null)

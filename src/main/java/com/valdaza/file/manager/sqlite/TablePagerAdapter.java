@@ -12,26 +12,26 @@ import java.util.List;
  */
 public final class TablePagerAdapter extends FragmentPagerAdapter {
 	
-	private final List<HashMap<String, Object>> tables;
+	private final List<HashMap<String, Object>> columns;
 	
-	public TablePagerAdapter(SqliteTableViewer viewer, FragmentManager fm, List<HashMap<String, Object>> tables) {
+	public TablePagerAdapter(SqliteTableViewer viewer, FragmentManager fm, List<HashMap<String, Object>> columns) {
 		super(fm);
-		this.tables = tables;
+		this.columns = columns;
 	}
 	
 	@Override
 	public final Fragment getItem(int position) {
-		HashMap<String, Object> column = tables.get(position);
+		HashMap<String, Object> column = columns.get(position);
 		return TableFragment.newInstance((String) column.get("name"), (String[]) column.get("values"), position);
 	}
 	
 	@Override
 	public final int getCount() {
-		return tables.size();
+		return columns.size();
 	}
 	
 	@Override
 	public final CharSequence getPageTitle(int position) {
-		return (String) tables.get(position).get("name");
+		return (String) columns.get(position).get("name");
 	}
 }

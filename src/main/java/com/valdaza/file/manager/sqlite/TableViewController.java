@@ -25,8 +25,7 @@ public final class TableViewController {
             // Null unless SqliteTableViewer.onCreate has run.
             viewer = SqliteTableViewer.getInstance();
 
-            ViewGroup table = view;
-            listView = (ListView) table.findViewById(R.id.list);
+            listView = (ListView) view.findViewById(R.id.list);
             TableListAdapter adapter = new TableListAdapter(activity, (byte) 0);
             adapter.setItems(Arrays.asList(values));
             listView.setAdapter(adapter);

@@ -22,7 +22,7 @@ final class ViewerHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Sent by ColumnLoaderThread once viewer.tables is set. The pager is built only now, so
+		// Sent by ColumnLoaderThread once viewer.columns is set. The pager is built only now, so
 		// the adapter never sees a null list.
 		case 0:
 			// replace activity view with table viewer layout
@@ -30,7 +30,7 @@ final class ViewerHandler extends Handler {
 			
 			// create the table pager adapter
 			viewer.pagerAdapter = new TablePagerAdapter(viewer,
-					viewer.getSupportFragmentManager(), viewer.tables);
+					viewer.getSupportFragmentManager(), viewer.columns);
 			
 			// find the view pager
 			viewer.viewPager = (ViewPager) viewer.findViewById(R.id.pager);
