@@ -32,7 +32,7 @@ final class FileSaveThread extends Thread
 		// Android requires a Looper on a thread before a Handler can be created on it.
 		Looper.prepare();
 		
-		final String txt = editor.editText.getText().toString();
+		final String text = editor.editText.getText().toString();
 		String absPath = editor.file.getAbsolutePath();
 		// The backup sits beside the file, e.g. "/system/build.prop" becomes
 		// "/system/build.prop.bak".
@@ -42,34 +42,34 @@ final class FileSaveThread extends Thread
 		{
 			if (editor.backupOnSave)
 				FileUtils.copyFile(editor.file, backupFile);
-			saved = TextEditor.writeFile(editor, editor.file, txt);
+			saved = TextEditor.writeFile(editor, editor.file, text);
 		}
 		else
 		{
 			// The mount is made read-write for the write and set back to read-only afterwards.
 			Remounter.remount(absPath, "rw");
-			FileAttributes mountInfo = FileInfo.getFileAttributes(absPath);
+			FileAttributes attributes = FileInfo.getFileAttributes(absPath);
 			if (editor.backupOnSave)
 				DirectoryUtil.copyFile(editor.file, backupFile);
-			saved = TextEditor.writeFile(editor, editor.file, txt);
+			saved = TextEditor.writeFile(editor, editor.file, text);
 			// Owner is reapplied from the attributes read before the write. Group and context are
 			// reapplied only when present.
-			if (mountInfo != null)
+			if (attributes != null)
 			{
-				DirectoryUtil.setOwner(absPath, mountInfo.getOwner());
-				if (mountInfo.getGroup() != null)
-					DirectoryUtil.setGroup(absPath, mountInfo.getGroup());
-				if (mountInfo.getContext() != null)
-					DirectoryUtil.setContext(absPath, mountInfo.getContext());
+				DirectoryUtil.setOwner(absPath, attributes.getOwner());
+				if (attributes.getGroup() != null)
+					DirectoryUtil.setGroup(absPath, attributes.getGroup());
+				if (attributes.getContext() != null)
+					DirectoryUtil.setContext(absPath, attributes.getContext());
 			}
 			Remounter.remount(absPath, "ro");
 		}
 		
-		Message msg1 = editor.handler.obtainMessage(2);
-		Bundle bundle1 = new Bundle();
-		bundle1.putBoolean("saved", saved);
-		msg1.setData(bundle1);
-		editor.handler.sendMessage(msg1);
+		Message msg = editor.handler.obtainMessage(2);
+		Bundle data = new Bundle();
+		data.putBoolean("saved", saved);
+		msg.setData(data);
+		editor.handler.sendMessage(msg);
 		editor.handler.sendEmptyMessage(1);
 	}
 }

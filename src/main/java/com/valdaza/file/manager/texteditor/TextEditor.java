@@ -87,15 +87,15 @@ public class TextEditor extends Activity implements OnClickListener
 				String quotedPath = file.getPath().replaceAll("([\"\\\\$`])", "\\\\$1");
 				// Only the first 1000 lines are requested. The first command that succeeds with
 				// non-null output supplies the content.
-				String[] texts = CommandRunner.buildCommands("head -n 1000 \"" + quotedPath + "\"", "busybox");
-				for (String text : texts)
+				String[] commands = CommandRunner.buildCommands("head -n 1000 \"" + quotedPath + "\"", "busybox");
+				for (String command : commands)
 				{
-					CommandResult cr = shell.run(text);
-					if (cr.isSuccessful())
+					CommandResult result = shell.run(command);
+					if (result.isSuccessful())
 					{
-						if (cr.output != null)
+						if (result.output != null)
 						{
-							content = cr.output;
+							content = result.output;
 							break;
 						}
 					}
@@ -147,21 +147,21 @@ public class TextEditor extends Activity implements OnClickListener
 	 * files directory, copies it over as root and deletes the temp file. Returns whether the
 	 * direct write or the root copy succeeded.
 	 */
-	public static boolean writeFile(Context context, File destFile, String txt)
+	public static boolean writeFile(Context context, File destFile, String text)
 	{
 		boolean success = false;
 		
 		if (FileUtils.canWriteTo(destFile.getAbsolutePath()))
-			success = FileUtils.writeFile(destFile, txt);
+			success = FileUtils.writeFile(destFile, text);
 		
 		if (!success)
 		{
-			File appLoc = context.getFilesDir();
-			if (!appLoc.isDirectory())
-				appLoc.mkdirs();
+			File filesDir = context.getFilesDir();
+			if (!filesDir.isDirectory())
+				filesDir.mkdirs();
 			// For example, "build.prop" becomes "build.prop.tmp".
-			File tempFile = new File(appLoc, destFile.getName() + ".tmp");
-			FileUtils.writeFile(tempFile, txt);
+			File tempFile = new File(filesDir, destFile.getName() + ".tmp");
+			FileUtils.writeFile(tempFile, text);
 			success = DirectoryUtil.copyFile(tempFile, destFile);
 			tempFile.delete();
 		}

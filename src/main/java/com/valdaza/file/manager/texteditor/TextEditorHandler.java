@@ -39,8 +39,8 @@ final class TextEditorHandler extends Handler
 				break;
 			
 			case 2:
-				Bundle datas = msg.getData();
-				if (datas.getBoolean("saved"))
+				Bundle data = msg.getData();
+				if (data.getBoolean("saved"))
 				{
 					editor.modified = false;
 					editor.titleView.setText(editor.file.getName());
