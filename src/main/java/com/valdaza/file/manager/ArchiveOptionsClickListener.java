@@ -19,7 +19,7 @@ final class ArchiveOptionsClickListener implements Preference.OnPreferenceClickL
 		prefs.exploreTar = prefs.prefs.getBoolean("fb_explore_tar_files", true);
 		prefs.exploreRar = prefs.prefs.getBoolean("fb_explore_rar_files", true);
 
-		int theme = UiUtils.getLayoutFlag();
+		int theme = UiUtils.getDialogTheme();
 		String[] archives = prefs.getResources().getStringArray(R.array.archiveTypes);
 		boolean[] archivesChecked = new boolean[] {
 			prefs.exploreZip, prefs.exploreTar, prefs.exploreRar

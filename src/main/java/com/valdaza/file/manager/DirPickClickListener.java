@@ -23,7 +23,7 @@ final class DirPickClickListener implements Preference.OnPreferenceClickListener
 
 	@Override
 	public final boolean onPreferenceClick(final Preference preference) {
-		final Dialog dirPickDialog = new Dialog(prefs, UiUtils.getLayoutFlag());
+		final Dialog dirPickDialog = new Dialog(prefs, UiUtils.getDialogTheme());
 		dirPickDialog.setContentView(R.layout.dir_picker_dialog);
 		dirPickDialog.setTitle(prefs.getString(R.string.homeDirTitle));
 		dirPickDialog.setCancelable(false);

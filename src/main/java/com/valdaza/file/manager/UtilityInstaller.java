@@ -85,7 +85,7 @@ public final class UtilityInstaller {
 			// ask the user before downloading missing utilities
 			if (downloadRequired || !prefs.getBoolean("fb_downloaded_utils", false)) {
 				downloadListener = new InstallCompletionListener(this);
-				new FormDialogBuilder(context, UiUtils.getLayoutFlag())
+				new FormDialogBuilder(context, UiUtils.getDialogTheme())
 					.setTitle(R.string.utilsDialogTitle)
 					.setMessage(R.string.utilsDialogMessage)
 					.makeNotCancelable()
@@ -103,7 +103,7 @@ public final class UtilityInstaller {
 	}
 	
 	public final void startDownloads() {
-		progressDialog = new ProgressDialogBuilder(context, UiUtils.getLayoutFlag())
+		progressDialog = new ProgressDialogBuilder(context, UiUtils.getDialogTheme())
 			.disableCancelable()
 			.disableCanceledOnTouchOutside()
 			.setTitle(context.getString(R.string.downloadTitle))

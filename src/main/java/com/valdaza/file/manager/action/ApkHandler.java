@@ -31,7 +31,7 @@ public final class ApkHandler {
 
 	public ApkHandler(final FileListController browser,
 			final FileItem file) {
-		this(browser, file, UiUtils.getLayoutFlag());
+		this(browser, file, UiUtils.getDialogTheme());
 	}
 	
 	private ApkHandler(final FileListController browser,

@@ -26,7 +26,7 @@ public final class ArchiveActionDialog {
 	SpinnerDialogBuilder progressDialog;
 	
 	public ArchiveActionDialog(Context context, String archivePath, String entryName) {
-		this(context, archivePath, entryName, UiUtils.getLayoutFlag());
+		this(context, archivePath, entryName, UiUtils.getDialogTheme());
 	}
 	
 	private ArchiveActionDialog(Context context, String archivePath, String entryName, int theme) {

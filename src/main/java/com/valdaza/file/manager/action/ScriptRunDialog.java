@@ -25,7 +25,7 @@ public final class ScriptRunDialog {
 	SpinnerDialogBuilder progressDialog;
 
 	public ScriptRunDialog(final Context context, final FileItem file) {
-		this(context, file, UiUtils.getLayoutFlag());
+		this(context, file, UiUtils.getDialogTheme());
 	}
 	
 	private ScriptRunDialog(final Context context, final FileItem file, final int theme) {

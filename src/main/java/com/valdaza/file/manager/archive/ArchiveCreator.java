@@ -60,7 +60,7 @@ public final class ArchiveCreator {
 		archiveFile = destination;
 		sourceFiles = sources;
 		this.archiveType = archiveType;
-		theme = UiUtils.getLayoutFlag();
+		theme = UiUtils.getDialogTheme();
 		compressionLevel = CompressionLevel.Normal;
 		compressionType = CompressionType.GZip;
 	}

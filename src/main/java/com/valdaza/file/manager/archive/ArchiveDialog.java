@@ -52,7 +52,7 @@ public final class ArchiveDialog {
 	 * One file proposes its own name without extension, several files the folder's name.
 	 */
 	public final void show() {
-		dialog = new Dialog(context, UiUtils.getLayoutFlag());
+		dialog = new Dialog(context, UiUtils.getDialogTheme());
 		dialog.setContentView(R.layout.archive_dialog);
 		((ImageView) dialog.findViewById(R.id.dialog_icon)).setImageResource(R.drawable.archive_icon);
 		((TextView) dialog.findViewById(R.id.dialog_title)).setText(R.string.archive_dialog_title);

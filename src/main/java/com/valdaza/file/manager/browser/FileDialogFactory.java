@@ -45,7 +45,7 @@ public final class FileDialogFactory {
         // Stays null for any mode other than 0, 1 or 2, and that null is what gets returned.
         Dialog dialog = null;
         if (mode == 0) {
-            dialog = new Dialog(context, UiUtils.getLayoutFlag());
+            dialog = new Dialog(context, UiUtils.getDialogTheme());
             dialog.setContentView(R.layout.file_browser_dialog);
             dialog.setTitle(context.getString(R.string.file_browser_title));
             dialog.setCancelable(false);
@@ -86,7 +86,7 @@ public final class FileDialogFactory {
                     fileListController.toolbarItemsOn);
         } else {
             if (mode == 1) {
-                dialog = new Dialog(context, UiUtils.getLayoutFlag());
+                dialog = new Dialog(context, UiUtils.getDialogTheme());
                 dialog.setContentView(R.layout.file_picker_dialog);
                 dialog.setTitle(context.getString(R.string.file_picker_title));
                 dialog.setCancelable(false);
@@ -131,7 +131,7 @@ public final class FileDialogFactory {
                 okButton.setOnClickListener(listener);
                 cancelButton.setOnClickListener(listener);
             } else if (mode == 2) {
-                dialog = new Dialog(context, UiUtils.getLayoutFlag());
+                dialog = new Dialog(context, UiUtils.getDialogTheme());
                 // Must come before setContentView, or Android throws. With no title bar, the title
                 // set below is not shown.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -40,7 +40,7 @@ final class ExtractHandler extends Handler {
 			Toast.makeText(task.context, task.context.getString(R.string.l_failed_to_extract, task.archive.getName()), Toast.LENGTH_LONG).show();
 			break;
 		case EXTRACTION_FAILED:
-			new FormDialogBuilder(task.context, UiUtils.getLayoutFlag())
+			new FormDialogBuilder(task.context, UiUtils.getDialogTheme())
 			.setTitle(task.context.getString(R.string.l_de_failed_title))
 			.setIcon(R.drawable.f_zip)
 			.setMessage(task.context.getString(R.string.l_extract_failed, task.archive.getName()))

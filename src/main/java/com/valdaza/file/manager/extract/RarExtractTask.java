@@ -134,7 +134,7 @@ public final class RarExtractTask extends Thread {
 		// The entry count becomes the progress maximum; each what-0 message advances one step.
 		final int count = RarUtil.countEntries(archive);
 		progressDialog = new ProgressDialogBuilder(context,
-				UiUtils.getLayoutFlag())
+				UiUtils.getDialogTheme())
 				.setTitle(context.getString(R.string.extract_title))
 				.setIconResource(R.drawable.ic_archive)
 				.disableCanceledOnTouchOutside()

@@ -286,7 +286,7 @@ public final class TarExtractTask extends Thread {
 	public final void startExtraction() {
 		final int count = countEntries(archive, compression);
 		progressDialog = new ProgressDialogBuilder(context,
-				UiUtils.getLayoutFlag())
+				UiUtils.getDialogTheme())
 				.setTitle(context.getString(R.string.extract_title))
 				.setIconResource(R.drawable.ic_archive)
 				.disableCanceledOnTouchOutside()

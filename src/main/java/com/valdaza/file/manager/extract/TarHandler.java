@@ -41,7 +41,7 @@ final class TarHandler extends Handler {
 
 		case 3:
 			new FormDialogBuilder(task.context,
-					UiUtils.getLayoutFlag())
+					UiUtils.getDialogTheme())
 					.setTitle(task.context.getString(R.string.extract_failed_title))
 					.setIcon(R.drawable.ic_archive)
 					.setMessage(task.context.getString(R.string.extract_failed,

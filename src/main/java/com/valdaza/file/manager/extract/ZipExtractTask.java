@@ -217,7 +217,7 @@ public final class ZipExtractTask extends Thread {
 	
 	public final void showAndStart() {
 		int count = ArchiveUtil.countEntries(archive);
-		progressDialog = new ProgressDialogBuilder(context, UiUtils.getLayoutFlag())
+		progressDialog = new ProgressDialogBuilder(context, UiUtils.getDialogTheme())
 		.setTitle(context.getString(R.string.l_progress_title))
 		.setIconResource(R.drawable.f_zip)
 		.disableCanceledOnTouchOutside()

@@ -18,7 +18,7 @@ public final class UiUtils {
 		return dm.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * 32;
 	}
 
-	public static int getLayoutFlag() {
+	public static int getDialogTheme() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? R.style.honeycomb
 				: R.style.legacy;
 	}

@@ -27,7 +27,7 @@ final class CompletionHandler extends Handler {
                 return;
             case 1:
                 this.ownershipDialog.dialog.dismiss();
-                new FormDialogBuilder(this.ownershipDialog.context, UiUtils.getLayoutFlag()).setTitle(R.string.error)
+                new FormDialogBuilder(this.ownershipDialog.context, UiUtils.getDialogTheme()).setTitle(R.string.error)
                         .setIcon(R.drawable.ic_ownership).setMessage(
                         R.string.ownership_change_failed).setPositiveButton(R.string.ok,
                         new OwnershipErrorListener(this)).show();

@@ -31,7 +31,7 @@ public final class CopyTask {
 	boolean overwrite;
 	boolean progressHidden;
 	boolean inBackground;
-	private int layoutFlag = UiUtils.getLayoutFlag();
+	private int theme = UiUtils.getDialogTheme();
 	ProgressDialogBuilder progressBuilder;
 	SpinnerDialogBuilder progressDialog;
 	CopyListener copyListener;
@@ -148,7 +148,7 @@ public final class CopyTask {
 	 */
 	public final void startCopy() {
 		if (this.multiple) {
-			this.progressBuilder = new ProgressDialogBuilder(this.context, this.layoutFlag)
+			this.progressBuilder = new ProgressDialogBuilder(this.context, this.theme)
 			.setTitleResource(R.string.please_wait)
 			.setSubMessageResource(R.string.copying_files)
 			.showProgressBar()
@@ -160,7 +160,7 @@ public final class CopyTask {
 			this.progressBuilder.show();
 			new MultiCopyThread(this).start();
 		} else {
-			this.progressDialog = new SpinnerDialogBuilder(this.context, this.layoutFlag)
+			this.progressDialog = new SpinnerDialogBuilder(this.context, this.theme)
 			.setTitle(R.string.please_wait)
 			.setMessage(R.string.copying_files)
 			.showProgress()

@@ -18,7 +18,7 @@ public final class CreateItemDialog {
     private int style;
 
     public CreateItemDialog(Context context, String directory, boolean isFile) {
-        this(context, directory, isFile, UiUtils.getLayoutFlag());
+        this(context, directory, isFile, UiUtils.getDialogTheme());
     }
 
     private CreateItemDialog(Context context, String directory, boolean isFile, int style) {

@@ -138,7 +138,7 @@ public final class DeleteDialog {
 				this.context.getString(R.string.confirm_delete_files) : 
 					this.context.getString(R.string.confirm_delete_file, file.getName());
 
-		new FormDialogBuilder(this.context, UiUtils.getLayoutFlag())
+		new FormDialogBuilder(this.context, UiUtils.getDialogTheme())
 		.setIcon(R.drawable.ic_delete)
 		.setTitle(R.string.delete)
 		.setMessage(confirmMessage)
@@ -193,7 +193,7 @@ public final class DeleteDialog {
 	 */
 	public final void startDeletion() {
 		if (this.multiple) {
-			this.progressBuilder = new ProgressDialogBuilder(this.context, UiUtils.getLayoutFlag())
+			this.progressBuilder = new ProgressDialogBuilder(this.context, UiUtils.getDialogTheme())
 			.setTitleResource(R.string.please_wait)
 			.setSubMessageResource(R.string.deleting_files)
 			.showProgressBar()
@@ -205,7 +205,7 @@ public final class DeleteDialog {
 			this.progressBuilder.show();
 			new MultiDeleteThread(this).start();
 		} else {
-			this.progressDialog = new SpinnerDialogBuilder(this.context, UiUtils.getLayoutFlag());
+			this.progressDialog = new SpinnerDialogBuilder(this.context, UiUtils.getDialogTheme());
 			progressDialog.setTitle(this.context.getString(R.string.please_wait));
 			progressDialog.setMessage(this.context.getString(R.string.deleting_files));
 			progressDialog.showProgress();

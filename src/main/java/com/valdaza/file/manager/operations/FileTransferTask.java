@@ -176,7 +176,7 @@ public final class FileTransferTask {
    */
   public final void showOverwritePrompt() {
     new FormDialogBuilder(context,
-        UiUtils.getLayoutFlag())
+        UiUtils.getDialogTheme())
         .setIcon(R.drawable.transfer_icon)
         .setTitle(context.getString(R.string.file_exists_title))
         .setMessage(
@@ -197,7 +197,7 @@ public final class FileTransferTask {
   public final void startMove() {
     if (multipleFiles) {
       progressMulti = new ProgressDialogBuilder(context,
-          UiUtils.getLayoutFlag())
+          UiUtils.getDialogTheme())
           .setTitleResource(R.string.moving_title)
           .setSubMessageResource(R.string.moving_message)
           .showProgressBar()
@@ -213,7 +213,7 @@ public final class FileTransferTask {
     }
     else {
       progressSingle = new SpinnerDialogBuilder(context,
-          UiUtils.getLayoutFlag())
+          UiUtils.getDialogTheme())
           .setTitle(context.getString(R.string.moving_title))
           .setMessage(renaming ? R.string.cancelling_message : R.string.moving_message)
           .showProgress()

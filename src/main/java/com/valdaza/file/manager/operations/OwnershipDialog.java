@@ -110,7 +110,7 @@ public final class OwnershipDialog {
 	public final void show() {
 		// The views below are looked up only after setContentView, since findViewById finds
 		// nothing before the layout is set.
-		dialog = new Dialog(context, UiUtils.getLayoutFlag());
+		dialog = new Dialog(context, UiUtils.getDialogTheme());
 		dialog.setContentView(R.layout.ownership_dialog);
 		iconView = (ImageView) dialog
 				.findViewById(R.id.dialog_icon);

@@ -105,7 +105,7 @@ public final class PermissionsDialog implements CompoundButton.OnCheckedChangeLi
 	}
 
 	public final void show() {
-		this.dialog = new Dialog(context, UiUtils.getLayoutFlag());
+		this.dialog = new Dialog(context, UiUtils.getDialogTheme());
 		this.dialog.setContentView(R.layout.dialog_permissions);
 
 		this.iconView = (ImageView) this.dialog.findViewById(R.id.dialog_icon);

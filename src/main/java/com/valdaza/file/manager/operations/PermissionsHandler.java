@@ -31,7 +31,7 @@ final class PermissionsHandler extends Handler {
 			if (result) {
 				Toast.makeText(owner.context, owner.context.getString(R.string.permissions_changed), Toast.LENGTH_LONG).show();
 			} else {
-				new FormDialogBuilder(owner.context, UiUtils.getLayoutFlag())
+				new FormDialogBuilder(owner.context, UiUtils.getDialogTheme())
 				.setTitle(R.string.error)
 				.setIcon(R.drawable.ic_permissions)
 				.setMessage(R.string.permissions_failed)

@@ -32,7 +32,7 @@ public final class PropertiesDialog {
 	}
 
 	public final void show() {
-		dialog = new Dialog(context, UiUtils.getLayoutFlag());
+		dialog = new Dialog(context, UiUtils.getDialogTheme());
 		dialog.setContentView(R.layout.properties_dialog);
 		iconView = (ImageView) dialog
 				.findViewById(R.id.dialog_icon);

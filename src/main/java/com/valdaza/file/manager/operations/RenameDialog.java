@@ -14,7 +14,7 @@ import java.io.File;
 public final class RenameDialog {
     Context context;
     String newName;
-    private int style = UiUtils.getLayoutFlag();
+    private int style = UiUtils.getDialogTheme();
 
     public RenameDialog(Context context) {
         this.context = context;

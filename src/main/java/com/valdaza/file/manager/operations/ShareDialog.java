@@ -76,7 +76,7 @@ public final class ShareDialog {
         }
         // A single file's name serves as the title.
         String title = this.multiple ? this.context.getString(R.string.share_files) : this.files[0].getName();
-        new ListDialogBuilder(this.context, UiUtils.getLayoutFlag()).setIconResource(R.drawable.ic_share).setTitle(
+        new ListDialogBuilder(this.context, UiUtils.getDialogTheme()).setIconResource(R.drawable.ic_share).setTitle(
                 title).setMessage(msg).setListKind(ListKind.Iconic_List).setItems(items,
                 new ShareTargetListener(this, items)).setPositiveButton(
                 this.context.getString(R.string.cancel),

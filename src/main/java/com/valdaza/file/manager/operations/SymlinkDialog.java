@@ -37,7 +37,7 @@ public final class SymlinkDialog {
     }
 
     public final void show() {
-        this.dialog = new SpinnerDialogBuilder(this.context, UiUtils.getLayoutFlag());
+        this.dialog = new SpinnerDialogBuilder(this.context, UiUtils.getDialogTheme());
         this.dialog.setTitle(this.context.getString(R.string.create_symlink));
         this.dialog.setMessage(this.context.getString(R.string.creating_symlink));
         this.dialog.showProgress();

@@ -48,7 +48,7 @@ final class SymlinkResultHandler extends Handler {
                 } else {
                     // A failure always shows an error dialog, even when the job was sent to the
                     // background.
-                    new FormDialogBuilder(this.symlinkDialog.context, UiUtils.getLayoutFlag())
+                    new FormDialogBuilder(this.symlinkDialog.context, UiUtils.getDialogTheme())
                             .setTitle(R.string.error)
                             .setIcon(R.drawable.ic_symlink_error)
                             .setMessage(R.string.symlink_failed)

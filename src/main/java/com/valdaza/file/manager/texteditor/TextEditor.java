@@ -362,7 +362,7 @@ public class TextEditor extends Activity implements OnClickListener
 		switch (id)
 		{
 			case 0:
-				return new FormDialogBuilder(this, UiUtils.getLayoutFlag()).setIcon(icon).setTitle(file.getName()).makeNotCancelable()
+				return new FormDialogBuilder(this, UiUtils.getDialogTheme()).setIcon(icon).setTitle(file.getName()).makeNotCancelable()
 						.disableCanceledOnTouchOutside().setMessage(getString(R.string.unsavedChangesMessage, file.getName()))
 						.setPositiveButton(R.string.save, new SaveAndCloseListener(this))
 						.setNegativeButton(R.string.discard, new DiscardChangesListener(this)).create();

@@ -70,7 +70,7 @@ public final class ToolbarActionHandler {
 			panel.openPath(panel.getCurrentPath());
 			break;
 		case JUMP_TO_DIR:
-			new FormDialogBuilder(context, UiUtils.getLayoutFlag()).setTitle(R.string.tb_jump)
+			new FormDialogBuilder(context, UiUtils.getDialogTheme()).setTitle(R.string.tb_jump)
 					.setInputText(panel.basePath, null)
 					.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
 						@Override
@@ -99,7 +99,7 @@ public final class ToolbarActionHandler {
 				row.put("checked", i == panel.sortType.ordinal());
 				sorts.add(row);
 			}
-			new ListDialogBuilder(context, UiUtils.getLayoutFlag()).setTitleResource(R.string.tb_sort)
+			new ListDialogBuilder(context, UiUtils.getDialogTheme()).setTitleResource(R.string.tb_sort)
 					.setItems(sorts, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -124,7 +124,7 @@ public final class ToolbarActionHandler {
 				Toast.makeText(context, R.string.no_bookmarks, Toast.LENGTH_SHORT).show();
 				break;
 			}
-			new ListDialogBuilder(context, UiUtils.getLayoutFlag()).setTitleResource(R.string.tb_bookmarks)
+			new ListDialogBuilder(context, UiUtils.getDialogTheme()).setTitleResource(R.string.tb_bookmarks)
 					.setSimpleItems(bookmarks.toArray(new String[0]), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -146,7 +146,7 @@ public final class ToolbarActionHandler {
 			break;
 		case NEW_FILE:
 			String[] kinds = { context.getString(R.string.new_file), context.getString(R.string.new_folder) };
-			new ListDialogBuilder(context, UiUtils.getLayoutFlag()).setTitleResource(R.string.create)
+			new ListDialogBuilder(context, UiUtils.getDialogTheme()).setTitleResource(R.string.create)
 					.setSimpleItems(kinds, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {

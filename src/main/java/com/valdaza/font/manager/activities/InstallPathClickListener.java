@@ -34,7 +34,7 @@ final class InstallPathClickListener implements Preference.OnPreferenceClickList
 	public final boolean onPreferenceClick(Preference preference)
 	{
 
-		Dialog dialog = new Dialog(prefs, UiUtils.getLayoutFlag());
+		Dialog dialog = new Dialog(prefs, UiUtils.getDialogTheme());
 		dialog.setContentView(R.layout.file_picker_dialog);
 		dialog.setTitle(prefs.getString(R.string.install_path));
 		// Not cancelable, so the back key goes to BackKeyListener for browser navigation instead

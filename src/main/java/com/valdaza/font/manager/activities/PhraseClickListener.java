@@ -21,7 +21,7 @@ final class PhraseClickListener implements Preference.OnPreferenceClickListener 
 	public final boolean onPreferenceClick(Preference preference) {
 
 		// Typing updates prefs.phrase right away. Only the save button writes it to preferences.
-		new FormDialogBuilder(this.prefs, UiUtils.getLayoutFlag())
+		new FormDialogBuilder(this.prefs, UiUtils.getDialogTheme())
 				.setTitle(this.prefs.getString(R.string.font_phrase))
 				.setInputText(this.prefs.phrase, new PhraseTextWatcher(this))
 				.setPositiveButton(R.string.cancel, new PhraseCancelListener(this))

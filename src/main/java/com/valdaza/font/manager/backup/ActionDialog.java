@@ -92,7 +92,7 @@ public final class ActionDialog {
 	}
 
 	public final void show() {
-		dialog = new ListDialogBuilder(context, UiUtils.getLayoutFlag())
+		dialog = new ListDialogBuilder(context, UiUtils.getDialogTheme())
 		.setCanceledOnTouchOutside(true)
 		.setIconResource(R.drawable.ic_preview)
 		.setTitle(font.getName())

@@ -26,7 +26,7 @@ public final class BackupManager {
         context.getString(R.string.restore),
         context.getString(R.string.cancel)
     };
-    new ListDialogBuilder(context, UiUtils.getLayoutFlag())
+    new ListDialogBuilder(context, UiUtils.getDialogTheme())
         .setTitle(context.getString(R.string.backupMenuTitle))
         .setSimpleItems(options, new BackupMenuListener(this)).show();
   }
@@ -41,7 +41,7 @@ public final class BackupManager {
       for (int i = 0; i < selected.length; i++) {
         selected[i] = true;
       }
-      new ListDialogBuilder(context, UiUtils.getLayoutFlag())
+      new ListDialogBuilder(context, UiUtils.getDialogTheme())
           .setTitle(context.getString(R.string.restore))
           .setMultiChoiceItems(fileNames, selected, new BackupSelectListener(this))
           .setPositiveButton(R.string.cancel, new BackupDismissListener(this))

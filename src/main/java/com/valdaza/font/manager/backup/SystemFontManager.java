@@ -47,7 +47,7 @@ public final class SystemFontManager {
    * Show a dialog prompting the user to reboot his device.
    */
   public static void showRebootDialog(Context context) {
-    new FormDialogBuilder(context, UiUtils.getLayoutFlag()).disableCanceledOnTouchOutside()
+    new FormDialogBuilder(context, UiUtils.getDialogTheme()).disableCanceledOnTouchOutside()
         .makeNotCancelable().setTitle(context.getString(R.string.rebootTitle))
         .setMessage(context.getString(R.string.rebootMessage))
         .setPositiveButton(R.string.rebootLater, new RebootPromptDismissListener())
@@ -74,7 +74,7 @@ public final class SystemFontManager {
       }
 
       // Show dialog
-      new ListDialogBuilder(context, UiUtils.getLayoutFlag()).setTitle(
+      new ListDialogBuilder(context, UiUtils.getDialogTheme()).setTitle(
           context.getString(R.string.selectSystemFonts)).setIconResource(R.drawable.ic_font)
           .setMultiChoiceItems(fontNames, selected, new SystemFontSelectListener(this))
           .setPositiveButton(R.string.cancel, new SystemFontDismissListener(this))
@@ -90,7 +90,7 @@ public final class SystemFontManager {
     if (FontInstallerActivity.backupDir.list() == null
         && prefs.getBoolean("fi_prompt_backup", true)) {
       // Show the prompt to backup fonts
-      new FormDialogBuilder(context, UiUtils.getLayoutFlag())
+      new FormDialogBuilder(context, UiUtils.getDialogTheme())
           .setIcon(R.drawable.ic_backup)
           .setTitle(R.string.backup)
           .setMessage(R.string.backupPromptMessage)
@@ -107,7 +107,7 @@ public final class SystemFontManager {
       }
       if (!isValidFont(fontFile)) {
         // Show error message
-        new FormDialogBuilder(context, UiUtils.getLayoutFlag()).setIcon(R.drawable.ic_font)
+        new FormDialogBuilder(context, UiUtils.getDialogTheme()).setIcon(R.drawable.ic_font)
             .setTitle(fontInfo.getName())
             .setMessage(context.getString(R.string.invalidFont))
             .setPositiveButton(R.string.ok, new SystemFontErrorDismissListener(this))
@@ -115,7 +115,7 @@ public final class SystemFontManager {
       } else {
         // Load the system fonts to overwrite and show the progress
         fontsToOverwrite = loadFontsToOverwrite();
-        progressDialog = new ProgressDialogBuilder(context, UiUtils.getLayoutFlag())
+        progressDialog = new ProgressDialogBuilder(context, UiUtils.getDialogTheme())
             .setIconResource(R.drawable.ic_font)
             .setTitleResource(R.string.installingFont)
             .showProgressBar()

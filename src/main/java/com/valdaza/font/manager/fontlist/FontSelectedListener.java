@@ -43,7 +43,7 @@ implements ItemClickListener {
       dialog.show();
     } else {
       // not a loadable font: offer to open the file another way
-      (new FormDialogBuilder(controller.activity, UiUtils.getLayoutFlag())).setTitle(fileItem.getName()).setIcon(fileItem.getIcon()).setMessage(controller.activity.getString(R.string.not_a_font)).setNegativeButton(R.string.open_file, new OpenFileListener(controller, fileItem)).setPositiveButton(R.string.cancel, new CancelListener(controller)).show();
+      (new FormDialogBuilder(controller.activity, UiUtils.getDialogTheme())).setTitle(fileItem.getName()).setIcon(fileItem.getIcon()).setMessage(controller.activity.getString(R.string.not_a_font)).setNegativeButton(R.string.open_file, new OpenFileListener(controller, fileItem)).setPositiveButton(R.string.cancel, new CancelListener(controller)).show();
     }
   }
 }
